@@ -1,0 +1,21 @@
+package com.lanvafen.locker.activity;
+
+import android.view.View;
+
+import com.analytics.tracking.AnalyticsTracker;
+
+class FinishClickListener2 implements View.OnClickListener {
+
+	final WallpaperDetailActivity activity;
+
+	FinishClickListener2(WallpaperDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Logs the close tap before finishing the detail screen.
+		AnalyticsTracker.logEvent(activity.getActivityContext(), "HSLS05");
+		activity.finish();
+	}
+}

@@ -1,0 +1,26 @@
+package com.lanvafen.locker.activity;
+
+import android.widget.CompoundButton;
+
+import com.analytics.sdk.AnalyticsTracker;
+import com.lanvafen.locker.system.PreferenceHelper;
+
+class NotificationSwitchListener implements CompoundButton.OnCheckedChangeListener {
+    
+    final MainActivity activity;
+
+    NotificationSwitchListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+        PreferenceHelper.putBoolean(activity, "key.notification.switch", checked);
+        if (checked) {
+            AnalyticsTracker.onEvent(activity, "HSDMP_ON");
+        } else {
+            AnalyticsTracker.onEvent(activity, "HSDMP_OFF");
+        }
+    }
+    
+}

@@ -1,0 +1,35 @@
+package com.lanvafen.locker.common.viewmodel;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.lanvafen.locker.module.BatteryInfo;
+
+class ScreenStateReceiver extends BroadcastReceiver {
+	final LockManager viewModel;
+
+	ScreenStateReceiver(LockManager lockManager) {
+		this.viewModel = lockManager;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		String action = intent.getAction();
+		// The wallpaper is updated before hide(true), so the next show has it ready.
+		if (TextUtils.equals(Intent.ACTION_SCREEN_OFF, action)) {
+			viewModel.updateWallpaper();
+			viewModel.hide(true);
+		} else if (TextUtils.equals(Intent.ACTION_SCREEN_ON, action)) {
+			// Screen-on rereads the battery and resets the tool pager's view.
+			viewModel.updateBattery(viewModel.readBatteryState());
+			viewModel.toolPager.getPager().getView().reset();
+		} else if (TextUtils.equals(Intent.ACTION_POWER_CONNECTED, action)) {
+			viewModel.updateBattery(viewModel.readBatteryState());
+		} else if (TextUtils.equals(Intent.ACTION_POWER_DISCONNECTED, action)) {
+			// Unplugging reports level 0, not charging, without reading the real battery state.
+			viewModel.updateBattery(new BatteryInfo(0, false));
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package com.lanvafen.locker.common.viewmodel;
+
+/**
+ * Runnable wrapper so show(true) can be posted or scheduled.
+ */
+class ShowLockTask implements Runnable {
+	final LockManager viewModel;
+
+	ShowLockTask(LockManager lockManager) {
+		this.viewModel = lockManager;
+	}
+
+	@Override
+	public void run() {
+		viewModel.show(true);
+	}
+}

@@ -1,0 +1,35 @@
+package com.lanvafen.locker.common.viewmodel;
+
+import android.support.v4.view.ec;
+
+class UnlockPageChangeListener implements ec {
+
+	final UnlockPagerController owner;
+
+	UnlockPageChangeListener(UnlockPagerController owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void a(int state) {
+	}
+
+	@Override
+	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	}
+
+	/**
+	 * Runs the unlocked action only when page 0 is reached with unlock type 0, where page 0 is an
+	 * empty frame that needs no input.
+	 */
+	@Override
+	public void b(int position) {
+		if (owner.unlockedAction != null && position == 0) {
+			if (owner.currentPage == 0) {
+				if (position == 0) {
+					owner.unlockedAction.run();
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,36 @@
+package com.lanvafen.locker.common.viewmodel;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.lanvafen.locker.module.WeatherData;
+import com.lanvafen.locker.service.LocationFetcher;
+
+/**
+ * On success it shows the data and unregisters itself. On failure it stays registered, so a later
+ * success broadcast can still update the panel.
+ */
+class WeatherBroadcastReceiver extends BroadcastReceiver {
+
+	final WeatherRequestRunnable owner;
+
+	WeatherBroadcastReceiver(WeatherRequestRunnable owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		final boolean isSuccess = intent.getBooleanExtra("key.weather.is.success", false);
+		if (isSuccess) {
+			// Null data on a success broadcast is ignored by showWeather.
+			final WeatherData weatherData = intent.getParcelableExtra("key.weather.weather.data");
+			owner.owner.showWeather(weatherData);
+
+			final LocalBroadcastManager manager = LocalBroadcastManager.getInstance(owner.owner.context);
+			manager.unregisterReceiver(this);
+		} else if (LocationFetcher.getCachedLocation() == null) { // if failure , we see if have location now
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package com.lanvafen.locker.mvp;
+
+/**
+ * Reports the start, success or failure of a wallpaper setup.
+ */
+public interface OnWallpaperSetupListener {
+	void onStart();
+	void onSuccess();
+	void onFail();
+}

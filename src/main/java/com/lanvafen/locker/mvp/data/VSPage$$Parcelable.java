@@ -1,0 +1,84 @@
+package com.lanvafen.locker.mvp.data;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import org.parceler.a_2;
+import org.parceler.bw;
+import org.parceler.bx;
+
+// Backup Generated class for VSPage
+public class VSPage$$Parcelable implements Parcelable, bw<VSPage> {
+    public static final VSPage$$Parcelable$Creator$$1 CREATOR = new VSPage$$Parcelable$Creator$$1();
+    private VSPage vSPage;
+
+    public VSPage$$Parcelable(VSPage vSPage2) {
+        this.vSPage = vSPage2;
+    }
+
+    /**
+     * Reads the layout that write produces: an int id, then seven ints, but only for a first
+     * occurrence.
+     */
+    public static VSPage read(Parcel parcel, a_2 identitymap) {
+        int identity = parcel.readInt();
+        VSPage vspage;
+        // A repeated id carries no field values. The instance comes from identitymap instead of
+        // the parcel.
+        if (identitymap.a(identity)) {
+            if (identitymap.b(identity)) {
+                throw new bx("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+            }
+            vspage = (VSPage) identitymap.c(identity);
+        } else {
+            int reservation = identitymap.a();
+            vspage = new VSPage();
+            identitymap.a(reservation, vspage);
+            // The order must match write exactly: row_start, page_total, row_total, page,
+            // page_size, page_previous, page_next. All are ints, so swapping two silently mixes up
+            // values instead of failing.
+            vspage.row_start = parcel.readInt();
+            vspage.page_total = parcel.readInt();
+            vspage.row_total = parcel.readInt();
+            vspage.page = parcel.readInt();
+            vspage.page_size = parcel.readInt();
+            vspage.page_previous = parcel.readInt();
+            vspage.page_next = parcel.readInt();
+        }
+        return vspage;
+    }
+
+    public static void write(VSPage vSPage, Parcel parcel, int flags, a_2 identitymap) {
+        // When existing is not -1, only that int is written and the fields are skipped. The
+        // matching read branch reads no fields either.
+        int existing = identitymap.b(vSPage);
+        if (existing != -1) {
+            parcel.writeInt(existing);
+        } else {
+            parcel.writeInt(identitymap.a(vSPage));
+            parcel.writeInt(vSPage.row_start);
+            parcel.writeInt(vSPage.page_total);
+            parcel.writeInt(vSPage.row_total);
+            parcel.writeInt(vSPage.page);
+            parcel.writeInt(vSPage.page_size);
+            parcel.writeInt(vSPage.page_previous);
+            parcel.writeInt(vSPage.page_next);
+        }
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+        // Each top-level write uses a new a_2, just as createFromParcel does for read.
+        write(vSPage, parcel, flags, new a_2());
+    }
+
+    @Override
+    public VSPage getParcel() {
+        return this.vSPage;
+    }
+}

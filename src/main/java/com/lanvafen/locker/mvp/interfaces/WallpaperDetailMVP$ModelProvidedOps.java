@@ -1,0 +1,5 @@
+package com.lanvafen.locker.mvp.interfaces;
+
+// M - Model
+public interface WallpaperDetailMVP$ModelProvidedOps extends RecyclerMVP$ModelProvidedOps {
+}

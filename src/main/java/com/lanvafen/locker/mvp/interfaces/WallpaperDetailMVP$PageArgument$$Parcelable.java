@@ -1,0 +1,75 @@
+package com.lanvafen.locker.mvp.interfaces;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.lanvafen.locker.mvp.data.VSPage$$Parcelable;
+
+import org.parceler.a_2;
+import org.parceler.bw;
+import org.parceler.bx;
+
+// Backup Generated class for WallpaperDetailMVP$PageArgument
+public class WallpaperDetailMVP$PageArgument$$Parcelable implements Parcelable, bw<WallpaperDetailMVP$PageArgument> {
+   private WallpaperDetailMVP$PageArgument pageArgument;
+   public static final WallpaperDetailMVP$PageArgument$$Parcelable$Creator$$3 CREATOR = new WallpaperDetailMVP$PageArgument$$Parcelable$Creator$$3();
+
+   public WallpaperDetailMVP$PageArgument$$Parcelable(WallpaperDetailMVP$PageArgument wallpaperdetailmvp$pagearg) {
+      this.pageArgument = wallpaperdetailmvp$pagearg;
+   }
+
+   /**
+    * Layout: an id, then for a first occurrence the nested VSPage followed by url. A repeated id
+    * carries only the id.
+    */
+   public static WallpaperDetailMVP$PageArgument read(Parcel parcel, a_2 identitymap) {
+      int identity = parcel.readInt();
+      WallpaperDetailMVP$PageArgument wallpaperdetailmvp$pagearg;
+      if (identitymap.a(identity)) {
+         if (identitymap.b(identity)) {
+            throw new bx("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+         }
+         wallpaperdetailmvp$pagearg = (WallpaperDetailMVP$PageArgument) identitymap.c(identity);
+      } else {
+         int reservation = identitymap.a();
+         wallpaperdetailmvp$pagearg = new WallpaperDetailMVP$PageArgument();
+         identitymap.a(reservation, wallpaperdetailmvp$pagearg);
+         // page must be read before url because write emits them in that order. The nested VSPage
+         // read shares this identitymap.
+         wallpaperdetailmvp$pagearg.page = VSPage$$Parcelable.read(parcel, identitymap);
+         wallpaperdetailmvp$pagearg.url = parcel.readString();
+      }
+      return wallpaperdetailmvp$pagearg;
+   }
+
+   /**
+    * Mirrors read: when existing is not -1, only that int goes out, and page and url are skipped.
+    */
+   public static void write(WallpaperDetailMVP$PageArgument wallpaperdetailmvp$pagearg, Parcel parcel, int flags, a_2 identitymap) {
+      int existing = identitymap.b(wallpaperdetailmvp$pagearg);
+      if (existing != -1) {
+         parcel.writeInt(existing);
+      } else {
+         parcel.writeInt(identitymap.a(wallpaperdetailmvp$pagearg));
+         VSPage$$Parcelable.write(wallpaperdetailmvp$pagearg.page, parcel, flags, identitymap);
+         // Parcel.writeString accepts null and readString returns it as null, so a null url
+         // survives the round trip.
+         parcel.writeString(wallpaperdetailmvp$pagearg.url);
+      }
+   }
+
+   @Override
+   public int describeContents() {
+      return 0;
+   }
+
+   @Override
+   public void writeToParcel(Parcel parcel, int flags) {
+      write(this.pageArgument, parcel, flags, new a_2());
+   }
+
+   @Override
+   public WallpaperDetailMVP$PageArgument getParcel() {
+      return this.pageArgument;
+   }
+}

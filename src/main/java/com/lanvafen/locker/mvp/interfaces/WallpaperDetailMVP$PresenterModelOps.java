@@ -1,0 +1,6 @@
+package com.lanvafen.locker.mvp.interfaces;
+
+//MVP
+public interface WallpaperDetailMVP$PresenterModelOps extends RecyclerMVP$PresenterModelOps {
+
+}

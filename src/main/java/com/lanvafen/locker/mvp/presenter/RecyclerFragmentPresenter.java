@@ -1,0 +1,321 @@
+package com.lanvafen.locker.mvp.presenter;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.Toast;
+
+import com.lanvafen.locker.mvp.GenericRecyclerAdapter;
+import com.lanvafen.locker.mvp.GenericRecyclerAdapter$GridLayoutSpanSizeLookup;
+import com.lanvafen.locker.mvp.ViewGeneratorImpl;
+import com.lanvafen.locker.mvp.data.VSHttpListData;
+import com.lanvafen.locker.mvp.data.VSHttpListData$Builder;
+import com.lanvafen.locker.mvp.data.VSHttpListData$PostHandler;
+import com.lanvafen.locker.mvp.interfaces.RecyclerMVP$ModelProvidedOps;
+import com.lanvafen.locker.mvp.interfaces.RecyclerMVP$ViewProvidedOps;
+import com.lanvafen.locker.mvp.model.ListDataModel;
+import com.lanvafen.locker.mvp.model.RecyclerDataModel;
+import com.lanvafen.locker.mvp.model.strategy.HttpModelStrategy;
+import com.lanvafen.locker.mvp.model.strategy.HttpModelStrategy$Builder;
+import com.lanvafen.locker.mvp.model.strategy.HttpModelStrategy$PostRequestProvider;
+import com.mobo.vlocker.R;
+
+/**
+ * Loads a list over HTTP and drives a RecyclerView. All settings come from the builder at
+ * construction; only the item decoration can change later.
+ */
+public class RecyclerFragmentPresenter<T extends ListDataModel> extends RecyclerPresenter<T>{
+    private String mUrl;
+    private int mRequestMethod = 1;
+    private VSHttpListData$PostHandler mPostHandler;
+    private HttpModelStrategy$PostRequestProvider mPostRequestProvider;
+    private boolean mFirstPageLoaded = false;
+    private boolean isMoreThan1Page;
+    private boolean isNeedCache;
+    private RecyclerFragmentPresenter$RecyclerLayoutType mLayoutType;
+    private Class<?> mItemClz;
+    private RecyclerView.ItemDecoration mItemDecoration;
+    private Bundle mBundle;
+
+    protected RecyclerFragmentPresenter(RecyclerFragmentPresenter$Builder builder) {
+        mUrl = builder.mUrl;
+        mRequestMethod = builder.mRequestMethod;
+        mPostRequestProvider = builder.mPostRequestProvider;
+        isMoreThan1Page = builder.isMoreThan1Page;
+        isNeedCache = builder.isNeedCache;
+        mItemClz = builder.mItemClz;
+        mPostHandler = builder.mPostHandler;
+        mBundle = builder.mBundle;
+        mLayoutType = builder.mLayoutType;
+        mItemDecoration = builder.mItemDecoration;
+
+        // The url and item class are required here, so createModel never builds a strategy or list
+        // data without them.
+        if (mUrl == null) {
+            throw new NullPointerException("mUrl must not be null!");
+        }
+        if (mItemClz == null) {
+            throw new NullPointerException("mItemClz must not be null!");
+        }
+        mFirstPageLoaded = false;
+    }
+
+    /**
+     * True only when a model exists and holds at least one item. A failed load then keeps showing
+     * the cached list instead of the error view.
+     */
+    private boolean hasCacheData() {
+        RecyclerMVP$ModelProvidedOps dataModel = getModel();
+        return dataModel != null && dataModel.getModel() != null && dataModel.getModel().getListItemCount() > 0;
+    }
+
+    private void syncRecyclerView(RecyclerMVP$ViewProvidedOps mvc) {
+        RecyclerView rv = mvc.getRecyclerView();
+        // A null layout type, or any type other than grid, gives a linear list.
+        if (mLayoutType != null){
+            if (mLayoutType.type == RecyclerFragmentPresenter$RecyclerLayoutType.RECYCLER_TYPE_GRID){
+                GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(),mLayoutType.gridCount);
+
+                // The span lookup is bound to the adapter set in onCreate, so the view must not
+                // sync before onCreate has run.
+                GenericRecyclerAdapter$GridLayoutSpanSizeLookup lookup =
+                        new GenericRecyclerAdapter$GridLayoutSpanSizeLookup(getAdapter(),
+                                mLayoutType.gridCount);
+                layoutManager.setSpanSizeLookup(lookup);
+                rv.setLayoutManager(layoutManager);
+            }else {
+                LinearLayoutManager lm = new LinearLayoutManager(getActivityContext());
+                rv.setLayoutManager(lm);
+            }
+        }else {
+            LinearLayoutManager lm = new LinearLayoutManager(getActivityContext());
+            rv.setLayoutManager(lm);
+        }
+        if (mItemDecoration != null) {
+            rv.addItemDecoration(mItemDecoration);
+        }
+        rv.setAdapter(getAdapter());
+    }
+
+    protected HttpModelStrategy createHttpModelStrategy(){
+        HttpModelStrategy$Builder builder = new HttpModelStrategy$Builder();
+        return builder.setUrl(mUrl)
+                .setClass(mItemClz)
+                .setRequestMethod(mRequestMethod)
+                .setPostRequestProvider(mPostRequestProvider)
+                .setNeedCache(isNeedCache)
+                .setPostHandler(mPostHandler)
+                .setMoreThan1Page(isMoreThan1Page)
+                .build();
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    protected RecyclerDataModel<T> createModel(){
+        // Called from the base onCreate, after the constructor has filled every field used here.
+        HttpModelStrategy strategy = createHttpModelStrategy();
+        VSHttpListData listData = createVSListData();
+        return new RecyclerDataModel(listData,strategy);
+    }
+
+    protected VSHttpListData createVSListData() {
+        VSHttpListData$Builder builder = new VSHttpListData$Builder();
+        return builder.setPostHandler(mPostHandler)
+                .setItemClass(mItemClz)
+                .build();
+    }
+
+    public Bundle getBundle() {
+        return mBundle;
+    }
+
+    public RecyclerView.ItemDecoration getItemDecoration() {
+        return mItemDecoration;
+    }
+
+    public String getUrl() {
+        return mUrl;
+    }
+
+    @Override
+    public void loadData(int action) {
+        super.loadData(action);
+        try {
+            // This is reached for any state other than Idle, including a failed state left by a
+            // request the base refused to start. Refresh is locked while this holds; only LoadData
+            // shows the full loading bar.
+            if (getState() != RecyclerPresenter$State.Idle){
+                RecyclerMVP$ViewProvidedOps mvc = getView();
+                mvc.setRefreshEnabled(false);
+                if (getState() == RecyclerPresenter$State.LoadData) {
+                    mvc.displayLoadingProgressBar();
+                } else {
+                    mvc.dismissLoadingProgressBar();
+                }
+                mvc.dismissErrorView();
+                mvc.dismissNoData();
+            }
+        }catch (NullPointerException e){}
+    }
+
+    @Override
+    public void loadFirstPageData() {
+        // The first page is requested at most once per presenter, however often this is called.
+        if (!mFirstPageLoaded) {
+            mFirstPageLoaded = true;
+            // 1: load data
+            loadData(1);
+        }
+    }
+
+    /**
+     * Status values used in this class: 0 on clear, 1 on failure, 2 on success.
+     */
+    protected void notifyAdapter(int status){
+        try {
+            getAdapter().setStatus(status);
+            getAdapter().notifyDataSetChanged();
+        }catch (Exception e){}
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void onCreate(Context context) {
+        super.onCreate(context);
+
+        // The base onCreate has already created the model, so it is not null here.
+        RecyclerMVP$ModelProvidedOps model = getModel();
+        ViewGeneratorImpl generator = new ViewGeneratorImpl();
+        GenericRecyclerAdapter<T> adapter = new GenericRecyclerAdapter<>(context,generator);
+        setAdapter(adapter);
+        adapter.setData(model.getModel());
+    }
+
+    @Override
+    public void onDataClear(int firstVisible,int lastVisible) {
+        try {
+            notifyAdapter(0);
+        }catch (Exception e){}
+    }
+
+    @Override
+    public void onDataLoadFailed(int action,String errorMessage) {
+        super.onDataLoadFailed(action,errorMessage);
+        try {
+            // The toast is shown for every failed action, including load more.
+            Toast.makeText(getActivityContext(), R.string.no_network, Toast.LENGTH_SHORT).show();
+            notifyAdapter(1);
+
+            RecyclerMVP$ViewProvidedOps mvc = getView();
+            mvc.setRefreshEnabled(true);
+            mvc.dismissLoadingProgressBar();
+            mvc.dismissErrorView();
+            mvc.dismissRefreshProgressBar();
+            RecyclerMVP$ModelProvidedOps model = getModel();
+            ListDataModel t = model.getModel();
+
+            // The error view appears only when there is nothing to list; otherwise the old items
+            // stay visible.
+            if (t == null || t.getListItemCount() <= 0) {
+                mvc.displayErrorView();
+            }else {
+                mvc.dismissErrorView();
+            }
+        }catch (Exception e){}
+    }
+
+    @Override
+    public void onDataLoaded(int action) {
+        super.onDataLoaded(action);
+        try {
+            notifyAdapter(2);
+
+            RecyclerMVP$ViewProvidedOps mvc = getView();
+            mvc.setRefreshEnabled(true);
+            mvc.dismissLoadingProgressBar();
+            mvc.dismissErrorView();
+            mvc.dismissRefreshProgressBar();
+            // A successful load that returns no items shows the no-data view.
+            syncNoData();
+        }catch (Exception e){}
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Runs after the base has released the model, adapter and view.
+        mPostHandler = null;
+        mPostRequestProvider = null;
+        mItemClz = null;
+        mBundle = null;
+        mLayoutType = null;
+        mUrl = null;
+    }
+
+    @Override
+    public void onItemChanged(int position) {
+        try {
+            getAdapter().notifyItemChanged(position);
+        }catch (NullPointerException e){}
+    }
+
+    public void setItemDecoration(RecyclerView.ItemDecoration itemDecoration) {
+        mItemDecoration = itemDecoration;
+    }
+
+    protected void syncNoData(){
+        try {
+            // The model's data must be a VSHttpListData; a null view or null data ends in the
+            // caught NullPointerException.
+            VSHttpListData data = (VSHttpListData) getModel().getModel();
+            if (data == null || data.itemList == null || data.itemList.isEmpty()) {
+                getView().displayNoData();
+            }
+        }catch (NullPointerException e){}
+    }
+
+    /**
+     * Rebuilds the view's indicators for the current state after an attach. LoadMore needs no
+     * extra UI, and each failure shows the error view only without cached items.
+     */
+    protected void syncState(RecyclerMVP$ViewProvidedOps mvc){
+        RecyclerPresenter$State state = getState();
+        boolean hasData = hasCacheData();
+        if (state == RecyclerPresenter$State.Idle) {
+            syncNoData();
+        } else if (state == RecyclerPresenter$State.Refresh) {
+            mvc.displayRefreshProgressBar();
+        } else if (state == RecyclerPresenter$State.LoadData) {
+            mvc.displayLoadingProgressBar();
+            mvc.setRefreshEnabled(false);
+        } else if (state == RecyclerPresenter$State.LoadMore) {
+            /*do nothing*/
+        }else if (state == RecyclerPresenter$State.RefreshFailed){
+            if (!hasData) {
+                mvc.displayErrorView();
+            }
+        }else if (state == RecyclerPresenter$State.LoadDataFailed){
+            if (!hasData) {
+                mvc.displayErrorView();
+            }
+        }else if (state == RecyclerPresenter$State.LoadMoreFailed) {
+            if (!hasData){
+                mvc.displayErrorView();
+            }
+        }
+    }
+
+    @Override
+    protected void syncView() {
+        // The layout manager and adapter are set again on every attach because the view may be
+        // new.
+        try {
+            RecyclerMVP$ViewProvidedOps mvc = getView();
+            syncRecyclerView(mvc);
+            syncState(mvc);
+        }catch (NullPointerException e){}
+    }
+
+}

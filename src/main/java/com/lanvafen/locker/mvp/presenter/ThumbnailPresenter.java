@@ -1,0 +1,70 @@
+package com.lanvafen.locker.mvp.presenter;
+
+import android.content.Intent;
+
+import com.stats.event.AnalyticsTracker;
+import com.lanvafen.locker.activity.WallpaperDetailActivity;
+import com.lanvafen.locker.mvp.GenericRecyclerAdapter$OnAdapterItemClickListener;
+import com.lanvafen.locker.mvp.data.VSCommonItem;
+import com.lanvafen.locker.mvp.data.VSHttpListData;
+import com.lanvafen.locker.mvp.interfaces.WallpaperDetailMVP$Arguments;
+import com.lanvafen.locker.mvp.interfaces.WallpaperDetailMVP$PageArgument;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Opens the wallpaper detail screen when a thumbnail is clicked.
+ */
+public class ThumbnailPresenter extends RecyclerFragmentPresenter<VSHttpListData> implements GenericRecyclerAdapter$OnAdapterItemClickListener {
+
+    protected ThumbnailPresenter(ThumbnailPresenter$Builder builder) {
+        super(builder);
+    }
+
+    @Override
+    public void onDetachView() {
+        super.onDetachView();
+        try {
+            getAdapter().setOnAdapterItemClickListener(null);
+        }catch (NullPointerException e){}
+    }
+
+    @Override
+    public void onItemClick(int position) {
+        try {
+            VSHttpListData data = getModel().getModel();
+            WallpaperDetailMVP$PageArgument pageArgument = new WallpaperDetailMVP$PageArgument(getUrl(),data.getVSPage());
+            List list = data.getItemList();
+            List lits = new ArrayList<>();
+            int offset = 0;
+            if (list != null) {
+                // Only items with css 1000 go to the detail screen. The position is shifted back
+                // by the number of other items before it. Example: items [1000, other, 1000],
+                // click at 2, offset 1, index 1 of 2.
+                for (int i = 0;i < list.size(); i++) {
+                    VSCommonItem commonItem = (VSCommonItem) list.get(i);
+                    if (commonItem.css == 1000) {
+                        lits.add(commonItem);
+                    } else {
+                        offset = i < position ? offset + 1 : offset;
+                    }
+                }
+            }
+            WallpaperDetailMVP$Arguments arguments = new WallpaperDetailMVP$Arguments(lits,position - offset,pageArgument);
+            AnalyticsTracker.logEvent(getActivityContext(), "HSLS03");
+            Intent intent = WallpaperDetailActivity.newIntent(getActivityContext(), arguments);
+            getActivityContext().startActivity(intent);
+        }catch (NullPointerException e){}
+    }
+
+    @Override
+    protected void syncView() {
+        super.syncView();
+        try {
+            // Set again on each sync and cleared in onDetachView, so clicks are delivered only
+            // while a view is attached.
+            getAdapter().setOnAdapterItemClickListener(this);
+        }catch (NullPointerException e){}
+    }
+}

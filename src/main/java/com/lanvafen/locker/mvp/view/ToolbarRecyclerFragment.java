@@ -1,0 +1,67 @@
+package com.lanvafen.locker.mvp.view;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.mobo.vlocker.R;
+
+/**
+ * Recycler fragment whose layout has a back icon, a left title and a center title. The titles come
+ * from the arguments written by its Builder.
+ */
+public class ToolbarRecyclerFragment extends RecyclerFragment {
+    /**
+     * These keys must match the string literals that ToolbarRecyclerFragment$Builder writes into
+     * the bundle.
+     */
+    private static final String TAG_DISPLAY_HOME = "TAG_DISPLAY_HOME";
+    private static final String TAG_TITLE = "TAG_TITLE";
+    private static final String TAG_TITLE_COLOR = "TAG_TITLE_COLOR";
+    private static final String TAG_TITLE_CENTER = "TAG_TITLE_CENTER";
+    private String mTitle;
+    private String mTitleCenter;
+
+    private void setupToolbar(View view) {
+        ImageView iconBack = (ImageView) view.findViewById(R.id.icon_back);
+        iconBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The back icon closes the whole hosting activity; it does not pop this fragment.
+                getActivity().finish();
+            }
+        });
+        ((TextView) view.findViewById(R.id.title_left)).setText(mTitle);
+        ((TextView)view.findViewById(R.id.title_center)).setText(mTitleCenter);
+    }
+
+    @Override
+    protected void initializeViewFields(View view) {
+        super.initializeViewFields(view);
+        // This runs after the base setup. The view must be the inflated template that holds
+        // icon_back, title_left and title_center.
+        setupToolbar(view);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Arguments take priority. Saved state is read only when no arguments were set. If both
+        // are null, both titles stay null.
+        Bundle arg = getArguments() != null ? getArguments() : savedInstanceState;
+        if (arg != null) {
+            // A missing key gives an empty title rather than null.
+            mTitle = arg.getString(TAG_TITLE, "");
+            mTitleCenter = arg.getString(TAG_TITLE_CENTER, "");
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_toolbar_recycler_template, container, false);
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.lanvafen.locker.widget;
+
+import android.support.v4.view.AccessibilityDelegateCompat;
+import android.support.v4.view.accessibility.AccessibilityNodeInfoCompat;
+import android.view.View;
+
+/**
+ * Keeps the default node info, changing it only for hosts that includeChildForAccessibility
+ * rejects.
+ */
+final class CloseAccessibilityDelegate extends AccessibilityDelegateCompat {
+    final VerticalDrawerLayout drawerLayout;
+
+    CloseAccessibilityDelegate(VerticalDrawerLayout drawerLayout) {
+        this.drawerLayout = drawerLayout;
+    }
+
+    @Override
+    public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
+        super.onInitializeAccessibilityNodeInfo(host, info);
+        if (!VerticalDrawerLayout.includeChildForAccessibility(host)) {
+            info.c((View) null);
+        }
+    }
+}
