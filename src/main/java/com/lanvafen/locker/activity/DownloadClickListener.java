@@ -40,7 +40,7 @@ class DownloadClickListener implements View.OnClickListener{
                     activity.installButton.setClickable(false);
                 }
                 // Logged for both the store path and the direct download.
-                AnalyticsTracker.onEvent(activity,"HSCFU02");
+                AnalyticsTracker.logEvent(activity,"HSCFU02");
                 break;
             default:
                 break;

@@ -2,7 +2,7 @@ package com.lanvafen.locker.activity;
 
 import android.view.View;
 
-import com.analytics.tracking.AnalyticsTracker;
+import com.analytics.sdk.AnalyticsTracker;
 
 class FinishClickListener2 implements View.OnClickListener {
 

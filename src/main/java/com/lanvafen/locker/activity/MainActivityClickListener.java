@@ -24,7 +24,7 @@ class MainActivityClickListener implements View.OnClickListener{
             case R.id.layout_screen_lock:
                 intent = WallpaperActivity.createIntent(activity);
                 activity.startActivity(intent);
-                AnalyticsTracker.onEvent(activity,"HSLS01");
+                AnalyticsTracker.logEvent(activity,"HSLS01");
                 break;
             case R.id.layout_password:
                 intent = new Intent(activity, ChangeUnlockActivity.class);
@@ -42,20 +42,20 @@ class MainActivityClickListener implements View.OnClickListener{
                 // Passes both the package name and the store web address for the same app.
                 IntentHelper.openMarket(activity,"com.mobo.vlocker",
                         "https://play.google.com/store/apps/details?id=com.mobo.vlocker");
-                AnalyticsTracker.onEvent(activity, "HSRU01");
+                AnalyticsTracker.logEvent(activity, "HSRU01");
                 break;
             case R.id.layout_feedback:
                 IntentHelper.openUrl(activity,"https://surveyplanet.com/58453fc81469907a8d9822b0");
-                AnalyticsTracker.onEvent(activity, "HSFB01");
+                AnalyticsTracker.logEvent(activity, "HSFB01");
                 break;
             case R.id.layout_follow_us:
                 IntentHelper.openUrl(activity,"https://www.facebook.com/osvlocker");
-                AnalyticsTracker.onEvent(activity, "HSFU01");
+                AnalyticsTracker.logEvent(activity, "HSFU01");
                 break;
             case R.id.layout_update:
                 intent = new Intent(activity,UpgradeAppActivity.class);
                 activity.startActivity(intent);
-                AnalyticsTracker.onEvent(activity, "HSCFU01");
+                AnalyticsTracker.logEvent(activity, "HSCFU01");
                 break;
             default:
                 break;

@@ -17,9 +17,9 @@ class NotificationSwitchListener implements CompoundButton.OnCheckedChangeListen
     public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
         PreferenceHelper.putBoolean(activity, "key.notification.switch", checked);
         if (checked) {
-            AnalyticsTracker.onEvent(activity, "HSDMP_ON");
+            AnalyticsTracker.logEvent(activity, "HSDMP_ON");
         } else {
-            AnalyticsTracker.onEvent(activity, "HSDMP_OFF");
+            AnalyticsTracker.logEvent(activity, "HSDMP_OFF");
         }
     }
     

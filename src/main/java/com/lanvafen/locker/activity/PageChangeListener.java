@@ -1,13 +1,13 @@
 package com.lanvafen.locker.activity;
 
 import android.content.res.Resources;
-import android.support.v4.view.ec;
+import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 
 import com.lanvafen.locker.mvp.data.VSCommonItem;
 import com.lanvafen.locker.mvp.utils.Utils;
 
-class PageChangeListener implements ec {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
 	final WallpaperDetailPresenter presenter;
 
 	PageChangeListener(WallpaperDetailPresenter presenter) {
@@ -15,11 +15,11 @@ class PageChangeListener implements ec {
 	}
 
 	@Override
-	public void a(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
@@ -27,7 +27,7 @@ class PageChangeListener implements ec {
 	 * Runs for each newly selected page, and once from attachPager for the starting page.
 	 */
 	@Override
-	public void b(int position) {
+	public void onPageSelected(int position) {
 		// A missing model or item leaves the previous imageUrl in place.
 		try {
 			VSCommonItem item = (VSCommonItem) presenter.model.getModel().getItem(position);

@@ -1,8 +1,8 @@
 package com.lanvafen.locker.activity;
 
-import com.analytics.tracking.AnalyticsTracker;
+import com.analytics.sdk.AnalyticsTracker;
 import com.lanvafen.locker.mvp.OnWallpaperSetupListener;
-import com.lanvafen.locker.mvp.utils.ThreadHelper;
+import com.lanvafen.locker.common.AppExecutor;
 
 /**
  * Each view update is posted to the main thread, so these setup callbacks may be invoked from any
@@ -20,16 +20,16 @@ class SetupCallbackListener implements OnWallpaperSetupListener {
 		AnalyticsTracker.logEvent(clickListener.activity.getActivityContext(), "HSLSF01");
 		// Marks the next setup tap as a retry for the click listener's logging.
 		clickListener.activity.pendingSetUp = true;
-		ThreadHelper.getInstance().runOnMainThread(new SetupFailRunnable(SetupCallbackListener.this));
+		AppExecutor.runOnMainThread(new SetupFailRunnable(SetupCallbackListener.this));
 	}
 
 	@Override
 	public void onStart() {
-		ThreadHelper.getInstance().runOnMainThread(new SetupStartRunnable(SetupCallbackListener.this));
+		AppExecutor.runOnMainThread(new SetupStartRunnable(SetupCallbackListener.this));
 	}
 
 	@Override
 	public void onSuccess() {
-		ThreadHelper.getInstance().runOnMainThread(new SetupSuccessRunnable(SetupCallbackListener.this));
+		AppExecutor.runOnMainThread(new SetupSuccessRunnable(SetupCallbackListener.this));
 	}
 }

@@ -3,7 +3,7 @@ package com.lanvafen.locker.activity;
 import android.view.View;
 import android.widget.Toast;
 
-import com.analytics.tracking.AnalyticsTracker;
+import com.analytics.sdk.AnalyticsTracker;
 import com.mobo.vlocker.R;
 
 class SetupSuccessRunnable implements Runnable {

@@ -11,7 +11,7 @@ class UpgradeResponseListener implements ResponseListener<String> {
     }
 
     @Override
-    public void onError(com.android.volley.ac error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
 
     }
 

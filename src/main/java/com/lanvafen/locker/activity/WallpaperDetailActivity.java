@@ -15,16 +15,18 @@ import android.widget.TextView;
 import com.analytics.sdk.AnalyticsTracker;
 import com.lanvafen.locker.activity.base.BaseActivity;
 import com.lanvafen.locker.mvp.data.VSCommonItem;
-import com.lanvafen.locker.mvp.interfaces.WallpaperDetailMVP;
-import com.bumptech.glide.h_2;
+import com.lanvafen.locker.mvp.interfaces.WallpaperDetailMVP$Arguments;
+import com.lanvafen.locker.mvp.interfaces.WallpaperDetailMVP$PresenterViewOps;
+import com.lanvafen.locker.mvp.interfaces.WallpaperDetailMVP$ViewProvidedOps;
+import com.bumptech.glide.Glide;
 import com.mobo.vlocker.R;
 
 import java.util.Observable;
 import java.util.Observer;
 
-import org.parceler.by;
+import org.parceler.Parcels;
 
-public class WallpaperDetailActivity extends BaseActivity implements WallpaperDetailMVP.ViewProvidedOps, Observer {
+public class WallpaperDetailActivity extends BaseActivity implements WallpaperDetailMVP$ViewProvidedOps, Observer {
 
     static final String TAG_ARGUMENTS = "TAG_ARGUMENTS";
     private ViewPager pager;
@@ -36,18 +38,18 @@ public class WallpaperDetailActivity extends BaseActivity implements WallpaperDe
      * Builds the intent for this screen. A null arguments object throws at once, so the screen is
      * never started without its data.
      */
-    public static Intent newIntent(Context context,WallpaperDetailMVP.Arguments<VSCommonItem> arguments) {
+    public static Intent newIntent(Context context,WallpaperDetailMVP$Arguments<VSCommonItem> arguments) {
         Intent intent = new Intent(context, WallpaperDetailActivity.class);
         if (arguments==null) {
             throw new NullPointerException();
         }
         // The same key is read back in onCreate and written again in onSaveInstanceState, so all
         // three places must stay in step.
-        intent.putExtra(TAG_ARGUMENTS, by.a(arguments));
+        intent.putExtra(TAG_ARGUMENTS, Parcels.wrap(arguments));
         return intent;
     }
 
-    private WallpaperDetailMVP.Arguments<VSCommonItem> arguments = null;
+    private WallpaperDetailMVP$Arguments<VSCommonItem> arguments = null;
 
     /**
      * The presenter needs arguments to be set already, which is why onCreate resolves them before
@@ -63,7 +65,7 @@ public class WallpaperDetailActivity extends BaseActivity implements WallpaperDe
         presenter.onAttachView(this);
     }
 
-    WallpaperDetailMVP.PresenterViewOps presenter = null;
+    WallpaperDetailMVP$PresenterViewOps presenter = null;
 
     @Override
     public Context getActivityContext() {
@@ -105,7 +107,7 @@ public class WallpaperDetailActivity extends BaseActivity implements WallpaperDe
         if (o==null) {
             throw new NullPointerException();
         }
-        arguments = (WallpaperDetailMVP.Arguments<VSCommonItem>) by.a(o);
+        arguments = (WallpaperDetailMVP$Arguments<VSCommonItem>) Parcels.unwrap(o);
         // Arguments are resolved before super.onCreate, and the presenter is built only after it.
         super.onCreate(savedInstanceState);
         initPresenter();
@@ -121,14 +123,14 @@ public class WallpaperDetailActivity extends BaseActivity implements WallpaperDe
             presenter.onDestroy();
             presenter = null;
         }
-        h_2.a(this).h();
+        Glide.get(this).clearMemory();
         System.gc();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        AnalyticsTracker.onPause(this);
+        AnalyticsTracker.pageEnd(this);
         if (presenter!=null) {
             presenter.onPause();
         }
@@ -137,7 +139,7 @@ public class WallpaperDetailActivity extends BaseActivity implements WallpaperDe
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsTracker.onResume(this);
+        AnalyticsTracker.pageStart(this);
         if (presenter!=null) {
             presenter.onResume();
         }
@@ -148,7 +150,7 @@ public class WallpaperDetailActivity extends BaseActivity implements WallpaperDe
         super.onSaveInstanceState(outState);
         // Stores the arguments under the key onCreate checks first.
         if (arguments!=null) {
-            outState.putParcelable(TAG_ARGUMENTS, by.a(arguments));
+            outState.putParcelable(TAG_ARGUMENTS, Parcels.wrap(arguments));
         }
     }
 

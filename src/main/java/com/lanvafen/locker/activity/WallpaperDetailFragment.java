@@ -11,10 +11,10 @@ import android.widget.ImageView;
 import com.lanvafen.locker.mvp.data.VSCommonItem;
 import com.lanvafen.locker.mvp.utils.Utils;
 import com.lanvafen.locker.mvp.view.LifecycleFragment;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.mobo.vlocker.R;
 
-import org.parceler.by;
+import org.parceler.Parcels;
 
 public class WallpaperDetailFragment extends LifecycleFragment implements View.OnClickListener {
 
@@ -36,7 +36,7 @@ public class WallpaperDetailFragment extends LifecycleFragment implements View.O
             return null;
         }
         Bundle bundle = new Bundle();
-        bundle.putParcelable(TAG_ITEM, by.a(item));
+        bundle.putParcelable(TAG_ITEM, Parcels.wrap(item));
         return bundle;
     }
 
@@ -82,12 +82,12 @@ public class WallpaperDetailFragment extends LifecycleFragment implements View.O
         // Saved state wins over the fragment arguments. When both are missing, item stays null and
         // position stays 0.
         if (savedInstanceState!=null) {
-            item = (VSCommonItem) by.a(savedInstanceState.getParcelable(TAG_ITEM));
+            item = (VSCommonItem) Parcels.unwrap(savedInstanceState.getParcelable(TAG_ITEM));
             position = savedInstanceState.getInt(TAG_POSITION);
         } else {
             Bundle bundle = getArguments();
             if (bundle!=null) {
-                item = (VSCommonItem) by.a(bundle.getParcelable(TAG_ITEM));
+                item = (VSCommonItem) Parcels.unwrap(bundle.getParcelable(TAG_ITEM));
                 position = bundle.getInt(TAG_POSITION);
             }
         }
@@ -109,8 +109,8 @@ public class WallpaperDetailFragment extends LifecycleFragment implements View.O
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        h_2.a(firstImage);
-        h_2.a(secondImage);
+        Glide.clear(firstImage);
+        Glide.clear(secondImage);
     }
 
     @Override
@@ -122,7 +122,7 @@ public class WallpaperDetailFragment extends LifecycleFragment implements View.O
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Writes the same keys that onCreate reads first on recreation.
-        outState.putParcelable(TAG_ITEM, by.a(item));
+        outState.putParcelable(TAG_ITEM, Parcels.wrap(item));
         outState.putInt(TAG_POSITION, position);
     }
 
@@ -144,11 +144,11 @@ public class WallpaperDetailFragment extends LifecycleFragment implements View.O
         item.large_picture = Utils.appendDimensionToUrl(item.picture, -1, height);
         item.middle_picture = Utils.appendDimensionToUrl(item.picture, width, height);
         // The loaded image goes into the second image view through WallpaperImageTarget.
-        h_2.a(this)
-                .a(thumbUrl)
-                .a(com.bumptech.glide.k.IMMEDIATE)
-                .a(com.bumptech.glide.load.b.e.ALL)
-                .a(new WallpaperImageTarget(this, secondImage));
+        Glide.with(this)
+                .load(thumbUrl)
+                .priority(com.bumptech.glide.Priority.IMMEDIATE)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .into(new WallpaperImageTarget(this, secondImage));
 
     }
 }

@@ -2,7 +2,7 @@ package com.lanvafen.locker.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.view.ec;
+import android.support.v4.view.ViewPager;
 
 import com.lanvafen.locker.mvp.OnWallpaperSetupListener;
 import com.lanvafen.locker.mvp.data.VSCommonItem;
@@ -17,7 +17,6 @@ import com.lanvafen.locker.mvp.interfaces.WallpaperDetailMVP$PresenterModelOps;
 import com.lanvafen.locker.mvp.interfaces.WallpaperDetailMVP$PresenterViewOps;
 import com.lanvafen.locker.mvp.interfaces.WallpaperDetailMVP$ViewProvidedOps;
 import com.lanvafen.locker.mvp.model.strategy.HttpModelStrategy;
-import com.lanvafen.locker.mvp.model.strategy.HttpModelStrategy$Builder;
 import com.lanvafen.locker.mvp.utils.WallpaperUtils;
 
 import java.lang.ref.WeakReference;
@@ -50,7 +49,7 @@ class WallpaperDetailPresenter
 	 */
 	AtomicBoolean loading = new AtomicBoolean(false);
 
-	private ec pageChangeListener = new PageChangeListener(this);
+	private ViewPager.OnPageChangeListener pageChangeListener = new PageChangeListener(this);
 
 	private WallpaperPagerAdapter pagerAdapter;
 
@@ -94,7 +93,7 @@ class WallpaperDetailPresenter
 			ops.getViewPager().removeOnPageChangeListener(pageChangeListener);
 			ops.getViewPager().addOnPageChangeListener(pageChangeListener);
 			//handle the initially selected page
-			pageChangeListener.b(arguments.currentIndex);
+			pageChangeListener.onPageSelected(arguments.currentIndex);
 		} catch (NullPointerException ignore) {
 		}
 	}
@@ -118,7 +117,7 @@ class WallpaperDetailPresenter
 			// More pages exist only when page is below page_next. For example, page 1 with
 			// page_next 2 is true, and equal values are false.
 			boolean moreThan1Page = pageArgument.page.page < pageArgument.page.page_next;
-			strategy = new HttpModelStrategy$Builder()
+			strategy = new HttpModelStrategy.Builder()
 					.setUrl(url)
 					.setClass(itemClass)
 					.setRequestMethod(1)
@@ -205,7 +204,7 @@ class WallpaperDetailPresenter
 	}
 
 	@Override
-	public void onAttachView(Object view) {
+	public void onAttachView(RecyclerMVP$ViewProvidedOps view) {
 		attachRecyclerView((RecyclerMVP$ViewProvidedOps) view);
 	}
 

@@ -9,7 +9,7 @@ import com.mobo.vlocker.R;
 /**
  * Puts the loaded image into the given view, and shows a short failure toast when loading fails.
  */
-class WallpaperImageTarget extends com.bumptech.glide.g.b.e<com.bumptech.glide.load.resource.a.b_2> {
+class WallpaperImageTarget extends com.bumptech.glide.request.target.ImageViewTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable> {
 
     final WallpaperDetailFragment owner;
 
@@ -19,9 +19,9 @@ class WallpaperImageTarget extends com.bumptech.glide.g.b.e<com.bumptech.glide.l
     }
 
     @Override
-    protected void a(com.bumptech.glide.load.resource.a.b_2 resource) {
+    protected void setResource(com.bumptech.glide.load.resource.drawable.GlideDrawable resource) {
         // The loaded resource is passed on as a Drawable.
-        a((Drawable)resource);
+        setDrawable((Drawable)resource);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.dr;
+import android.support.v7.widget.RecyclerView;
 
 import com.analytics.sdk.AnalyticsTracker;
 import com.lanvafen.locker.activity.base.SinglePageActivity;
@@ -15,12 +15,12 @@ import com.lanvafen.locker.mvp.data.DefaultPostHandler;
 import com.lanvafen.locker.mvp.data.VSCommonItem;
 import com.lanvafen.locker.mvp.presenter.RecyclerFragmentPresenter;
 import com.lanvafen.locker.mvp.presenter.RecyclerPresenter;
-import com.lanvafen.locker.mvp.presenter.ThumbnailPresenter;
+import com.lanvafen.locker.mvp.presenter.ThumbnailPresenter$Builder;
 import com.lanvafen.locker.mvp.utils.Utils;
-import com.lanvafen.locker.mvp.view.ToolbarRecyclerFragment;
+import com.lanvafen.locker.mvp.view.ToolbarRecyclerFragment$Builder;
 import com.lanvafen.locker.mvp.view.widget.FacebookThumbnail;
 import com.lanvafen.locker.system.IntentHelper;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.mobo.vlocker.R;
 
 public class WallpaperListActivity extends SinglePageActivity {
@@ -30,11 +30,11 @@ public class WallpaperListActivity extends SinglePageActivity {
     @Override
     protected <T extends RecyclerPresenter<?>> T createPresenter() {
         // The spacing between grid items comes from the home_image_space dimension.
-        final dr decoration = Utils.getItemDecoration(this,
+        final RecyclerView.ItemDecoration decoration = Utils.getItemDecoration(this,
                 getResources().getDimensionPixelSize(R.dimen.home_image_space));
         // A two-column paged grid with caching turned off. The page size is fixed by the pagesize
         // query parameter in the URL.
-        return (T) new ThumbnailPresenter.Builder()
+        return (T) new ThumbnailPresenter$Builder()
                 .setCache(false)
                 .setRecyclerLayout(2)
                 .setGridColumnCount(2)
@@ -52,7 +52,7 @@ public class WallpaperListActivity extends SinglePageActivity {
         String homeTitle = resources.getString(R.string.wallpaper_home);
         String centerTitle = resources.getString(R.string.wallpaper_list);
         // The fragment id 0 here is the same index initViews passes to getPresenter.
-        return new ToolbarRecyclerFragment.Builder()
+        return new ToolbarRecyclerFragment$Builder()
                 .setTitle(homeTitle)
                 .setTitleCenter(centerTitle)
                 .setDisplayHome(true)
@@ -92,7 +92,7 @@ public class WallpaperListActivity extends SinglePageActivity {
         super.onDestroy();
         // The static thumbnail state is released after the base teardown.
         FacebookThumbnail.destroy();
-        h_2.a(this).h();
+        Glide.get(this).clearMemory();
     }
 
     @Override
@@ -104,13 +104,13 @@ public class WallpaperListActivity extends SinglePageActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        AnalyticsTracker.onPause(WallpaperListActivity.this);
+        AnalyticsTracker.pageEnd(WallpaperListActivity.this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsTracker.onResume(WallpaperListActivity.this);
+        AnalyticsTracker.pageStart(WallpaperListActivity.this);
     }
 
     public static Intent newIntent(Context context, boolean isFirstUnlock) {

@@ -3,7 +3,7 @@ package com.lanvafen.locker.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.analytics.tracking.AnalyticsTracker;
+import com.analytics.sdk.AnalyticsTracker;
 
 /**
  * Opens the wallpaper list from the settings fragment and logs the tap.

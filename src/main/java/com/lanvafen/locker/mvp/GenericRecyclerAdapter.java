@@ -1,9 +1,8 @@
 package com.lanvafen.locker.mvp;
 
 import android.content.Context;
-import android.support.v7.widget.cd;
-import android.support.v7.widget.dj;
-import android.support.v7.widget.eh;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +15,7 @@ import com.lanvafen.locker.mvp.model.ListDataModel;
  * also can specify a Header and a Footer and they will be shown at the first and last position.
  * 
  */
-public class GenericRecyclerAdapter<DataType extends ListDataModel> extends dj<GenericRecyclerAdapter.GenericRecyclerViewHolder> {
+public class GenericRecyclerAdapter<DataType extends ListDataModel> extends RecyclerView.Adapter<GenericRecyclerAdapter.GenericRecyclerViewHolder> {
 	
 	public static final int STATUS_ERROR = 1;
 	public static final int STATUS_LOADING = 0;
@@ -289,7 +288,7 @@ public class GenericRecyclerAdapter<DataType extends ListDataModel> extends dj<G
 	/**
 	 * contentPosition holds the data position of the bound row, or -1 for rows without data.
 	 */
-	public static class GenericRecyclerViewHolder extends eh {
+	public static class GenericRecyclerViewHolder extends RecyclerView.ViewHolder {
 		public static final int INVALID_POSITION = -1;
 		public int contentPosition = INVALID_POSITION;
 		/**
@@ -314,7 +313,7 @@ public class GenericRecyclerAdapter<DataType extends ListDataModel> extends dj<G
 	 * Header, footer and loading-more rows take the full row. Items implementing ISpanSizeLookup
 	 * set their own span, and any other row takes the full row.
 	 */
-	public static class GridLayoutSpanSizeLookup extends cd {
+	public static class GridLayoutSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 		private int mColumnsPerRow;
 		private GenericRecyclerAdapter mAdapter;
 		

@@ -1,16 +1,16 @@
 package com.lanvafen.locker.mvp;
 
-import android.support.v4.e.s;
+import android.support.v4.util.SimpleArrayMap;
 
 public class GenericSingleton {
 	private static final String TAG = GenericSingleton.class.getSimpleName();
 	private static final boolean DEBUG = false;
 	
 	private static final GenericSingleton sInstance = new GenericSingleton();
-	private s<Class, Object> mMap;
+	private SimpleArrayMap<Class, Object> mMap;
 	
 	private GenericSingleton() {
-		mMap = new s<Class, Object>();
+		mMap = new SimpleArrayMap<Class, Object>();
 	}
 	
 	@SuppressWarnings("unchecked")

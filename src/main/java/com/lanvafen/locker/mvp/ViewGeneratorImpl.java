@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.lanvafen.locker.mvp.view.widget.FacebookThumbnail;
 import com.lanvafen.locker.mvp.view.widget.WallpaperThumbnail;
 
-public class ViewGeneratorImpl implements GenericRecyclerAdapter$ViewGenerator {
+public class ViewGeneratorImpl implements GenericRecyclerAdapter.ViewGenerator {
 	private final boolean DEBUG = false;
 	private final String TAG = getClass().getSimpleName();
 	

@@ -17,12 +17,12 @@ class GeocodeCallback implements ResponseListener<String> {
 	}
 
 	@Override
-	public void onError(VolleyError error) {
+	public void onErrorResponse(VolleyError error) {
 		owner.requestIpLocation();
 	}
 
 	@Override
-	public void onSuccess(String response) {
+	public void onResponse(String response) {
 		Pair<String, String> location = owner.parseGeocodeResponse(response);
 		if (location == null) {
 			owner.requestIpLocation();

@@ -17,12 +17,12 @@ class IpLocationCallback implements ResponseListener<String> {
 	}
 
 	@Override
-	public void onError(VolleyError error) {
+	public void onErrorResponse(VolleyError error) {
 		owner.broadcastLocation(null);
 	}
 
 	@Override
-	public void onSuccess(String response) {
+	public void onResponse(String response) {
 
 		Pair<String, String> location = owner.parseIpLocation(response);
 		if (location != null) {

@@ -25,12 +25,12 @@ class WeatherCallback implements ResponseListener<String> {
 	}
 
 	@Override
-	public void onError(VolleyError error) {
+	public void onErrorResponse(VolleyError error) {
 		WeatherFetchTask.broadcastWeather(null, error.getMessage());
 	}
 
 	@Override
-	public void onSuccess(String response) {
+	public void onResponse(String response) {
 		WeatherData weather = WeatherFetchTask.parseWeather(city, country, response);
 		if (weather != null) {
 

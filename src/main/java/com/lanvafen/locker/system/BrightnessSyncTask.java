@@ -2,7 +2,7 @@ package com.lanvafen.locker.system;
 
 import android.widget.SeekBar;
 
-import com.lanvafen.locker.common.ThreadUtils;
+import com.lanvafen.locker.common.AppExecutor;
 
 final class BrightnessSyncTask implements Runnable {
     final SeekBar seekBar;
@@ -13,7 +13,7 @@ final class BrightnessSyncTask implements Runnable {
     @Override
     public void run() {
         int brightness = SystemToggles.getScreenBrightness(seekBar.getContext());
-        ThreadUtils.runOnUiThread(new ProgressUpdateTask(this, brightness));
+        AppExecutor.runOnUiThread(new ProgressUpdateTask(this, brightness));
     }
 
     BrightnessSyncTask(SeekBar seekBar) {

@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.SeekBar;
 
-import com.lanvafen.locker.common.ThreadUtils;
+import com.lanvafen.locker.common.AppExecutor;
 import com.mobo.vlocker.R;
 
 import java.io.IOException;
@@ -85,7 +85,7 @@ public class SystemToggles {
      * The settings read runs in the background, and the SeekBar is updated back on the UI thread.
      */
     public static void syncBrightness(final SeekBar progressBar) { //异步获取屏幕亮度值
-        ThreadUtils.runInBackground(new BrightnessSyncTask(progressBar));
+        AppExecutor.runInBackground(new BrightnessSyncTask(progressBar));
     }
 
     /**

@@ -19,7 +19,7 @@ final class CloseAccessibilityDelegate extends AccessibilityDelegateCompat {
     public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
         super.onInitializeAccessibilityNodeInfo(host, info);
         if (!VerticalDrawerLayout.includeChildForAccessibility(host)) {
-            info.c((View) null);
+            info.setParent((View) null);
         }
     }
 }

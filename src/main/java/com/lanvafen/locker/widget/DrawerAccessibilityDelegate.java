@@ -29,26 +29,26 @@ class DrawerAccessibilityDelegate extends AccessibilityDelegateCompat {
      */
     private void copyNodeInfo(AccessibilityNodeInfoCompat dest, AccessibilityNodeInfoCompat src) {
         final Rect rect = tempRect;
-        src.a(rect);
-        dest.b(rect);
-        src.c(rect);
-        dest.d(rect);
+        src.getBoundsInParent(rect);
+        dest.setBoundsInParent(rect);
+        src.getBoundsInScreen(rect);
+        dest.setBoundsInScreen(rect);
 
-        dest.c(src.h());
-        dest.a(src.p());
-        dest.b(src.q());
-        dest.d(src.s());
+        dest.setVisibleToUser(src.isVisibleToUser());
+        dest.setPackageName(src.getPackageName());
+        dest.setClassName(src.getClassName());
+        dest.setContentDescription(src.getContentDescription());
 
-        dest.h(src.m());
-        dest.f(src.k());
-        dest.a(src.f());
-        dest.b(src.g());
+        dest.setEnabled(src.isEnabled());
+        dest.setClickable(src.isClickable());
+        dest.setFocusable(src.isFocusable());
+        dest.setFocused(src.isFocused());
 
-        dest.d(src.i());
-        dest.e(src.j());
-        dest.g(src.l());
+        dest.setAccessibilityFocused(src.isAccessibilityFocused());
+        dest.setSelected(src.isSelected());
+        dest.setLongClickable(src.isLongClickable());
 
-        dest.a(src.b());
+        dest.addAction(src.getActions());
     }
 
     private void addDrawerChildren(AccessibilityNodeInfoCompat info, ViewGroup group) {
@@ -57,7 +57,7 @@ class DrawerAccessibilityDelegate extends AccessibilityDelegateCompat {
             final View child = group.getChildAt(i);
             // Only children accepted by includeChildForAccessibility are added to the node.
             if ((VerticalDrawerLayout.includeChildForAccessibility(child))) {
-                info.b(child);
+                info.addChild(child);
             }
         }
     }
@@ -75,31 +75,31 @@ class DrawerAccessibilityDelegate extends AccessibilityDelegateCompat {
             final AccessibilityNodeInfoCompat superNode = AccessibilityNodeInfoCompat.obtain(info);
             super.onInitializeAccessibilityNodeInfo(host, superNode);
 
-            info.a(host);
-            final ViewParent parent = ViewCompat.i(host);
+            info.setSource(host);
+            final ViewParent parent = ViewCompat.getParentForAccessibility(host);
             if (parent instanceof View) {
-                info.c((View) parent);
+                info.setParent((View) parent);
             }
 
             copyNodeInfo(info, superNode);
 
-            superNode.t();
+            superNode.recycle();
 
             addDrawerChildren(info, (ViewGroup) host);
         }
 
-        info.b(VerticalDrawerLayout.class.getName());
+        info.setClassName(VerticalDrawerLayout.class.getName());
 
-        info.a(false);
-        info.b(false);
+        info.setFocusable(false);
+        info.setFocused(false);
 
-        info.a(AccessibilityActionCompat.a);
-        info.a(AccessibilityActionCompat.b);
+        info.removeAction(AccessibilityActionCompat.ACTION_FOCUS);
+        info.removeAction(AccessibilityActionCompat.ACTION_CLEAR_FOCUS);
     }
 
     @Override
-    public void a(View host, AccessibilityEvent event) {
-        super.a(host, event);
+    public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
+        super.onInitializeAccessibilityEvent(host, event);
 
         event.setClassName(VerticalDrawerLayout.class.getName());
     }
@@ -115,7 +115,7 @@ class DrawerAccessibilityDelegate extends AccessibilityDelegateCompat {
     }
 
     @Override
-    public boolean d(View host, AccessibilityEvent event) {
+    public boolean dispatchPopulateAccessibilityEvent(View host, AccessibilityEvent event) {
         // A window-state change announces the visible drawer's title. It returns true even when no
         // drawer or title adds text.
         if (event.getEventType() == AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED) {
@@ -131,6 +131,6 @@ class DrawerAccessibilityDelegate extends AccessibilityDelegateCompat {
             return true;
         }
 
-        return super.d(host, event);
+        return super.dispatchPopulateAccessibilityEvent(host, event);
     }
 }

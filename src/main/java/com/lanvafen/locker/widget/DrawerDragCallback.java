@@ -37,8 +37,8 @@ class DrawerDragCallback extends ViewDragHelper.Callback {
 	}
 
 	@Override
-	public void a(int state) {
-		drawerLayout.updateDrawerState(state, dragHelper.c());
+	public void onViewDragStateChanged(int state) {
+		drawerLayout.updateDrawerState(state, dragHelper.getCapturedView());
 	}
 
 	@Override
@@ -59,7 +59,7 @@ class DrawerDragCallback extends ViewDragHelper.Callback {
 	}
 
 	@Override
-	public void a(int state, int pointerId) {
+	public void onEdgeTouched(int state, int pointerId) {
 		// The settle runs 160 ms later unless a() removes it first.
 		drawerLayout.postDelayed(settleRunnable, 160);
 	}
@@ -85,18 +85,18 @@ class DrawerDragCallback extends ViewDragHelper.Callback {
 			}
 		}
 
-		dragHelper.a(releasedChild.getLeft(), top);
+		dragHelper.settleCapturedViewAt(releasedChild.getLeft(), top);
 		drawerLayout.invalidate();
 	}
 
 	@Override
-	public boolean a(View child, int pointerId) {
+	public boolean tryCaptureView(View child, int pointerId) {
 		// Only unlocked drawers (lock mode 0) on this callback's edge are captured.
 		return this.drawerLayout.isDrawerView(child) && this.drawerLayout.checkDrawerViewGravity(child, this.edgeGravity) && drawerLayout.getDrawerLockMode(child) == 0;
 	}
 
 	@Override
-	public void b(int edgeFlags, int pointerId) {
+	public void onEdgeDragStarted(int edgeFlags, int pointerId) {
 		final View toCapture;
 		// Any flags without EDGE_TOP select the bottom drawer.
 		if ((edgeFlags & ViewDragHelper.EDGE_TOP) == ViewDragHelper.EDGE_TOP) {
@@ -110,13 +110,13 @@ class DrawerDragCallback extends ViewDragHelper.Callback {
 	}
 
 	@Override
-	public int a(View child) {
+	public int getViewVerticalDragRange(View child) {
 		// Drawers report their height as vertical range, and other children report 0.
 		return drawerLayout.isDrawerView(child) ? child.getHeight() : 0;
 	}
 
 	@Override
-	public int a(View child, int top, int dy) {
+	public int clampViewPositionVertical(View child, int top, int dy) {
 		int clamped;
 		if (this.drawerLayout.checkDrawerViewGravity(child, Gravity.TOP)) {
 			// Kept between fully hidden and fully shown. With height 400, 50 clamps to 0 and -500
@@ -130,13 +130,13 @@ class DrawerDragCallback extends ViewDragHelper.Callback {
 	}
 
 	@Override
-	public int b(View child, int i, int dx) {
+	public int clampViewPositionHorizontal(View child, int i, int dx) {
 		// Drawers only move vertically.
 		return child.getLeft();
 	}
 
 	@Override
-	public void b(View child, int pointerId) {
+	public void onViewCaptured(View child, int pointerId) {
 		// A captured drawer is no longer peeking.
 		((VerticalDrawerLayout.LayoutParams) child.getLayoutParams()).isPeeking = false;
 
@@ -145,7 +145,7 @@ class DrawerDragCallback extends ViewDragHelper.Callback {
 	}
 
 	@Override
-	public boolean b(int edgeFlags) {
+	public boolean onEdgeLock(int edgeFlags) {
 		return false;
 	}
 
@@ -162,11 +162,11 @@ class DrawerDragCallback extends ViewDragHelper.Callback {
 	}
 
 	/**
-	 * Moves this edge's drawer so b() pixels of it show. With 40 and a 400 high top drawer, top
+	 * Moves this edge's drawer so getEdgeSize() pixels of it show. With 40 and a 400 high top drawer, top
 	 * becomes -360.
 	 */
 	final void settleDrawer() {
-		int top = dragHelper.b();
+		int top = dragHelper.getEdgeSize();
 		final boolean isTop = this.edgeGravity == Gravity.TOP;
 		View toCapture;
 		if (isTop) {
@@ -180,7 +180,7 @@ class DrawerDragCallback extends ViewDragHelper.Callback {
 		if (toCapture != null && (isTop && toCapture.getTop() < top || !isTop && toCapture.getTop() > top)
 				&& drawerLayout.getDrawerLockMode(toCapture) == 0) {
 			final VerticalDrawerLayout.LayoutParams lp = (VerticalDrawerLayout.LayoutParams) toCapture.getLayoutParams();
-			dragHelper.a(toCapture, toCapture.getLeft(), top);
+			dragHelper.smoothSlideViewTo(toCapture, toCapture.getLeft(), top);
 			lp.isPeeking = true;
 			drawerLayout.invalidate();
 

@@ -16,20 +16,20 @@ class HorizontalDragCallback extends ViewDragHelper.Callback {
 	}
 
 	@Override
-	public boolean a(View child, int pointerId) {
+	public boolean tryCaptureView(View child, int pointerId) {
 		// The origin lets release measure distance and settle back.
 		view.dragOrigin.set(child.getLeft(), child.getTop());
 		return true;
 	}
 
 	@Override
-	public int a(View child, int i, int dy) {
+	public int clampViewPositionVertical(View child, int i, int dy) {
 		// Returning the current top keeps moves horizontal.
 		return child.getTop();
 	}
 
 	@Override
-	public int b(View child, int i, int dx) {
+	public int clampViewPositionHorizontal(View child, int i, int dx) {
 		return i;
 	}
 
@@ -48,12 +48,12 @@ class HorizontalDragCallback extends ViewDragHelper.Callback {
 					view.childRemoveListener.onSwipeDirection(child, 0);
 				}else{
 					view.childRemoveListener.onSwipeDirection(child, 1);
-					view.dragHelper.a(child, view.dragOrigin.x, view.dragOrigin.y);
+					view.dragHelper.smoothSlideViewTo(child, view.dragOrigin.x, view.dragOrigin.y);
 					view.invalidate();
 				}
 			}
 		}else{
-			view.dragHelper.a(child, view.dragOrigin.x, view.dragOrigin.y);
+			view.dragHelper.smoothSlideViewTo(child, view.dragOrigin.x, view.dragOrigin.y);
 			view.invalidate();
 		}
 	}

@@ -70,14 +70,14 @@ public class HorizontalDragView extends LinearLayout {
     
     // puts a still settling view back to its original position
     private void repositionDraggedView() {
-        if (dragHelper.a() == ViewDragHelper.STATE_SETTLING) {
-            View dragView = dragHelper.c();
+        if (dragHelper.getViewDragState() == ViewDragHelper.STATE_SETTLING) {
+            View dragView = dragHelper.getCapturedView();
             int left = dragOrigin.x;
             int top = dragOrigin.y;
             int right = left + dragView.getWidth();
             int bottom = top + dragView.getHeight();
-            dragHelper.c().layout(left, top, right, bottom);
-            dragHelper.f();
+            dragHelper.getCapturedView().layout(left, top, right, bottom);
+            dragHelper.abort();
         }
     }
     
@@ -97,12 +97,12 @@ public class HorizontalDragView extends LinearLayout {
             repositionDraggedView();
         }
         
-        return dragHelper.a(event);
+        return dragHelper.shouldInterceptTouchEvent(event);
     }
     
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        int action = MotionEventCompat.a(ev);
+        int action = MotionEventCompat.getActionMasked(ev);
         // State is reset first so a down never inherits values from an earlier gesture.
         if (action == MotionEvent.ACTION_DOWN) {
             resetTouch();
@@ -143,7 +143,7 @@ public class HorizontalDragView extends LinearLayout {
         }
         // Every event not returned early reaches the helper. Returning true keeps the rest of the
         // gesture coming to this view.
-        dragHelper.b(ev);
+        dragHelper.processTouchEvent(ev);
         return true;
     }
     

@@ -17,7 +17,7 @@ class SwipeItemDragCallback extends ViewDragHelper.Callback {
 	}
 
 	@Override
-	public boolean a(View child, int pointerId) {
+	public boolean tryCaptureView(View child, int pointerId) {
 		// Only the drag view is captured, and only with at least one direction enabled. Its
 		// position then becomes the rest point.
 		boolean result = (swipeView.enableDragLeft || swipeView.enableDragRight) && child == swipeView.dragView;
@@ -28,12 +28,12 @@ class SwipeItemDragCallback extends ViewDragHelper.Callback {
 	}
 
 	@Override
-	public int a(View child, int top, int dy) {
+	public int clampViewPositionVertical(View child, int top, int dy) {
 		return child.getTop();
 	}
 
 	@Override
-	public int b(View child, int i, int dx) {
+	public int clampViewPositionHorizontal(View child, int i, int dx) {
 		// First never past deleteOffset, then never beyond rest in a disabled direction.
 		if (i < swipeView.deleteOffset) {
 			i = swipeView.deleteOffset;
@@ -67,7 +67,7 @@ class SwipeItemDragCallback extends ViewDragHelper.Callback {
 	}
 
 	@Override
-	public int b(View child) {
+	public int getViewHorizontalDragRange(View child) {
 		return child.getWidth();
 	}
 
@@ -82,7 +82,7 @@ class SwipeItemDragCallback extends ViewDragHelper.Callback {
 			// the delete distance settles it at the left padding.
 			if (swipeView.restPosition.x < 0) {
 				if (xVel < 0 || absLeft >= Math.abs(swipeView.deleteOffset - swipeView.getPaddingLeft()) >> 1) {
-					swipeView.dragHelper.a(child, swipeView.getPaddingLeft(), child.getTop());
+					swipeView.dragHelper.smoothSlideViewTo(child, swipeView.getPaddingLeft(), child.getTop());
 					swipeView.invalidate();
 					return;
 				}
@@ -105,13 +105,13 @@ class SwipeItemDragCallback extends ViewDragHelper.Callback {
 			// A left move of half the distance to deleteOffset (36px of 72) parks the item open
 			// there.
 			if (xVel < 0 || absLeft >= (Math.abs(swipeView.deleteOffset - swipeView.restPosition.x) >> 1)) {
-				swipeView.dragHelper.a(child, swipeView.deleteOffset, swipeView.restPosition.y);
+				swipeView.dragHelper.smoothSlideViewTo(child, swipeView.deleteOffset, swipeView.restPosition.y);
 				swipeView.invalidate();
 				return;
 			}
 		}
 		// Every other release returns to rest.
-		swipeView.dragHelper.a(child, swipeView.restPosition.x, swipeView.restPosition.y);
+		swipeView.dragHelper.smoothSlideViewTo(child, swipeView.restPosition.x, swipeView.restPosition.y);
 		swipeView.invalidate();
 	}
 }

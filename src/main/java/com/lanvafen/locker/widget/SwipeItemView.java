@@ -105,16 +105,16 @@ public class SwipeItemView extends FrameLayout {
 	}
 
 	/**
-	 * Lays out the view from c() at the rest position, keeping its current size.
+	 * Lays out the view from getCapturedView() at the rest position, keeping its current size.
 	 */
 	private void resetPosition() {
-		final View child = dragHelper.c();
+		final View child = dragHelper.getCapturedView();
 		int left = restPosition.x;
 		int top = restPosition.y;
 		int w = child.getWidth();
 		int h = child.getHeight();
-		dragHelper.c().layout(left, top, left + w, top + h);
-		dragHelper.f();
+		dragHelper.getCapturedView().layout(left, top, left + w, top + h);
+		dragHelper.abort();
 	}
 
 	private void resetTouchState() {
@@ -158,7 +158,7 @@ public class SwipeItemView extends FrameLayout {
 		if (action == MotionEvent.ACTION_DOWN) {
 			// A touch during a settle snaps the child straight to rest, so the new gesture starts
 			// from a known position.
-			if (dragHelper.a() == ViewDragHelper.STATE_SETTLING) {
+			if (dragHelper.getViewDragState() == ViewDragHelper.STATE_SETTLING) {
 				resetPosition();
 			}
 			resetTouchState();
@@ -166,7 +166,7 @@ public class SwipeItemView extends FrameLayout {
 			rememberTouch(ev);
 		}
 
-		return dragHelper.a(ev);
+		return dragHelper.shouldInterceptTouchEvent(ev);
 	}
 
 	@Override
@@ -188,7 +188,7 @@ public class SwipeItemView extends FrameLayout {
 		} else if (action == MotionEvent.ACTION_MOVE) {
 			// Once dragging, every move goes to the helper without re-checking direction.
 			if (dragging) {
-				dragHelper.b(e);
+				dragHelper.processTouchEvent(e);
 				return true;
 			}
 
@@ -205,7 +205,7 @@ public class SwipeItemView extends FrameLayout {
 			float yMoved = Math.abs(y - downY);
 
 			// Start dragging once the move is mostly horizontal and past half the touch slop
-			if (xMoved >= yMoved && xMoved > dragHelper.d() / 2f) {
+			if (xMoved >= yMoved && xMoved > dragHelper.getTouchSlop() / 2f) {
 				// Stops parents from taking the gesture once it has turned horizontal.
 				requestDisallowInterceptTouchEvent(true);
 				dragging = true;
@@ -216,7 +216,7 @@ public class SwipeItemView extends FrameLayout {
 		}
 
 		// Down, up, cancel and undecided moves are all forwarded. The event is always consumed.
-		dragHelper.b(e);
+		dragHelper.processTouchEvent(e);
 		return true;
 	}
 

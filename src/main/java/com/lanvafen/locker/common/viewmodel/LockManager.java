@@ -158,7 +158,7 @@ public class LockManager {
         NotificationInfo info = intent.getParcelableExtra("key.extras.notification.info");
         if (info != null) {
             boolean show = PreferenceHelper.getBoolean(service, "key.notification.switch", true);
-            toolPager.getLockView().addNotification(info, show);
+            toolPager.getLockView().updateNotification(info, show);
         }
     }
 
@@ -176,7 +176,7 @@ public class LockManager {
 
     void updateBattery(BatteryInfo info) {
         if (info != null && service != null) {
-            toolPager.getLockView().updateBattery(info);
+            toolPager.getLockView().updateTimeAndBattery(info);
         }
     }
 
@@ -412,17 +412,17 @@ public class LockManager {
 
         // Reads the current battery state once at startup. Later values arrive through
         // updateBattery().
-        toolPager.getLockView().updateBattery(readBatteryState());
+        toolPager.getLockView().updateTimeAndBattery(readBatteryState());
         toolPager.setUnlockedAction(new ShowLockTask(this));
-        toolPager.getLockView().setOnToolOpened(toolOpenedListener);
-        toolPager.getLockView().getControlPanel().setOnBrightnessChangeListener(brightnessListener);
+        toolPager.getLockView().setToolOpenedListener(toolOpenedListener);
+        toolPager.getLockView().getToolLayout().setBrightnessChangeListener(brightnessListener);
     }
 
     private void restoreNotifications() {
         GuideManager.checkFinished(service);
         // Guides are shown only when at least one bit of the finished mask is set.
         if (GuideManager.getFinishedMask() != 0) {
-            toolPager.getLockView().showGuides(GuideManager.getFinishedMask(), new ToolClickHandler
+            toolPager.getLockView().loadNotifications(GuideManager.getFinishedMask(), new ToolClickHandler
                     (toolPager));
         }
     }
@@ -582,7 +582,7 @@ public class LockManager {
      * does not remove the overlay windows.
      */
     public void release() {
-        toolPager.getLockView().getControlPanel().release();
+        toolPager.getLockView().getToolLayout().onDestroy();
         unregisterReceivers();
         if (systemDialogRegistered && closeDialogReceiver != null) {
             service.unregisterReceiver(closeDialogReceiver);

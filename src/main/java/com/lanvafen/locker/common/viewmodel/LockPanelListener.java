@@ -2,7 +2,7 @@ package com.lanvafen.locker.common.viewmodel;
 
 import android.view.View;
 
-import com.analytics.event.AnalyticsTracker;
+import com.analytics.sdk.AnalyticsTracker;
 import com.lanvafen.locker.widget.DrawerListener;
 
 /**
@@ -32,7 +32,7 @@ class LockPanelListener implements DrawerListener {
 		if (!GuideManager.isPending(1)) {
 			GuideManager.markFinished(1);
 			if (lockView.adapter != null) {
-				lockView.adapter.onGuideFinished(1);
+				lockView.adapter.removeNotification(1);
 			}
 		}
 	}

@@ -24,7 +24,7 @@ class ScreenStateReceiver extends BroadcastReceiver {
 		} else if (TextUtils.equals(Intent.ACTION_SCREEN_ON, action)) {
 			// Screen-on rereads the battery and resets the tool pager's view.
 			viewModel.updateBattery(viewModel.readBatteryState());
-			viewModel.toolPager.getPager().getView().reset();
+			viewModel.toolPager.resetPages();
 		} else if (TextUtils.equals(Intent.ACTION_POWER_CONNECTED, action)) {
 			viewModel.updateBattery(viewModel.readBatteryState());
 		} else if (TextUtils.equals(Intent.ACTION_POWER_DISCONNECTED, action)) {

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.analytics.event.AnalyticsTracker;
+import com.analytics.sdk.AnalyticsTracker;
 import com.lanvafen.locker.common.AppExecutor;
 import com.lanvafen.locker.interfaces.OnToolOpened;
 import com.lanvafen.locker.module.WeatherData;

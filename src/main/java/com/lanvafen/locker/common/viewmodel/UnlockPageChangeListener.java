@@ -1,8 +1,8 @@
 package com.lanvafen.locker.common.viewmodel;
 
-import android.support.v4.view.ec;
+import android.support.v4.view.ViewPager;
 
-class UnlockPageChangeListener implements ec {
+class UnlockPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	final UnlockPagerController owner;
 
@@ -11,11 +11,11 @@ class UnlockPageChangeListener implements ec {
 	}
 
 	@Override
-	public void a(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	/**
@@ -23,7 +23,7 @@ class UnlockPageChangeListener implements ec {
 	 * empty frame that needs no input.
 	 */
 	@Override
-	public void b(int position) {
+	public void onPageSelected(int position) {
 		if (owner.unlockedAction != null && position == 0) {
 			if (owner.currentPage == 0) {
 				if (position == 0) {

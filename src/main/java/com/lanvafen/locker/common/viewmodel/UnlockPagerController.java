@@ -2,7 +2,6 @@ package com.lanvafen.locker.common.viewmodel;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ec;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -29,7 +28,7 @@ public class UnlockPagerController {
 
 	private Context context;
 
-	private ec pageChangeListener = new UnlockPageChangeListener(this);
+	private ViewPager.OnPageChangeListener pageChangeListener = new UnlockPageChangeListener(this);
 
 	private LockerMainLayer lockView;
 
@@ -84,7 +83,7 @@ public class UnlockPagerController {
 
 	private void setupLockViews() {
 		lockView = new LockerMainLayer(context);
-		lockView.getAdapter().setSlideConditionHandle(new LockViewListener(this));
+		lockView.getAdapter().setDeleteHandle(new LockViewListener(this));
 
 		// The default 0 selects the empty unlock page.
 		final int type = PreferenceHelper.getInt(context, "key.unlock.type", 0);

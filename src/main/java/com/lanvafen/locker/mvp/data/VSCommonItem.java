@@ -1,6 +1,6 @@
 package com.lanvafen.locker.mvp.data;
 
-import com.lanvafen.locker.mvp.GenericRecyclerAdapter$GridLayoutSpanSizeLookup$ISpanSizeLookup;
+import com.lanvafen.locker.mvp.GenericRecyclerAdapter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,7 +12,7 @@ import org.parceler.Transient;
  * width.
  */
 @Parcel
-public class VSCommonItem implements GenericRecyclerAdapter$GridLayoutSpanSizeLookup$ISpanSizeLookup {
+public class VSCommonItem implements GenericRecyclerAdapter.GridLayoutSpanSizeLookup.ISpanSizeLookup {
 
 	@VSCommonItem$FieldKey(key = "id")
 	public String id;

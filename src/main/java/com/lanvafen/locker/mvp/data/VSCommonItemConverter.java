@@ -1,6 +1,6 @@
 package com.lanvafen.locker.mvp.data;
 
-import android.support.v4.e.a_2;
+import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -131,7 +131,7 @@ public class VSCommonItemConverter {
 
 		// Subclass fields are collected first, and putField skips keys already present, so a
 		// subclass field wins over a superclass field with the same key.
-		a_2<String, Field> fieldSet = new a_2<String, Field>();
+		ArrayMap<String, Field> fieldSet = new ArrayMap<String, Field>();
 		Class<? super Item> kls = itemType;
 		while (kls != null) {
 			putField(kls, fieldSet);
@@ -208,7 +208,7 @@ public class VSCommonItemConverter {
 		return (Item) item;
 	}
 
-	private static void putField(Class<?> kls, a_2<String, Field> fieldSet) {
+	private static void putField(Class<?> kls, ArrayMap<String, Field> fieldSet) {
 		for (Field f : kls.getDeclaredFields()) {
 			VSCommonItem$FieldKey annotation = f.getAnnotation(VSCommonItem$FieldKey.class);
 			if (annotation != null) {

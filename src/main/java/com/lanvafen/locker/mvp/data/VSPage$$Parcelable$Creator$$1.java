@@ -3,15 +3,15 @@ package com.lanvafen.locker.mvp.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import org.parceler.a_2;
+import org.parceler.IdentityCollection;
 
 /**
- * Rebuilds a wrapper from a Parcel. Each createFromParcel call starts read with a new a_2.
+ * Rebuilds a wrapper from a Parcel. Each createFromParcel call starts read with a new IdentityCollection.
  */
 public final class VSPage$$Parcelable$Creator$$1 implements Parcelable.Creator<VSPage$$Parcelable> {
     @Override
     public VSPage$$Parcelable createFromParcel(Parcel parcel) {
-        return new VSPage$$Parcelable(VSPage$$Parcelable.read(parcel, new a_2()));
+        return new VSPage$$Parcelable(VSPage$$Parcelable.read(parcel, new IdentityCollection()));
     }
 
     @Override

@@ -3,12 +3,12 @@ package com.lanvafen.locker.mvp.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import org.parceler.a_2;
-import org.parceler.bw;
-import org.parceler.bx;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
+import org.parceler.ParcelerRuntimeException;
 
 // Backup Generated class for VSPage
-public class VSPage$$Parcelable implements Parcelable, bw<VSPage> {
+public class VSPage$$Parcelable implements Parcelable, ParcelWrapper<VSPage> {
     public static final VSPage$$Parcelable$Creator$$1 CREATOR = new VSPage$$Parcelable$Creator$$1();
     private VSPage vSPage;
 
@@ -20,20 +20,20 @@ public class VSPage$$Parcelable implements Parcelable, bw<VSPage> {
      * Reads the layout that write produces: an int id, then seven ints, but only for a first
      * occurrence.
      */
-    public static VSPage read(Parcel parcel, a_2 identitymap) {
+    public static VSPage read(Parcel parcel, IdentityCollection identitymap) {
         int identity = parcel.readInt();
         VSPage vspage;
         // A repeated id carries no field values. The instance comes from identitymap instead of
         // the parcel.
-        if (identitymap.a(identity)) {
-            if (identitymap.b(identity)) {
-                throw new bx("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+        if (identitymap.containsKey(identity)) {
+            if (identitymap.isReserved(identity)) {
+                throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            vspage = (VSPage) identitymap.c(identity);
+            vspage = (VSPage) identitymap.get(identity);
         } else {
-            int reservation = identitymap.a();
+            int reservation = identitymap.reserve();
             vspage = new VSPage();
-            identitymap.a(reservation, vspage);
+            identitymap.put(reservation, vspage);
             // The order must match write exactly: row_start, page_total, row_total, page,
             // page_size, page_previous, page_next. All are ints, so swapping two silently mixes up
             // values instead of failing.
@@ -48,14 +48,14 @@ public class VSPage$$Parcelable implements Parcelable, bw<VSPage> {
         return vspage;
     }
 
-    public static void write(VSPage vSPage, Parcel parcel, int flags, a_2 identitymap) {
+    public static void write(VSPage vSPage, Parcel parcel, int flags, IdentityCollection identitymap) {
         // When existing is not -1, only that int is written and the fields are skipped. The
         // matching read branch reads no fields either.
-        int existing = identitymap.b(vSPage);
+        int existing = identitymap.getKey(vSPage);
         if (existing != -1) {
             parcel.writeInt(existing);
         } else {
-            parcel.writeInt(identitymap.a(vSPage));
+            parcel.writeInt(identitymap.put(vSPage));
             parcel.writeInt(vSPage.row_start);
             parcel.writeInt(vSPage.page_total);
             parcel.writeInt(vSPage.row_total);
@@ -73,8 +73,8 @@ public class VSPage$$Parcelable implements Parcelable, bw<VSPage> {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        // Each top-level write uses a new a_2, just as createFromParcel does for read.
-        write(vSPage, parcel, flags, new a_2());
+        // Each top-level write uses a new IdentityCollection, just as createFromParcel does for read.
+        write(vSPage, parcel, flags, new IdentityCollection());
     }
 
     @Override

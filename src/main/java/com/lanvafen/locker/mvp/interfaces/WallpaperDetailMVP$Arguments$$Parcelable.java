@@ -9,12 +9,12 @@ import com.lanvafen.locker.mvp.data.VSCommonItem$$Parcelable;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import org.parceler.a_2;
-import org.parceler.bw;
-import org.parceler.bx;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
+import org.parceler.ParcelerRuntimeException;
 
 // Backup Generated class for WallpaperDetailMVP$Arguments
-public class WallpaperDetailMVP$Arguments$$Parcelable implements Parcelable, bw<WallpaperDetailMVP$Arguments> {
+public class WallpaperDetailMVP$Arguments$$Parcelable implements Parcelable, ParcelWrapper<WallpaperDetailMVP$Arguments> {
    private WallpaperDetailMVP$Arguments arguments;
    public static final WallpaperDetailMVP$Arguments$$Parcelable$Creator$$2 CREATOR = new WallpaperDetailMVP$Arguments$$Parcelable$Creator$$2();
 
@@ -26,20 +26,20 @@ public class WallpaperDetailMVP$Arguments$$Parcelable implements Parcelable, bw<
     * Reads what write lays out: an id, then for a first occurrence the page argument, an item
     * count with its items, and currentIndex.
     */
-   public static WallpaperDetailMVP$Arguments read(Parcel parcel, a_2 identitymap) {
+   public static WallpaperDetailMVP$Arguments read(Parcel parcel, IdentityCollection identitymap) {
       int identity = parcel.readInt();
       WallpaperDetailMVP$Arguments wallpaperdetailmvp$arguments;
       // A repeated id carries no field values. The instance comes from identitymap instead of the
       // parcel.
-      if (identitymap.a(identity)) {
-         if (identitymap.b(identity)) {
-            throw new bx("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+      if (identitymap.containsKey(identity)) {
+         if (identitymap.isReserved(identity)) {
+            throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
          }
-         wallpaperdetailmvp$arguments = (WallpaperDetailMVP$Arguments) identitymap.c(identity);
+         wallpaperdetailmvp$arguments = (WallpaperDetailMVP$Arguments) identitymap.get(identity);
       } else {
-         int reservation = identitymap.a();
+         int reservation = identitymap.reserve();
          wallpaperdetailmvp$arguments = new WallpaperDetailMVP$Arguments();
-         identitymap.a(reservation, wallpaperdetailmvp$arguments);
+         identitymap.put(reservation, wallpaperdetailmvp$arguments);
          // pageArgument is read before the items, matching write. Nested reads share this
          // identitymap.
          wallpaperdetailmvp$arguments.pageArgument = WallpaperDetailMVP$PageArgument$$Parcelable.read(parcel, identitymap);
@@ -62,12 +62,12 @@ public class WallpaperDetailMVP$Arguments$$Parcelable implements Parcelable, bw<
       return wallpaperdetailmvp$arguments;
    }
 
-   public static void write(WallpaperDetailMVP$Arguments wallpaperdetailmvp$arguments, Parcel parcel, int flags, a_2 identitymap) {
-      int existing = identitymap.b(wallpaperdetailmvp$arguments);
+   public static void write(WallpaperDetailMVP$Arguments wallpaperdetailmvp$arguments, Parcel parcel, int flags, IdentityCollection identitymap) {
+      int existing = identitymap.getKey(wallpaperdetailmvp$arguments);
       if (existing != -1) {
          parcel.writeInt(existing);
       } else {
-         parcel.writeInt(identitymap.a(wallpaperdetailmvp$arguments));
+         parcel.writeInt(identitymap.put(wallpaperdetailmvp$arguments));
          WallpaperDetailMVP$PageArgument$$Parcelable.write(wallpaperdetailmvp$arguments.pageArgument, parcel, flags, identitymap);
          // A null list is written as -1 with no items. Otherwise the size precedes the items; for
          // example, three items write 3 and then each item in iteration order.
@@ -95,7 +95,7 @@ public class WallpaperDetailMVP$Arguments$$Parcelable implements Parcelable, bw<
 
    @Override
    public void writeToParcel(Parcel parcel, int flags) {
-      write(this.arguments, parcel, flags, new a_2());
+      write(this.arguments, parcel, flags, new IdentityCollection());
    }
 
    @Override

@@ -5,12 +5,12 @@ import android.os.Parcelable;
 
 import com.lanvafen.locker.mvp.data.VSPage$$Parcelable;
 
-import org.parceler.a_2;
-import org.parceler.bw;
-import org.parceler.bx;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
+import org.parceler.ParcelerRuntimeException;
 
 // Backup Generated class for WallpaperDetailMVP$PageArgument
-public class WallpaperDetailMVP$PageArgument$$Parcelable implements Parcelable, bw<WallpaperDetailMVP$PageArgument> {
+public class WallpaperDetailMVP$PageArgument$$Parcelable implements Parcelable, ParcelWrapper<WallpaperDetailMVP$PageArgument> {
    private WallpaperDetailMVP$PageArgument pageArgument;
    public static final WallpaperDetailMVP$PageArgument$$Parcelable$Creator$$3 CREATOR = new WallpaperDetailMVP$PageArgument$$Parcelable$Creator$$3();
 
@@ -22,18 +22,18 @@ public class WallpaperDetailMVP$PageArgument$$Parcelable implements Parcelable, 
     * Layout: an id, then for a first occurrence the nested VSPage followed by url. A repeated id
     * carries only the id.
     */
-   public static WallpaperDetailMVP$PageArgument read(Parcel parcel, a_2 identitymap) {
+   public static WallpaperDetailMVP$PageArgument read(Parcel parcel, IdentityCollection identitymap) {
       int identity = parcel.readInt();
       WallpaperDetailMVP$PageArgument wallpaperdetailmvp$pagearg;
-      if (identitymap.a(identity)) {
-         if (identitymap.b(identity)) {
-            throw new bx("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+      if (identitymap.containsKey(identity)) {
+         if (identitymap.isReserved(identity)) {
+            throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
          }
-         wallpaperdetailmvp$pagearg = (WallpaperDetailMVP$PageArgument) identitymap.c(identity);
+         wallpaperdetailmvp$pagearg = (WallpaperDetailMVP$PageArgument) identitymap.get(identity);
       } else {
-         int reservation = identitymap.a();
+         int reservation = identitymap.reserve();
          wallpaperdetailmvp$pagearg = new WallpaperDetailMVP$PageArgument();
-         identitymap.a(reservation, wallpaperdetailmvp$pagearg);
+         identitymap.put(reservation, wallpaperdetailmvp$pagearg);
          // page must be read before url because write emits them in that order. The nested VSPage
          // read shares this identitymap.
          wallpaperdetailmvp$pagearg.page = VSPage$$Parcelable.read(parcel, identitymap);
@@ -45,12 +45,12 @@ public class WallpaperDetailMVP$PageArgument$$Parcelable implements Parcelable, 
    /**
     * Mirrors read: when existing is not -1, only that int goes out, and page and url are skipped.
     */
-   public static void write(WallpaperDetailMVP$PageArgument wallpaperdetailmvp$pagearg, Parcel parcel, int flags, a_2 identitymap) {
-      int existing = identitymap.b(wallpaperdetailmvp$pagearg);
+   public static void write(WallpaperDetailMVP$PageArgument wallpaperdetailmvp$pagearg, Parcel parcel, int flags, IdentityCollection identitymap) {
+      int existing = identitymap.getKey(wallpaperdetailmvp$pagearg);
       if (existing != -1) {
          parcel.writeInt(existing);
       } else {
-         parcel.writeInt(identitymap.a(wallpaperdetailmvp$pagearg));
+         parcel.writeInt(identitymap.put(wallpaperdetailmvp$pagearg));
          VSPage$$Parcelable.write(wallpaperdetailmvp$pagearg.page, parcel, flags, identitymap);
          // Parcel.writeString accepts null and readString returns it as null, so a null url
          // survives the round trip.
@@ -65,7 +65,7 @@ public class WallpaperDetailMVP$PageArgument$$Parcelable implements Parcelable, 
 
    @Override
    public void writeToParcel(Parcel parcel, int flags) {
-      write(this.pageArgument, parcel, flags, new a_2());
+      write(this.pageArgument, parcel, flags, new IdentityCollection());
    }
 
    @Override

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 
 import com.lanvafen.locker.mvp.data.VSHttpListData$PostHandler;
-import com.lanvafen.locker.mvp.model.strategy.HttpModelStrategy$PostRequestProvider;
+import com.lanvafen.locker.mvp.model.strategy.HttpModelStrategy;
 
 /**
  * Defaults are paged, cached, request method 1, and a linear layout with one column. build()
@@ -19,7 +19,7 @@ public class RecyclerFragmentPresenter$Builder {
     Bundle mBundle;
     Class<?> mItemClz;
     VSHttpListData$PostHandler mPostHandler;
-    HttpModelStrategy$PostRequestProvider mPostRequestProvider;
+    HttpModelStrategy.PostRequestProvider mPostRequestProvider;
     RecyclerView.ItemDecoration mItemDecoration;
 
     public RecyclerFragmentPresenter$Builder() {
@@ -48,7 +48,7 @@ public class RecyclerFragmentPresenter$Builder {
         return mPostHandler;
     }
 
-    public HttpModelStrategy$PostRequestProvider getPostRequestProvider() {
+    public HttpModelStrategy.PostRequestProvider getPostRequestProvider() {
         return mPostRequestProvider;
     }
 
@@ -108,7 +108,7 @@ public class RecyclerFragmentPresenter$Builder {
         return this;
     }
 
-    public RecyclerFragmentPresenter$Builder setPostRequestProvide(HttpModelStrategy$PostRequestProvider provider) {
+    public RecyclerFragmentPresenter$Builder setPostRequestProvide(HttpModelStrategy.PostRequestProvider provider) {
         mPostRequestProvider = provider;
         return this;
     }

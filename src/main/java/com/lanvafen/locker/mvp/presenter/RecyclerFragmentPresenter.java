@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.Toast;
 
 import com.lanvafen.locker.mvp.GenericRecyclerAdapter;
-import com.lanvafen.locker.mvp.GenericRecyclerAdapter$GridLayoutSpanSizeLookup;
 import com.lanvafen.locker.mvp.ViewGeneratorImpl;
 import com.lanvafen.locker.mvp.data.VSHttpListData;
 import com.lanvafen.locker.mvp.data.VSHttpListData$Builder;
@@ -18,8 +17,6 @@ import com.lanvafen.locker.mvp.interfaces.RecyclerMVP$ViewProvidedOps;
 import com.lanvafen.locker.mvp.model.ListDataModel;
 import com.lanvafen.locker.mvp.model.RecyclerDataModel;
 import com.lanvafen.locker.mvp.model.strategy.HttpModelStrategy;
-import com.lanvafen.locker.mvp.model.strategy.HttpModelStrategy$Builder;
-import com.lanvafen.locker.mvp.model.strategy.HttpModelStrategy$PostRequestProvider;
 import com.mobo.vlocker.R;
 
 /**
@@ -30,7 +27,7 @@ public class RecyclerFragmentPresenter<T extends ListDataModel> extends Recycler
     private String mUrl;
     private int mRequestMethod = 1;
     private VSHttpListData$PostHandler mPostHandler;
-    private HttpModelStrategy$PostRequestProvider mPostRequestProvider;
+    private HttpModelStrategy.PostRequestProvider mPostRequestProvider;
     private boolean mFirstPageLoaded = false;
     private boolean isMoreThan1Page;
     private boolean isNeedCache;
@@ -80,8 +77,8 @@ public class RecyclerFragmentPresenter<T extends ListDataModel> extends Recycler
 
                 // The span lookup is bound to the adapter set in onCreate, so the view must not
                 // sync before onCreate has run.
-                GenericRecyclerAdapter$GridLayoutSpanSizeLookup lookup =
-                        new GenericRecyclerAdapter$GridLayoutSpanSizeLookup(getAdapter(),
+                GenericRecyclerAdapter.GridLayoutSpanSizeLookup lookup =
+                        new GenericRecyclerAdapter.GridLayoutSpanSizeLookup(getAdapter(),
                                 mLayoutType.gridCount);
                 layoutManager.setSpanSizeLookup(lookup);
                 rv.setLayoutManager(layoutManager);
@@ -100,7 +97,7 @@ public class RecyclerFragmentPresenter<T extends ListDataModel> extends Recycler
     }
 
     protected HttpModelStrategy createHttpModelStrategy(){
-        HttpModelStrategy$Builder builder = new HttpModelStrategy$Builder();
+        HttpModelStrategy.Builder builder = new HttpModelStrategy.Builder();
         return builder.setUrl(mUrl)
                 .setClass(mItemClz)
                 .setRequestMethod(mRequestMethod)
@@ -190,7 +187,7 @@ public class RecyclerFragmentPresenter<T extends ListDataModel> extends Recycler
         ViewGeneratorImpl generator = new ViewGeneratorImpl();
         GenericRecyclerAdapter<T> adapter = new GenericRecyclerAdapter<>(context,generator);
         setAdapter(adapter);
-        adapter.setData(model.getModel());
+        adapter.setData((T) model.getModel());
     }
 
     @Override

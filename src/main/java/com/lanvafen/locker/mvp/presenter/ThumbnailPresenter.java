@@ -2,9 +2,9 @@ package com.lanvafen.locker.mvp.presenter;
 
 import android.content.Intent;
 
-import com.stats.event.AnalyticsTracker;
+import com.analytics.sdk.AnalyticsTracker;
 import com.lanvafen.locker.activity.WallpaperDetailActivity;
-import com.lanvafen.locker.mvp.GenericRecyclerAdapter$OnAdapterItemClickListener;
+import com.lanvafen.locker.mvp.GenericRecyclerAdapter;
 import com.lanvafen.locker.mvp.data.VSCommonItem;
 import com.lanvafen.locker.mvp.data.VSHttpListData;
 import com.lanvafen.locker.mvp.interfaces.WallpaperDetailMVP$Arguments;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Opens the wallpaper detail screen when a thumbnail is clicked.
  */
-public class ThumbnailPresenter extends RecyclerFragmentPresenter<VSHttpListData> implements GenericRecyclerAdapter$OnAdapterItemClickListener {
+public class ThumbnailPresenter extends RecyclerFragmentPresenter<VSHttpListData> implements GenericRecyclerAdapter.OnAdapterItemClickListener {
 
     protected ThumbnailPresenter(ThumbnailPresenter$Builder builder) {
         super(builder);
@@ -33,7 +33,7 @@ public class ThumbnailPresenter extends RecyclerFragmentPresenter<VSHttpListData
     @Override
     public void onItemClick(int position) {
         try {
-            VSHttpListData data = getModel().getModel();
+            VSHttpListData data = (VSHttpListData) getModel().getModel();
             WallpaperDetailMVP$PageArgument pageArgument = new WallpaperDetailMVP$PageArgument(getUrl(),data.getVSPage());
             List list = data.getItemList();
             List lits = new ArrayList<>();

@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 /**
  * Collects toolbar options and passes them to a new ToolbarRecyclerFragment as its arguments.
  */
-public class ToolbarRecyclerFragment$Builder extends RecyclerFragment$Builder {
+public class ToolbarRecyclerFragment$Builder extends RecyclerFragment.Builder {
     private String mTitle;
     private int mTitleColor = Color.WHITE;
     private boolean mDisplayHome = false;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.analytics.tracker.AnalyticsTracker;
+import com.analytics.sdk.AnalyticsTracker;
 import com.lanvafen.locker.activity.base.BaseAppCompatActivity;
 import com.lanvafen.locker.system.PreferenceHelper;
 import com.mobo.vlocker.R;
@@ -63,11 +63,11 @@ public class ChangeUnlockActivity extends BaseAppCompatActivity implements View.
         if(requestCode == 0) {
             PreferenceHelper.putInt(this, "key.unlock.type", 0);
             updateUnlockSelection(0);
-            AnalyticsTracker.trackEvent(this, "HSUMS01");
+            AnalyticsTracker.logEvent(this, "HSUMS01");
             Toast.makeText(this, getString(R.string.change_to_slide_unlock), Toast.LENGTH_SHORT).show();
         } else if(requestCode == 1) {
             updateUnlockSelection(1);
-            AnalyticsTracker.trackEvent(this, "HSUMP01");
+            AnalyticsTracker.logEvent(this, "HSUMP01");
         }
     }
 

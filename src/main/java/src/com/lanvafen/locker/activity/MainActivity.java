@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.analytics.tracker.AnalyticsTracker;
+import com.analytics.sdk.AnalyticsTracker;
 import com.lanvafen.locker.activity.base.BaseAppCompatActivity;
 import com.lanvafen.locker.service.LockService;
 import com.lanvafen.locker.common.StoragePaths;

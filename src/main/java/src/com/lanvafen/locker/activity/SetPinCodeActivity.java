@@ -45,7 +45,7 @@ public class SetPinCodeActivity extends BaseAppCompatActivity {
         ((TextView) findViewById(R.id.title)).setText(getString(R.string.set_passcode));
     }
 
-    private boolean isValidPinCode(String pinCode) {
+    boolean isValidPinCode(String pinCode) {
         return PasswordUtil.verify(pinCode);
     }
 

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.analytics.tracker.AnalyticsTracker;
+import com.analytics.sdk.AnalyticsTracker;
 import com.android.volley.Request;
 import com.lanvafen.locker.activity.base.BaseAppCompatActivity;
 import com.lanvafen.locker.common.AppExecutor;
@@ -43,7 +43,7 @@ public class UpgradeAppActivity extends BaseAppCompatActivity{
      * Runs on the response thread, and UI work is posted to the main thread. An empty or null
      * response returns early, so the spinner keeps turning.
      */
-    private void parseUpdateResponse(String response) {
+    void parseUpdateResponse(String response) {
         boolean isLatest = true;
         String versionName = null;
         String updateInfo = null;
@@ -90,12 +90,7 @@ public class UpgradeAppActivity extends BaseAppCompatActivity{
         }
     }
 
-    ResponseListener<String> updateCallback = new ResponseListener<String>() {
-        @Override
-        public void onResponse(String response) {
-            parseUpdateResponse(response);
-        }
-    };
+    ResponseListener<String> updateCallback = new UpgradeResponseListener(UpgradeAppActivity.this);
 
     private View.OnClickListener clickListener = new DownloadClickListener(UpgradeAppActivity.this);
 

@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.analytics.tracker.AnalyticsTracker;
+import com.analytics.sdk.AnalyticsTracker;
 import com.lanvafen.locker.activity.base.SinglePageActivity;
 import com.lanvafen.locker.mvp.presenter.RecyclerPresenter;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.mobo.vlocker.R;
 
 /**
@@ -63,7 +63,7 @@ public class WallpaperActivity extends SinglePageActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        h_2.a(this).h();
+        Glide.get(this).clearMemory();
         // System.gc() only asks the VM to collect, and a collection may not happen.
         System.gc();
     }

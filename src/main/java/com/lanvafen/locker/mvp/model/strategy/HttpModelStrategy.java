@@ -8,9 +8,10 @@ import com.lanvafen.locker.mvp.VSHttpHelper.NetworkRequest;
 import com.lanvafen.locker.mvp.VSHttpHelper.OnNetEventListener;
 import com.lanvafen.locker.mvp.VSHttpHelper.SimpleCacheControl;
 import com.lanvafen.locker.mvp.data.VSHttpListData;
-import com.lanvafen.locker.mvp.data.VSHttpListData.PostHandler;
+import com.lanvafen.locker.mvp.data.VSHttpListData$Builder;
+import com.lanvafen.locker.mvp.data.VSHttpListData$PostHandler;
 import com.lanvafen.locker.mvp.model.HttpListDataModel;
-import com.lanvafen.locker.mvp.utils.ThreadHelper;
+import com.lanvafen.locker.common.AppExecutor;
 
 import java.util.HashMap;
 
@@ -41,7 +42,7 @@ public class HttpModelStrategy<DataType extends HttpListDataModel> extends BaseM
     private int mRequestMethod = REQUEST_METHOD_GET;
     private boolean mMoreThan1Page;
     private boolean mNeedCache;
-    private PostHandler mPostHandler;
+    private VSHttpListData$PostHandler mPostHandler;
     private PostRequestProvider mPostRequestProvider;
 
     /**
@@ -131,7 +132,7 @@ public class HttpModelStrategy<DataType extends HttpListDataModel> extends BaseM
                             //baseDataEntity作为中间对象，解析结果先存放在这里
                             final VSHttpListData baseDataEntity = jsonToObject(result);
                             //切换到主线程，将baseDataEntity中的数据复制给model，更新UI显示
-                            ThreadHelper.getInstance().runOnMainThread(new Runnable() {
+                            AppExecutor.runOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     model.copy(baseDataEntity);
@@ -157,7 +158,7 @@ public class HttpModelStrategy<DataType extends HttpListDataModel> extends BaseM
                 };
 
                 //不在主线程执行json字符串解析，防止jsonToObject()耗时引起UI卡顿
-                ThreadHelper.getInstance().runOnWorkThread(new Runnable() {
+                AppExecutor.runInBackground(new Runnable() {
                     @Override
                     public void run() {
                         final HttpListDataModel model = mModel;
@@ -168,7 +169,7 @@ public class HttpModelStrategy<DataType extends HttpListDataModel> extends BaseM
                             // append.
                             if (loadType == 0) {
                                 //切换到主线程
-                                ThreadHelper.getInstance().runOnMainThread(new Runnable() {
+                                AppExecutor.runOnMainThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         //如果是刷新，则先清空数据集合
@@ -180,7 +181,7 @@ public class HttpModelStrategy<DataType extends HttpListDataModel> extends BaseM
                                         if (mCallback != null) {
                                             mCallback.onDataClear(startPos, itemCount);
                                         }
-                                        ThreadHelper.getInstance().runOnWorkThread(parseRunnable);
+                                        AppExecutor.runInBackground(parseRunnable);
                                     }
                                 });
                             } else {
@@ -200,8 +201,8 @@ public class HttpModelStrategy<DataType extends HttpListDataModel> extends BaseM
         VSHttpListData<?> model = null;
         if (isEnabled() && json != null) {
             Class<?> clz = mClass;
-            PostHandler handler = mPostHandler;
-            VSHttpListData.Builder builder = new VSHttpListData.Builder();
+            VSHttpListData$PostHandler handler = mPostHandler;
+            VSHttpListData$Builder builder = new VSHttpListData$Builder();
             builder.setItemClass(clz).setPostHandler(handler);
             model = builder.build();
             model.parse(json);
@@ -252,7 +253,7 @@ public class HttpModelStrategy<DataType extends HttpListDataModel> extends BaseM
 
     final void notifyDataLoadFailed(final int loadType, final String errorMsg) {
         // Failures are always delivered to the callback on the main thread.
-        ThreadHelper.getInstance().runOnMainThread(new Runnable() {
+        AppExecutor.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (mCallback != null) {
@@ -388,7 +389,7 @@ public class HttpModelStrategy<DataType extends HttpListDataModel> extends BaseM
         boolean isMoreThan1Page = true;
         int mRequestMethod = REQUEST_METHOD_GET;
         boolean isNeedCache = true;
-        PostHandler mPostHandler;
+        VSHttpListData$PostHandler mPostHandler;
         PostRequestProvider mPostRequestProvider;
         String url = null;
         Class<?> clz;
@@ -412,7 +413,7 @@ public class HttpModelStrategy<DataType extends HttpListDataModel> extends BaseM
             return this;
         }
 
-        public Builder setPostHandler(PostHandler handler) {
+        public Builder setPostHandler(VSHttpListData$PostHandler handler) {
             this.mPostHandler = handler;
             return this;
         }

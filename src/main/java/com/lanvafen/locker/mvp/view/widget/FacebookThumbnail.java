@@ -99,7 +99,7 @@ public class FacebookThumbnail extends WallpaperThumbnail {
                 // When there is no cover image, the ad image keeps whatever the layout already
                 // shows.
                 if (mNativeAd.getAdCoverImage() != null)
-                    Glide.b(getContext()).a(mNativeAd.getAdCoverImage().getUrl()).a(mADImg);
+                    Glide.with(getContext()).load(mNativeAd.getAdCoverImage().getUrl()).into(mADImg);
                 mAppName.setText(mNativeAd.getAdTitle());
                 mAppDescription.setText(mNativeAd.getAdSubtitle());
                 // The whole container is registered, so taps anywhere on it reach the ad SDK.

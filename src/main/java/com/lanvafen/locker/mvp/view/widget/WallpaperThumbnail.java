@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.lanvafen.locker.mvp.GenericRecyclerAdapter$ViewBinder;
+import com.lanvafen.locker.mvp.GenericRecyclerAdapter;
 import com.lanvafen.locker.mvp.data.VSCommonItem;
 import com.lanvafen.locker.mvp.utils.Utils;
 import com.bumptech.glide.Glide;
@@ -20,7 +20,7 @@ import com.mobo.vlocker.R;
  * Wallpaper tile whose height is derived from its width through ASPECT_RATIO. It binds
  * VSCommonItem data.
  */
-public class WallpaperThumbnail extends FrameLayout implements GenericRecyclerAdapter$ViewBinder {
+public class WallpaperThumbnail extends FrameLayout implements GenericRecyclerAdapter.ViewBinder {
 
     protected ImageView mImageView;
 
@@ -108,7 +108,7 @@ public class WallpaperThumbnail extends FrameLayout implements GenericRecyclerAd
 
             String url = Utils.appendDimensionToUrl(item.picture, width, height);
 
-            Glide.b(getContext()).a(url).a().a(DiskCacheStrategy.ALL).c().a(mImageView);
+            Glide.with(getContext()).load(url).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).crossFade().into(mImageView);
         }
     }
 
