@@ -13,13 +13,13 @@ class LockActionReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// A missing extra reads as -1 and is ignored; 0 hides the lock, 1 shows it, both with
-		// false.
+		// A missing extra reads as -1 and is ignored; 1 (a tool opens over the lock) hides the
+		// lock, 0 (back from it) shows it again, both with false.
 		int action = intent.getIntExtra("key.extra.action", -1);
 		if (action == 0) {
-			viewModel.hide(false);
-		} else if (action == 1) {
 			viewModel.show(false);
+		} else if (action == 1) {
+			viewModel.hide(false);
 		}
 	}
 }

@@ -7,7 +7,7 @@ class PhoneCallListener extends PhoneStateListener {
 	final LockManager viewModel;
 
 	/**
-	 * True from ringing or off-hook until idle, so each call shows and hides the lock only once.
+	 * True from ringing or off-hook until idle, so each call hides the lock and shows it again only once.
 	 */
 	private boolean callActive = false;
 
@@ -21,10 +21,10 @@ class PhoneCallListener extends PhoneStateListener {
 		switch (state) {
 			case TelephonyManager.CALL_STATE_RINGING:
 				try {
-					// If show throws, callActive stays false and the next ringing event tries
+					// If hide throws, callActive stays false and the next ringing event tries
 					// again.
 					if (!callActive) {
-						viewModel.show(false);
+						viewModel.hide(false);
 						callActive = true;
 					}
 				} catch (Exception e) {
@@ -32,14 +32,14 @@ class PhoneCallListener extends PhoneStateListener {
 				}
 				break;
 			case TelephonyManager.CALL_STATE_OFFHOOK:
-				// Off-hook without ringing also counts, so idle hides the lock after an outgoing
-				// call too.
+				// Off-hook without ringing also counts, so idle shows the lock again after an
+				// outgoing call too.
 				callActive = true;
 				break;
 			case TelephonyManager.CALL_STATE_IDLE:
 				// Idle without an earlier ring or off-hook does not touch the lock.
 				if (callActive) {
-					viewModel.hide(false);
+					viewModel.show(false);
 					callActive = false;
 				}
 				break;

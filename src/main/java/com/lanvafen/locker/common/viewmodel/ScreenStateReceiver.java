@@ -17,10 +17,10 @@ class ScreenStateReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-		// The wallpaper is updated before hide(true), so the next show has it ready.
+		// The wallpaper is updated before show(true), so the lock comes up with it.
 		if (TextUtils.equals(Intent.ACTION_SCREEN_OFF, action)) {
 			viewModel.updateWallpaper();
-			viewModel.hide(true);
+			viewModel.show(true);
 		} else if (TextUtils.equals(Intent.ACTION_SCREEN_ON, action)) {
 			// Screen-on rereads the battery and resets the tool pager's view.
 			viewModel.updateBattery(viewModel.readBatteryState());

@@ -1,7 +1,7 @@
 package com.lanvafen.locker.common.viewmodel;
 
 /**
- * Runnable wrapper so show(true) can be posted or scheduled.
+ * Runnable wrapper so hide(true), the full unlock, can be posted or scheduled.
  */
 class ShowLockTask implements Runnable {
 	final LockManager viewModel;
@@ -12,6 +12,6 @@ class ShowLockTask implements Runnable {
 
 	@Override
 	public void run() {
-		viewModel.show(true);
+		viewModel.hide(true);
 	}
 }

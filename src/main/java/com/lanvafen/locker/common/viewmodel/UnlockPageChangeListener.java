@@ -19,7 +19,7 @@ class UnlockPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	/**
-	 * Runs the unlocked action only when page 0 is reached with unlock type 0, where page 0 is an
+	 * Runs the unlocked action, which unlocks, only when page 0 is reached with unlock type 0, where page 0 is an
 	 * empty frame that needs no input.
 	 */
 	@Override
