@@ -23,4 +23,11 @@ aapt package -f -m --auto-add-overlay \
   -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$extra" \
   -J "$T/generated-sources/r" -F "$T/resources.ap_"
-rm -rf "$T/classes/META-INF"
+# Robolectric's androidx.test AARs (test scope) only bring classes, for the test class path.
+mkdir -p "$T/test-classes"
+for aar in "$T"/test-aars/*.aar; do
+  [ -f "$aar" ] || continue
+  unzip -q -o -p "$aar" classes.jar > "$T/test-aar.jar"
+  unzip -q -o "$T/test-aar.jar" -d "$T/test-classes" && rm -f "$T/test-aar.jar"
+done
+rm -rf "$T/classes/META-INF" "$T/test-classes/META-INF"

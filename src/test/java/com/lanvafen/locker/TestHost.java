@@ -1,0 +1,92 @@
+package com.lanvafen.locker;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.BatteryManager;
+import android.os.Looper;
+
+import com.lanvafen.locker.service.LockService;
+import com.lanvafen.stubserver.ServerStandIn;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Plays the host's part for the tests and the start: the server stand-in, the sticky battery
+ * intent, the manifest's permissions, the services the app starts, and idling the main looper
+ * while background work finishes.
+ */
+public final class TestHost {
+
+    private static ServerStandIn server;
+
+    private TestHost() {
+    }
+
+    /** Starts the server stand-in once per JVM and points the proxy properties at it. */
+    public static synchronized ServerStandIn server() throws Exception {
+        if (server == null) {
+            server = new ServerStandIn(0).start();
+            server.setProxyProperties();
+        }
+        return server;
+    }
+
+    /** Grants the manifest's permissions as an install would. */
+    public static void grantManifestPermissions() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS);
+        shadowOf(app).grantPermissions(info.requestedPermissions);
+    }
+
+    /** Sends the sticky ACTION_BATTERY_CHANGED every device has. */
+    public static void sendBattery(int level, int status) {
+        Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
+        battery.putExtra(BatteryManager.EXTRA_LEVEL, level);
+        battery.putExtra(BatteryManager.EXTRA_SCALE, 100);
+        battery.putExtra(BatteryManager.EXTRA_STATUS, status);
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(battery);
+    }
+
+    /** Starts LockService as Android would on the app's startService, with the battery present. */
+    public static ServiceController<LockService> startLockService() throws Exception {
+        grantManifestPermissions();
+        sendBattery(80, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        ServiceController<LockService> controller = Robolectric.buildService(LockService.class);
+        controller.create().startCommand(0, 1);
+        idle();
+        return controller;
+    }
+
+    /** Runs what is queued on the main looper. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Idles the main looper until the condition holds, letting background threads (AppExecutor,
+     * Volley, Glide) post their results; fails after the timeout.
+     */
+    public static void await(Callable<Boolean> condition, long timeoutMillis) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (true) {
+            idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in " + timeoutMillis + " ms");
+            }
+            Thread.sleep(20);
+        }
+    }
+}
