@@ -269,7 +269,7 @@ public class LocationFetcher implements Runnable {
 				PreferenceHelper.putString(App.getInstance(), "location_city", location.second);
 			}
 			if (!TextUtils.isEmpty(location.first)) {
-				PreferenceHelper.putString(App.getInstance(), "location_city", location.first);
+				PreferenceHelper.putString(App.getInstance(), "location_country", location.first);
 			}
 		}
 	}

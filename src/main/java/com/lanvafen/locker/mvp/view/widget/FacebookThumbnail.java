@@ -88,6 +88,7 @@ public class FacebookThumbnail extends WallpaperThumbnail {
             @Override
             public void onError(Ad ad, AdError adError) {
                 // 加载失败直接显示死图片
+                mImageView.setVisibility(VISIBLE);
                 setClickable(false);
                 bottomView.setVisibility(View.GONE);
                 isAdReally = false;
