@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import com.lanvafen.locker.service.LockService;
 import com.lanvafen.stubserver.ServerStandIn;
@@ -26,18 +27,28 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class TestHost {
 
-    private static ServerStandIn server;
-
     private TestHost() {
     }
 
-    /** Starts the server stand-in once per JVM and points the proxy properties at it. */
-    public static synchronized ServerStandIn server() throws Exception {
-        if (server == null) {
-            server = new ServerStandIn(0).start();
-            server.setProxyProperties();
+    /**
+     * Starts the server stand-in once per JVM and points the proxy properties at it. Each
+     * Robolectric sandbox loads this class anew, while the JVM keeps the trust store it read
+     * first: the properties tell whether a stand-in already serves this JVM.
+     */
+    public static synchronized void server() throws Exception {
+        if (System.getProperty("https.proxyPort") == null) {
+            new ServerStandIn(0).start().setProxyProperties();
         }
-        return server;
+    }
+
+    /**
+     * Waits until the App's start-up work (InitTask, on a background thread) has run, so that no
+     * test ends while it still uses the application.
+     */
+    public static void awaitStartup() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        await(() -> PreferenceManager.getDefaultSharedPreferences(app)
+                .contains("key.new.guide.finished"), 10000);
     }
 
     /** Grants the manifest's permissions as an install would. */

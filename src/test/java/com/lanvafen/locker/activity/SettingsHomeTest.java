@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.lanvafen.locker.AppTestCase;
 import com.lanvafen.locker.TestHost;
 import com.lanvafen.locker.service.LockService;
 import com.lanvafen.locker.service.NotificationService;
@@ -31,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The settings home (J1), its notification switch (J7) and its outward rows (J8). */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsHomeTest {
+public class SettingsHomeTest extends AppTestCase {
 
     private final Application app = RuntimeEnvironment.getApplication();
 

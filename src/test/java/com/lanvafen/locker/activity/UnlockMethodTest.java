@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lanvafen.locker.AppTestCase;
 import com.lanvafen.locker.system.PasswordUtil;
 import com.lanvafen.locker.system.PreferenceHelper;
 import com.lanvafen.locker.widget.DigitalKeyboard2;
@@ -30,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J5 unlock method (ChangeUnlockActivity) and J6 passcode (SetPinCodeActivity on DigitalKeyboard2). */
 @RunWith(RobolectricTestRunner.class)
-public class UnlockMethodTest {
+public class UnlockMethodTest extends AppTestCase {
 
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lanvafen.locker.AppTestCase;
 import com.lanvafen.locker.TestHost;
 import com.mobo.vlocker.R;
 
@@ -24,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J9: check for update against the upgrade server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class UpgradeAppActivityTest {
+public class UpgradeAppActivityTest extends AppTestCase {
 
     private static String text(UpgradeAppActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();

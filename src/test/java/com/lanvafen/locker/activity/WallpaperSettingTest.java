@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lanvafen.locker.AppTestCase;
 import com.lanvafen.locker.TestHost;
 import com.lanvafen.locker.common.StoragePaths;
 import com.mobo.vlocker.R;
@@ -30,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** J2: the "screen lock" row opens the wallpaper setting with its preview; "choose" opens the gallery. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class WallpaperSettingTest {
+public class WallpaperSettingTest extends AppTestCase {
 
     @Test
     public void previewShowsSavedWallpaperOrDefaultAndChooseOpensGallery() throws Exception {

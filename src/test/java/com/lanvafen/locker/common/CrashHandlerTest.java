@@ -3,6 +3,7 @@ package com.lanvafen.locker.common;
 import android.app.Application;
 import android.content.Intent;
 
+import com.lanvafen.locker.AppTestCase;
 import com.lanvafen.locker.TestHost;
 import com.lanvafen.locker.activity.MainActivity;
 
@@ -23,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J21: an uncaught exception is written under the log dir and MainActivity is started again. */
 @RunWith(RobolectricTestRunner.class)
-public class CrashHandlerTest {
+public class CrashHandlerTest extends AppTestCase {
 
     /** Lets everything through but the process ending, which it turns into an exception. */
     private static final class NoExit extends SecurityManager {

@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.util.Pair;
 
+import com.lanvafen.locker.AppTestCase;
 import com.lanvafen.locker.TestHost;
 import com.lanvafen.locker.module.WeatherData;
 import com.mobo.vlocker.R;
@@ -32,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J17's rules: the weather and location parsers, WeatherData's icons and units, an unknown city. */
 @RunWith(RobolectricTestRunner.class)
-public class WeatherRulesTest {
+public class WeatherRulesTest extends AppTestCase {
 
     private static String answer(int temp, String created) {
         return "{\"query\":{\"created\":\"" + created + "\",\"results\":{\"channel\":{\"item\":"

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
+import com.lanvafen.locker.AppTestCase;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Rules of the drawer's calculator and clock lookups and of the device checks. */
 @RunWith(RobolectricTestRunner.class)
-public class LaunchIntentsTest {
+public class LaunchIntentsTest extends AppTestCase {
 
     private final Application app = RuntimeEnvironment.getApplication();
 

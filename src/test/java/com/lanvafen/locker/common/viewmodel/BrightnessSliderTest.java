@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.WindowManager;
 import android.widget.SeekBar;
 
+import com.lanvafen.locker.AppTestCase;
 import com.lanvafen.locker.TestHost;
 import com.lanvafen.locker.service.LockService;
 import com.mobo.vlocker.R;
@@ -23,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 
 /** J16: the drawer's slider sets the lock window's brightness and the system setting. */
 @RunWith(RobolectricTestRunner.class)
-public class BrightnessSliderTest {
+public class BrightnessSliderTest extends AppTestCase {
 
     @Test
     public void draggingTheSliderSetsWindowAndSystemBrightness() throws Exception {

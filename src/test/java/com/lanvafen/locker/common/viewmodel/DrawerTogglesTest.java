@@ -13,6 +13,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.SeekBar;
 
+import com.lanvafen.locker.AppTestCase;
 import com.lanvafen.locker.TestHost;
 import com.lanvafen.locker.service.LockService;
 import com.mobo.vlocker.R;
@@ -31,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J15: the drawer's toggles change the system state and follow its changes. */
 @RunWith(RobolectricTestRunner.class)
-public class DrawerTogglesTest {
+public class DrawerTogglesTest extends AppTestCase {
 
     private Application app;
     private View drawer;

@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lanvafen.locker.AppTestCase;
 import com.lanvafen.locker.TestHost;
 import com.lanvafen.locker.service.LockService;
 import com.lanvafen.locker.service.NotificationService;
@@ -37,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J12: notifications reach the lock screen list; swipe right opens one, delete removes it. */
 @RunWith(RobolectricTestRunner.class)
-public class LockNotificationsTest {
+public class LockNotificationsTest extends AppTestCase {
 
     private static final String CHAT = "com.example.chat";
 

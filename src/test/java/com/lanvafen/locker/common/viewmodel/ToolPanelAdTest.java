@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
+import com.lanvafen.locker.AppTestCase;
 import com.lanvafen.locker.TestHost;
 import com.lanvafen.locker.service.LockService;
 import com.mobo.vlocker.R;
@@ -20,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J22: with no ad to show, the panel keeps its own placeholder, which opens the promoted app. */
 @RunWith(RobolectricTestRunner.class)
-public class ToolPanelAdTest {
+public class ToolPanelAdTest extends AppTestCase {
 
     @Test
     public void placeholderStaysAndOpensThePromotedAppPage() throws Exception {

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.lanvafen.locker.AppTestCase;
 import com.lanvafen.locker.widget.DigitalKeyboard2;
 import com.mobo.vlocker.R;
 
@@ -28,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the verify-only flow (in the error colour, reset by the next step), a finished layer drops late input.
  */
 @RunWith(RobolectricTestRunner.class)
-public class VerityCodeLayerTest {
+public class VerityCodeLayerTest extends AppTestCase {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> reports = new ArrayList<>();

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lanvafen.locker.AppTestCase;
 import com.lanvafen.locker.TestHost;
 import com.lanvafen.locker.service.CommonIntentService;
 import com.lanvafen.locker.service.LocationFetcher;
@@ -32,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J17: the weather card of the tool panel, from the last known location to the shown weather. */
 @RunWith(RobolectricTestRunner.class)
-public class WeatherCardTest {
+public class WeatherCardTest extends AppTestCase {
 
     private Application app;
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.lanvafen.locker.AppTestCase;
 import com.lanvafen.locker.TestHost;
 import com.lanvafen.locker.mvp.ViewGeneratorImpl;
 import com.lanvafen.locker.mvp.data.VSCommonItem;
@@ -21,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 /** J22: the gallery's native ad tile has no ad from the stand-in, so it shows the wallpaper. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class FacebookThumbnailTest {
+public class FacebookThumbnailTest extends AppTestCase {
 
     @Test
     public void withoutAnAdTheTileShowsTheWallpaperPicture() throws Exception {

@@ -1,0 +1,131 @@
+package com.lanvafen.locker.activity;
+
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lanvafen.locker.AppTestCase;
+import com.lanvafen.locker.TestHost;
+import com.lanvafen.locker.mvp.data.VSCommonItem;
+import com.lanvafen.locker.mvp.data.VSHttpListData;
+import com.lanvafen.locker.mvp.presenter.RecyclerFragmentPresenter;
+import com.lanvafen.locker.mvp.view.widget.WallpaperThumbnail;
+import com.mobo.vlocker.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.net.ServerSocket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** J3: the wallpaper gallery grid, its paging, pull to refresh, and the server being down. */
+@RunWith(RobolectricTestRunner.class)
+public class WallpaperListActivityTest extends AppTestCase {
+
+    @Test
+    public void gridPagesOnScrollAndRefreshReloadsFirstPage() throws Exception {
+        TestHost.server();
+        WallpaperListActivity activity = Robolectric.buildActivity(WallpaperListActivity.class).setup().get();
+        final VSHttpListData<?> data = listData(activity);
+        final RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        TestHost.await(() -> data.getListItemCount() == 24 && grid.getChildCount() > 0, 10000);
+
+        assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        assertEquals(25, grid.getAdapter().getItemCount()); // 24 wallpapers and the loading-more row
+        assertTrue(grid.getChildAt(0) instanceof WallpaperThumbnail);
+        assertEquals("http://api.host.example/img/1.jpg", ((VSCommonItem) data.getItem(0)).picture);
+
+        // The user drags the grid up to its end and lets go: the second page is appended.
+        drag(grid, -20000);
+        TestHost.await(() -> data.getListItemCount() == 48, 10000);
+        assertEquals(2, data.getCurrentPage());
+        assertEquals("25", ((VSCommonItem) data.getItem(24)).id);
+        assertEquals(49, grid.getAdapter().getItemCount());
+
+        // Pulled down past the top and let go: page 1 alone again.
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(R.id.swipeRefreshLayout);
+        drag(grid, 20000);
+        assertTrue(swipe.isRefreshing());
+        endSpinnerAnimation(swipe);
+        TestHost.await(() -> data.getListItemCount() == 24, 10000);
+        assertEquals(1, data.getCurrentPage());
+        assertEquals("1", ((VSCommonItem) data.getItem(0)).id);
+        assertTrue(swipe.isEnabled());
+    }
+
+    @Test
+    public void serverDownShowsErrorViewAndNoNetworkToast() throws Exception {
+        TestHost.server();
+        String host = System.getProperty("http.proxyHost");
+        String port = System.getProperty("http.proxyPort");
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(closed));
+        try {
+            WallpaperListActivity activity = Robolectric.buildActivity(WallpaperListActivity.class).setup().get();
+            String noNetwork = activity.getString(R.string.no_network);
+            TestHost.await(() -> noNetwork.equals(ShadowToast.getTextOfLatestToast()), 10000);
+
+            assertEquals(0, listData(activity).getListItemCount());
+            assertNull(activity.findViewById(R.id.errorView)); // the stub is replaced by the error view
+            ViewGroup frame = (ViewGroup) activity.findViewById(R.id.swipeRefreshLayout).getParent();
+            View error = frame.getChildAt(frame.getChildCount() - 1);
+            assertEquals(noNetwork, ((TextView) error).getText().toString());
+            assertEquals(View.VISIBLE, error.getVisibility());
+            assertEquals(View.GONE, activity.findViewById(R.id.loadingProgressBar).getVisibility());
+        } finally {
+            System.setProperty("http.proxyHost", host);
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
+    private static VSHttpListData<?> listData(WallpaperListActivity activity) {
+        RecyclerFragmentPresenter<?> presenter = activity.getPresenter(0);
+        return (VSHttpListData<?>) presenter.getModel().getModel();
+    }
+
+    /**
+     * Ends the spinner's animation as a device's drawing would: Robolectric runs view animations
+     * but never calls the view's onAnimationEnd, where the spinner tells of the refresh.
+     */
+    private static void endSpinnerAnimation(SwipeRefreshLayout swipe) {
+        for (int i = 0; i < swipe.getChildCount(); i++) {
+            if (!(swipe.getChildAt(i) instanceof RecyclerView)) {
+                ReflectionHelpers.callInstanceMethod(swipe.getChildAt(i), "onAnimationEnd");
+            }
+        }
+        TestHost.idle();
+    }
+
+    /** A finger put down on the view, moved by dy, held still, and lifted. */
+    private static void drag(View view, float dy) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + 10 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_UP, x, y + dy, 0));
+        TestHost.idle();
+    }
+}

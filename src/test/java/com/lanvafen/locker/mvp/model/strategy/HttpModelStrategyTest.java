@@ -1,0 +1,131 @@
+package com.lanvafen.locker.mvp.model.strategy;
+
+import com.lanvafen.locker.AppTestCase;
+import com.lanvafen.locker.TestHost;
+import com.lanvafen.locker.mvp.data.VSCommonItem;
+import com.lanvafen.locker.mvp.data.VSHttpListData$Builder;
+import com.lanvafen.locker.mvp.data.VSHttpListData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/** HttpModelStrategy's page URLs and its three load types, against the wallpaper stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class HttpModelStrategyTest extends AppTestCase {
+
+    private static final String HOT = "http://api.host.example/api/hot/";
+
+    /** A strategy on a fresh list, recording its callbacks. */
+    private static class Run implements ModelStrategy.Callback {
+        final List<String> events = new ArrayList<>();
+        final VSHttpListData<VSCommonItem> list = new VSHttpListData$Builder().setItemClass(VSCommonItem.class).build();
+        final HttpModelStrategy strategy;
+
+        Run(String url, boolean paged) {
+            strategy = new HttpModelStrategy.Builder().setUrl(url).setClass(VSCommonItem.class)
+                    .setNeedCache(false).setMoreThan1Page(paged).build();
+            strategy.onCreate(RuntimeEnvironment.getApplication(), list, this);
+        }
+
+        /** Asks for a load and waits for its callback; returns the ids listed then. */
+        String load(int loadType) throws Exception {
+            int before = events.size();
+            strategy.loadData(loadType);
+            TestHost.await(() -> events.size() > before && !events.get(events.size() - 1).startsWith("clear"), 10000);
+            return ids();
+        }
+
+        String ids() {
+            StringBuilder ids = new StringBuilder();
+            for (VSCommonItem item : list.getItemList()) {
+                ids.append(ids.length() == 0 ? "" : ",").append(item.id);
+            }
+            return ids.toString();
+        }
+
+        @Override
+        public void onDataClear(int startPos, int totalCount) {
+            events.add("clear " + startPos + " " + totalCount);
+        }
+
+        @Override
+        public void onDataLoadFailed(int loadType, String msg) {
+            events.add("failed " + loadType + " " + msg);
+        }
+
+        @Override
+        public void onDataLoaded(int loadType) {
+            events.add("loaded " + loadType);
+        }
+    }
+
+    @Test
+    public void pageUrls() throws Exception {
+        TestHost.server();
+        // A query gets "&page=n"; load more asks for the list's page + 1.
+        Run query = new Run(HOT + "?pagesize=3", true);
+        assertEquals("1,2,3", query.load(1));
+        assertEquals("1,2,3,4,5,6", query.load(3));
+        assertEquals(2, query.list.getCurrentPage());
+
+        // No query: "?page=n" (the server's page size, 24).
+        Run bare = new Run(HOT, true);
+        bare.load(1);
+        assertEquals(24, bare.list.getListItemCount());
+
+        // An escaped character in the URL: only the placeholder is replaced.
+        Run escaped = new Run(HOT + "?q=a%2Fb&pagesize=2", true);
+        assertEquals("1,2", escaped.load(1));
+        assertEquals("1,2,3,4", escaped.load(3));
+
+        // One page: the URL is sent as given, and load more answers at once with no request.
+        Run single = new Run(HOT + "?pagesize=2&page=3", false);
+        assertEquals("5,6", single.load(1));
+        single.strategy.loadData(3);
+        assertEquals(Arrays.asList("loaded 1", "loaded 3"), single.events);
+        assertEquals("5,6", single.ids());
+    }
+
+    @Test
+    public void loadTypes() throws Exception {
+        TestHost.server();
+        Run run = new Run(HOT + "?pagesize=40", true);
+        // A first load while one is in flight is dropped.
+        run.strategy.loadData(1);
+        run.load(1);
+        assertEquals(40, run.list.getListItemCount());
+        assertEquals(Arrays.asList("loaded 1"), run.events);
+
+        // Load more up to the last page, then "no more".
+        run.load(3);
+        assertEquals(60, run.list.getListItemCount());
+        run.strategy.loadData(3);
+        assertEquals("failed 3 No more data need to load", run.events.get(run.events.size() - 1));
+
+        // Refresh clears the list, then lists page 1 again.
+        run.events.clear();
+        run.load(0);
+        assertEquals(Arrays.asList("clear 0 60", "loaded 0"), run.events);
+        assertEquals(40, run.list.getListItemCount());
+        assertEquals(1, run.list.getCurrentPage());
+
+        // A refresh cancels the load in flight; an unknown load type is ignored.
+        run.events.clear();
+        run.strategy.loadData(1);
+        run.load(0);
+        run.strategy.loadData(2);
+        TestHost.idle();
+        assertEquals(Arrays.asList("clear 0 40", "loaded 0"), run.events);
+        assertEquals(40, run.list.getListItemCount());
+        assertFalse(run.strategy.mLoadingData);
+    }
+}
