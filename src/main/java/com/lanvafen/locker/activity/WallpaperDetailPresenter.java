@@ -129,7 +129,7 @@ class WallpaperDetailPresenter
 	}
 
 	public void attachRecyclerView(RecyclerMVP$ViewProvidedOps ops) {
-		// This presenter only drives a pager, so the generic onAttachView(Object) path always
+		// This presenter only drives a pager, so the recycler onAttachView path always
 		// throws.
 		throw new UnsupportedOperationException();
 	}
