@@ -41,7 +41,7 @@ public class RequestHelper {
     /**
      * One queue per process, built on the application context.
      */
-    private static RequestQueue getQueue() {
+    public static RequestQueue getQueue() {
         if (requestQueue == null) {
             synchronized(RequestHelper.class) {
                 if (requestQueue == null) {

@@ -9,8 +9,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.lanvafen.locker.common.App;
+import com.lanvafen.locker.common.RequestHelper;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -25,16 +25,17 @@ public class VSHttpHelper {
     private static VSHttpHelper sInstance;
     private final RequestQueue mQueue;
 
-    private VSHttpHelper(Context context) {
-        mQueue = Volley.newRequestQueue(context.getApplicationContext());
+    private VSHttpHelper() {
+        mQueue = RequestHelper.getQueue();
     }
 
     /**
-     * One helper per process, built on the application context.
+     * One helper per process. It sends over RequestHelper's queue, the process's one Volley queue
+     * and disk cache, built on the application context.
      */
     public static synchronized void init(Context context) {
         if (sInstance == null) {
-            sInstance = new VSHttpHelper(context);
+            sInstance = new VSHttpHelper();
         }
     }
 
