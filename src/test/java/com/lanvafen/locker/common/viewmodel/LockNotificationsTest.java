@@ -9,12 +9,10 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Process;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -118,14 +116,7 @@ public class LockNotificationsTest extends AppTestCase {
 
     /** Drags the row right by most of its width, as a finger would. */
     private static void swipeRight(View row) {
-        long t = SystemClock.uptimeMillis();
         float y = row.getHeight() / 2f;
-        float x = 20;
-        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            x = 20 + i * row.getWidth() * 0.07f;
-            row.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y, 0));
+        TestHost.drag(row, 20, y, 20 + row.getWidth() * 0.7f, y);
     }
 }

@@ -8,7 +8,6 @@ import android.os.BatteryManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -25,7 +24,6 @@ import com.lanvafen.locker.system.PreferenceHelper;
 import com.lanvafen.locker.widget.DigitalKeyboard;
 import com.mobo.vlocker.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,26 +57,12 @@ public class LockScreenTest extends AppTestCase {
         startFresh(app);
     }
 
-    /**
-     * A fresh process for each test: drops the LocalBroadcastManager singleton (and with it the
-     * receivers of earlier tests' LockManagers, which live on in the JVM; tearDown drops it again
-     * for the classes after), and lets the App's InitTask load GuideManager's state.
-     */
+    /** Lets the App's InitTask load GuideManager's state. */
     static void startFresh(Context app) throws Exception {
-        dropLocalBroadcasts();
         TestHost.await(() -> {
             int saved = PreferenceManager.getDefaultSharedPreferences(app).getInt("key.new.guide.finished", -1);
             return saved >= 0 && saved == GuideManager.getFinishedMask();
         }, 10000);
-    }
-
-    @After
-    public void tearDown() {
-        dropLocalBroadcasts();
-    }
-
-    static void dropLocalBroadcasts() {
-        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
     }
 
     /** The service's LockManager, once its background package load is done. */

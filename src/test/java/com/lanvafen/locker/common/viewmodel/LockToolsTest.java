@@ -8,11 +8,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -26,7 +24,6 @@ import com.lanvafen.locker.system.PreferenceHelper;
 import com.lanvafen.locker.widget.VerticalDrawerLayout;
 import com.mobo.vlocker.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,11 +63,6 @@ public class LockToolsTest extends AppTestCase {
         LockScreenTest.startFresh(app);
     }
 
-    @After
-    public void tearDown() {
-        LockScreenTest.dropLocalBroadcasts();
-    }
-
     /** Installs a system app with a launcher activity, as the device's own apps are. */
     private void installSystemApp(String pkg) {
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
@@ -89,13 +81,7 @@ public class LockToolsTest extends AppTestCase {
 
     /** Drags a finger across the view in its own coordinates, as a person would. */
     private static void drag(View view, float x0, float y0, float x1, float y1) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE,
-                    x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x1, y1, 0));
+        TestHost.drag(view, x0, y0, x1, y1);
         frames(view.getRootView(), 1000);
     }
 
