@@ -77,7 +77,10 @@ public class SettingsHomeTest extends AppTestCase {
         ToggleButton toggle = activity.findViewById(R.id.switch_notification);
         assertTrue(toggle.isChecked());
 
-        activity.findViewById(R.id.layout_switch_notification).performClick();
+        // A tap on the switch itself goes to the row, as a tap on its title does.
+        float x = toggle.getLeft() + toggle.getWidth() / 2f;
+        float y = toggle.getTop() + toggle.getHeight() / 2f;
+        TestHost.drag(activity.findViewById(R.id.layout_switch_notification), x, y, x, y);
         TestHost.idle();
         assertFalse(toggle.isChecked());
         assertFalse(PreferenceHelper.getBoolean(app, "key.notification.switch", true));
