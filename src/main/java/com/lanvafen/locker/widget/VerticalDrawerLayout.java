@@ -473,13 +473,15 @@ public class VerticalDrawerLayout extends ViewGroup implements InsetsAwareView {
 	}
 
 	/**
-	 * Before the first layout the drawer is only marked open; the layout then places it.
+	 * Before the first layout (again after each attach) the drawer is only marked open, and a
+	 * layout is requested to place it.
 	 */
 	void openDrawer(View drawerView) {
 		if (firstLayout) {
 			final LayoutParams lp = (LayoutParams) drawerView.getLayoutParams();
 			lp.onScreen = 1.f;
 			lp.knownOpen = true;
+			requestLayout();
 		} else if (checkDrawerViewGravity(drawerView, Gravity.TOP)) {
 			topDragger.smoothSlideViewTo(drawerView, drawerView.getLeft(), 0);
 		} else {
@@ -497,6 +499,7 @@ public class VerticalDrawerLayout extends ViewGroup implements InsetsAwareView {
 			final LayoutParams lp = (LayoutParams) drawerView.getLayoutParams();
 			lp.onScreen = 0.f;
 			lp.knownOpen = false;
+			requestLayout();
 		} else if (checkDrawerViewGravity(drawerView, Gravity.TOP)) {
 			topDragger.smoothSlideViewTo(drawerView, drawerView.getLeft(), -drawerView.getHeight());
 		} else {

@@ -194,6 +194,21 @@ public class LockToolsTest extends AppTestCase {
         assertTrue(LockManager.isLocked());
         assertTrue(activity.get().isFinishing());
         assertEquals(2, windows(manager).size());
+
+        // Each time a tool from the dragged-open drawer is back over the lock, the drawer is closed.
+        VerticalDrawerLayout drawer = cover.findViewById(R.id.vertical_drawer);
+        View panel = cover.findViewById(R.id.tool_layout);
+        for (int use = 0; use < 2; use++) {
+            drag(drawer, drawer.getWidth() / 2f, drawer.getHeight() - 2, drawer.getWidth() / 2f, 0);
+            cover.findViewById(R.id.menu_clock).performClick();
+            TestHost.idle();
+            Robolectric.buildActivity(ObserverActivity.class, shadowOf(app).getNextStartedActivity())
+                    .create().start().resume().pause().resume();
+            frames(cover, 1000);
+            assertTrue(LockManager.isLocked());
+            assertFalse(drawer.isDrawerOpen(Gravity.BOTTOM));
+            assertEquals(drawer.getHeight(), panel.getTop());
+        }
     }
 
     /** Taps a shortcut; those of the tool drawer after pulling the drawer open. */
