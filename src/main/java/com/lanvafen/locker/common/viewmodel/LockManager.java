@@ -92,6 +92,7 @@ public class LockManager {
         registerSystemDialogReceiver(keyguardManager);
         //如果开机启动
         if (Boolean.valueOf(PreferenceHelper.getBoolean(service, "key.is.boot", false))) {
+            updateWallpaper();
             show(true);
             PreferenceHelper.putBoolean(service, "key.is.boot", false);
         }
@@ -395,6 +396,8 @@ public class LockManager {
         try {
             if (phoneStateReceiver != null)
                 service.unregisterReceiver(phoneStateReceiver);
+            ((TelephonyManager) service.getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneListener,
+                    PhoneStateListener.LISTEN_NONE);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -147,7 +147,9 @@ public class LockScreenTest extends AppTestCase {
         TestHost.idle();
 
         assertTrue(LockManager.isLocked());
-        assertNotNull(cover(manager(service)));
+        View cover = cover(manager(service));
+        assertEquals(R.drawable.lock_default_bg, shadowOf(((ImageView) cover.findViewById(R.id.lock_bg))
+                .getDrawable()).getCreatedFromResId());
         assertFalse(PreferenceHelper.getBoolean(app, "key.is.boot", true));
     }
 
@@ -232,6 +234,20 @@ public class LockScreenTest extends AppTestCase {
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "5551234");
         TestHost.idle();
         assertFalse(LockManager.isLocked());
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        TestHost.idle();
+        assertTrue(LockManager.isLocked());
+        assertEquals(2, windows(manager).size());
+
+        // Unlocked, the lock no longer hears calls: their end brings no lock, and screen-off locks.
+        ((ViewPager) cover(manager).findViewById(R.id.view_pager)).setCurrentItem(0);
+        TestHost.idle();
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, null);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+        TestHost.idle();
+        assertFalse(LockManager.isLocked());
+        assertNull(cover(manager));
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         TestHost.idle();
         assertTrue(LockManager.isLocked());
