@@ -78,10 +78,7 @@ public class SettingsHomeTest extends AppTestCase {
         assertTrue(toggle.isChecked());
 
         // A tap on the switch itself goes to the row, as a tap on its title does.
-        float x = toggle.getLeft() + toggle.getWidth() / 2f;
-        float y = toggle.getTop() + toggle.getHeight() / 2f;
-        TestHost.drag(activity.findViewById(R.id.layout_switch_notification), x, y, x, y);
-        TestHost.idle();
+        TestHost.tap(toggle);
         assertFalse(toggle.isChecked());
         assertFalse(PreferenceHelper.getBoolean(app, "key.notification.switch", true));
         // getNextStartedActivity gives the latest first: the hint over the system screen.

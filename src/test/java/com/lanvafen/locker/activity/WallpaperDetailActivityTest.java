@@ -4,10 +4,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.lanvafen.locker.AppTestCase;
@@ -58,7 +56,7 @@ public class WallpaperDetailActivityTest extends AppTestCase {
         // A tap on the picture shows the set/cancel bar.
         View bar = detail.findViewById(R.id.set_up_btn_layout);
         assertEquals(View.INVISIBLE, bar.getVisibility());
-        tap(pager);
+        TestHost.tap(pager);
         assertEquals(View.VISIBLE, bar.getVisibility());
 
         // The last page asks for the next one, whose wallpapers join the pager.
@@ -79,18 +77,5 @@ public class WallpaperDetailActivityTest extends AppTestCase {
         assertEquals(Color.red(expected), Color.red(pixel), 8);
         assertEquals(Color.green(expected), Color.green(pixel), 8);
         assertEquals(Color.blue(expected), Color.blue(pixel), 8);
-    }
-
-    /** A finger put down and lifted at the view's centre. */
-    private static void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        View root = view.getRootView();
-        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
-        TestHost.idle();
     }
 }
