@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,10 +100,16 @@ public class UnlockMethodTest extends AppTestCase {
         assertEquals(app.getString(R.string.change_to_slide_unlock), ShadowToast.getTextOfLatestToast());
     }
 
-    /** J6: new + confirm (a mismatch asks again) saves the code; change asks the old one and refuses a wrong one. */
+    /**
+     * J6: new + confirm (a mismatch asks again) saves the code; change asks the old one and refuses a
+     * wrong one. At 360dp the bar's back label and title stay apart.
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
     public void setPasscodeThenChangeIt() {
         SetPinCodeActivity pin = pinScreen(SetPinCodeActivity.createIntent(app, 1));
+        assertTrue(pin.findViewById(R.id.back).getRight() < pin.findViewById(R.id.title).getLeft());
         DigitalKeyboard2 keys = keyboard(pin);
         type(keys, "1234");
         assertEquals(app.getString(R.string.confirm_password), status(keys));

@@ -14,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,11 +37,17 @@ public class UpgradeAppActivityTest extends AppTestCase {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    /** The app's URL (version_code=5, channel gp) gets version 2.2.0 and the store link. */
+    /**
+     * The app's URL (version_code=5, channel gp) gets version 2.2.0 and the store link. At 360dp the
+     * bar's back label and title stay apart.
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
     public void checkShowsNewVersionAndInstallOpensStore() throws Exception {
         TestHost.server();
         final UpgradeAppActivity activity = Robolectric.buildActivity(UpgradeAppActivity.class).setup().get();
+        assertTrue(activity.findViewById(R.id.back).getRight() < activity.findViewById(R.id.title).getLeft());
         TestHost.await(() -> activity.findViewById(R.id.version_name_code) != null, 10000);
 
         String app = activity.getString(R.string.app_name);
