@@ -42,7 +42,7 @@ public class WallpaperDetailActivityTest extends AppTestCase {
         RecyclerFragmentPresenter<?> listPresenter = list.getPresenter(0);
         VSHttpListData<?> listData = (VSHttpListData<?>) listPresenter.getModel().getModel();
         RecyclerView grid = (RecyclerView) list.findViewById(R.id.recyclerView);
-        TestHost.await(() -> listData.getListItemCount() == 24 && grid.getChildCount() > 3, 10000);
+        TestHost.await(() -> listData.getListItemCount() == 25 && grid.getChildCount() > 3, 10000);
 
         grid.findViewHolderForAdapterPosition(3).itemView.performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -59,9 +59,9 @@ public class WallpaperDetailActivityTest extends AppTestCase {
         TestHost.tap(pager);
         assertEquals(View.VISIBLE, bar.getVisibility());
 
-        // The last page asks for the next one, whose wallpapers join the pager.
+        // The last page asks for the next one, whose items (its ad too) join the pager.
         pager.setCurrentItem(23, false);
-        TestHost.await(() -> pager.getAdapter().getCount() == 48, 10000);
+        TestHost.await(() -> pager.getAdapter().getCount() == 49, 10000);
 
         // "Set" downloads wallpaper 24 and saves it as the lock wallpaper, then closes.
         new File(StoragePaths.getFileDir()).mkdirs(); // the app makes it once a process; each test has new storage

@@ -40,26 +40,26 @@ public class WallpaperListActivityTest extends AppTestCase {
         WallpaperListActivity activity = Robolectric.buildActivity(WallpaperListActivity.class).setup().get();
         final VSHttpListData<?> data = listData(activity);
         final RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recyclerView);
-        TestHost.await(() -> data.getListItemCount() == 24 && grid.getChildCount() > 0, 10000);
+        TestHost.await(() -> data.getListItemCount() == 25 && grid.getChildCount() > 0, 10000);
 
         assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
-        assertEquals(25, grid.getAdapter().getItemCount()); // 24 wallpapers and the loading-more row
+        assertEquals(26, grid.getAdapter().getItemCount()); // 24 wallpapers, an ad and the loading-more row
         assertTrue(grid.getChildAt(0) instanceof WallpaperThumbnail);
         assertEquals("http://api.host.example/img/1.jpg", ((VSCommonItem) data.getItem(0)).picture);
 
         // The user drags the grid up to its end and lets go: the second page is appended.
         drag(grid, -20000);
-        TestHost.await(() -> data.getListItemCount() == 48, 10000);
+        TestHost.await(() -> data.getListItemCount() == 50, 10000);
         assertEquals(2, data.getCurrentPage());
-        assertEquals("25", ((VSCommonItem) data.getItem(24)).id);
-        assertEquals(49, grid.getAdapter().getItemCount());
+        assertEquals("25", ((VSCommonItem) data.getItem(25)).id);
+        assertEquals(51, grid.getAdapter().getItemCount());
 
         // Pulled down past the top and let go: page 1 alone again.
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(R.id.swipeRefreshLayout);
         drag(grid, 20000);
         assertTrue(swipe.isRefreshing());
         endSpinnerAnimation(swipe);
-        TestHost.await(() -> data.getListItemCount() == 24, 10000);
+        TestHost.await(() -> data.getListItemCount() == 25, 10000);
         assertEquals(1, data.getCurrentPage());
         assertEquals("1", ((VSCommonItem) data.getItem(0)).id);
         assertTrue(swipe.isEnabled());

@@ -80,7 +80,7 @@ public class HttpModelStrategyTest extends AppTestCase {
         // No query: "?page=n" (the server's page size, 24).
         Run bare = new Run(HOT, true);
         bare.load(1);
-        assertEquals(24, bare.list.getListItemCount());
+        assertEquals(25, bare.list.getListItemCount());
 
         // An escaped character in the URL: only the placeholder is replaced.
         Run escaped = new Run(HOT + "?q=a%2Fb&pagesize=2", true);
@@ -102,20 +102,20 @@ public class HttpModelStrategyTest extends AppTestCase {
         // A first load while one is in flight is dropped.
         run.strategy.loadData(1);
         run.load(1);
-        assertEquals(40, run.list.getListItemCount());
+        assertEquals(41, run.list.getListItemCount());
         assertEquals(Arrays.asList("loaded 1"), run.events);
 
         // Load more up to the last page, then "no more".
         run.load(3);
-        assertEquals(60, run.list.getListItemCount());
+        assertEquals(62, run.list.getListItemCount());
         run.strategy.loadData(3);
         assertEquals("failed 3 No more data need to load", run.events.get(run.events.size() - 1));
 
         // Refresh clears the list, then lists page 1 again.
         run.events.clear();
         run.load(0);
-        assertEquals(Arrays.asList("clear 0 60", "loaded 0"), run.events);
-        assertEquals(40, run.list.getListItemCount());
+        assertEquals(Arrays.asList("clear 0 62", "loaded 0"), run.events);
+        assertEquals(41, run.list.getListItemCount());
         assertEquals(1, run.list.getCurrentPage());
 
         // A refresh cancels the load in flight; an unknown load type is ignored.
@@ -124,8 +124,8 @@ public class HttpModelStrategyTest extends AppTestCase {
         run.load(0);
         run.strategy.loadData(2);
         TestHost.idle();
-        assertEquals(Arrays.asList("clear 0 40", "loaded 0"), run.events);
-        assertEquals(40, run.list.getListItemCount());
+        assertEquals(Arrays.asList("clear 0 41", "loaded 0"), run.events);
+        assertEquals(41, run.list.getListItemCount());
         assertFalse(run.strategy.mLoadingData);
     }
 }
