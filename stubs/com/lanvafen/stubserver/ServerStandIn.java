@@ -22,8 +22,7 @@ import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 /**
- * Usage in a JVM: {@code new ServerStandIn(0).start().setProxyProperties()}. As a program:
- * {@code java com.lanvafen.stubserver.ServerStandIn [port]} prints the port and the JVM flags.
+ * Usage in a JVM: {@code new ServerStandIn(0).start().setProxyProperties()}.
  */
 public class ServerStandIn implements Runnable {
 
@@ -93,10 +92,6 @@ public class ServerStandIn implements Runnable {
         return this;
     }
 
-    public void stop() throws IOException {
-        serverSocket.close();
-    }
-
     /**
      * Points this JVM's http and https traffic at the stand-in and makes it trust the stand-in's
      * certificate. Call it before the first https connection: the JVM reads the trust store once.
@@ -109,14 +104,6 @@ public class ServerStandIn implements Runnable {
         System.setProperty("javax.net.ssl.trustStore", getTrustStorePath());
         System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-    }
-
-    /** The same settings as JVM flags, for a JVM started separately. */
-    public String jvmFlags() {
-        return "-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + getPort()
-                + " -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=" + getPort()
-                + " -Djavax.net.ssl.trustStore=" + getTrustStorePath()
-                + " -Djavax.net.ssl.trustStorePassword=" + PASSWORD + " -Djavax.net.ssl.trustStoreType=PKCS12";
     }
 
     @Override
@@ -133,7 +120,7 @@ public class ServerStandIn implements Runnable {
                 thread.setDaemon(true);
                 thread.start();
             } catch (IOException e) {
-                // closed by stop()
+                // this connection failed to open; the next one is served
             }
         }
     }
@@ -237,13 +224,5 @@ public class ServerStandIn implements Runnable {
             out.write(buffer, 0, n);
         }
         return out.toByteArray();
-    }
-
-    public static void main(String[] args) throws Exception {
-        ServerStandIn server = new ServerStandIn(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("ServerStandIn listening on 127.0.0.1:" + server.getPort());
-        System.out.println("JVM flags: " + server.jvmFlags());
-        System.out.flush();
-        server.run();
     }
 }

@@ -2,7 +2,10 @@ package com.lanvafen.locker;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.BatteryManager;
@@ -18,6 +21,7 @@ import com.lanvafen.stubserver.ServerStandIn;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.concurrent.Callable;
 
@@ -25,8 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Plays the host's part for the tests and the start: the server stand-in, the sticky battery
- * intent, the manifest's permissions, the services the app starts, and idling the main looper
- * while background work finishes.
+ * intent, the manifest's permissions, installed apps, the services the app starts, and idling the
+ * main looper while background work finishes.
  */
 public final class TestHost {
 
@@ -60,6 +64,25 @@ public final class TestHost {
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PERMISSIONS);
         shadowOf(app).grantPermissions(info.requestedPermissions);
+    }
+
+    /** Installs a package, with a launcher activity when launchable. */
+    public static PackageInfo install(String pkg, int flags, boolean launchable) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.flags = flags;
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.installPackage(info);
+        if (launchable) {
+            ComponentName main = new ComponentName(pkg, pkg + ".Main");
+            pm.addActivityIfNotPresent(main);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LAUNCHER);
+            pm.addIntentFilterForActivity(main, filter);
+        }
+        return info;
     }
 
     /** Sends the sticky ACTION_BATTERY_CHANGED every device has. */

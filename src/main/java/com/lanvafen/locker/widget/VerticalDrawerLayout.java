@@ -238,17 +238,6 @@ public class VerticalDrawerLayout extends ViewGroup implements InsetsAwareView {
 		return null;
 	}
 
-	private View findOpenDrawer() {
-		final int childCount = getChildCount();
-		for (int i = 0; i < childCount; i++) {
-			final View child = getChildAt(i);
-			if (((LayoutParams) child.getLayoutParams()).knownOpen) {
-				return child;
-			}
-		}
-		return null;
-	}
-
 	View findVisibleDrawer() {
 		final int childCount = getChildCount();
 		for (int i = 0; i < childCount; i++) {
@@ -539,28 +528,6 @@ public class VerticalDrawerLayout extends ViewGroup implements InsetsAwareView {
 	}
 
 	@Override
-	protected Parcelable onSaveInstanceState() {
-		final SavedState ss = new SavedState(super.onSaveInstanceState());
-		final View openDrawer = findOpenDrawer();
-		if (openDrawer != null) {
-			ss.openDrawerGravity = getDrawerViewGravity(openDrawer);
-		}
-		return ss;
-	}
-
-	@Override
-	protected void onRestoreInstanceState(Parcelable state) {
-		final SavedState ss = (SavedState) state;
-		super.onRestoreInstanceState(ss.getSuperState());
-		if (ss.openDrawerGravity != Gravity.NO_GRAVITY) {
-			final View toOpen = findDrawerWithGravity(ss.openDrawerGravity);
-			if (toOpen != null) {
-				openDrawer(toOpen);
-			}
-		}
-	}
-
-	@Override
 	protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
 		return new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 	}
@@ -591,10 +558,6 @@ public class VerticalDrawerLayout extends ViewGroup implements InsetsAwareView {
 		SavedState(Parcel in) {
 			super(in);
 			openDrawerGravity = in.readInt();
-		}
-
-		SavedState(Parcelable superState) {
-			super(superState);
 		}
 
 		@Override

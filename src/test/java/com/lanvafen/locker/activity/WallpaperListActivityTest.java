@@ -1,10 +1,8 @@
 package com.lanvafen.locker.activity;
 
-import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -48,15 +46,15 @@ public class WallpaperListActivityTest extends AppTestCase {
         assertEquals("http://api.host.example/img/1.jpg", ((VSCommonItem) data.getItem(0)).picture);
 
         // The user drags the grid up to its end and lets go: the second page is appended.
-        drag(grid, -20000);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(R.id.swipeRefreshLayout);
+        drag(swipe, -20000);
         TestHost.await(() -> data.getListItemCount() == 50, 10000);
         assertEquals(2, data.getCurrentPage());
         assertEquals("25", ((VSCommonItem) data.getItem(25)).id);
         assertEquals(51, grid.getAdapter().getItemCount());
 
         // Pulled down past the top and let go: page 1 alone again.
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(R.id.swipeRefreshLayout);
-        drag(grid, 20000);
+        drag(swipe, 20000);
         assertTrue(swipe.isRefreshing());
         endSpinnerAnimation(swipe);
         TestHost.await(() -> data.getListItemCount() == 25, 10000);
@@ -112,20 +110,11 @@ public class WallpaperListActivityTest extends AppTestCase {
         TestHost.idle();
     }
 
-    /** A finger put down on the view, moved by dy, held still, and lifted. */
+    /** A finger put down in the middle of the view and moved by dy. */
     private static void drag(View view, float dy) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        View root = view.getRootView();
-        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            root.dispatchTouchEvent(MotionEvent.obtain(down, down + 10 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
-        }
-        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_MOVE, x, y + dy, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_UP, x, y + dy, 0));
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        TestHost.drag(view, x, y, x, y + dy);
         TestHost.idle();
     }
 }

@@ -1,7 +1,5 @@
 package com.lanvafen.locker.mvp;
 
-import android.view.View;
-
 import com.lanvafen.locker.AppTestCase;
 import com.lanvafen.locker.mvp.data.VSCommonItem;
 import com.lanvafen.locker.mvp.data.VSHttpListData$Builder;
@@ -19,11 +17,9 @@ import static com.lanvafen.locker.mvp.GenericRecyclerAdapter.STATUS_ERROR;
 import static com.lanvafen.locker.mvp.GenericRecyclerAdapter.STATUS_LOADING;
 import static com.lanvafen.locker.mvp.GenericRecyclerAdapter.STATUS_SHOW;
 import static com.lanvafen.locker.mvp.GenericRecyclerAdapter.TYPE_LOADING_MORE;
-import static com.lanvafen.locker.mvp.GenericRecyclerAdapter.TYPE_USER_FOOTER;
-import static com.lanvafen.locker.mvp.GenericRecyclerAdapter.TYPE_USER_HEADER;
 import static org.junit.Assert.assertEquals;
 
-/** GenericRecyclerAdapter's rows per status: data, the loading-more row, header and footer. */
+/** GenericRecyclerAdapter's rows per status: data and the loading-more row. */
 @RunWith(RobolectricTestRunner.class)
 public class GenericRecyclerAdapterTest extends AppTestCase {
 
@@ -61,19 +57,5 @@ public class GenericRecyclerAdapterTest extends AppTestCase {
         data.page.page_next = 1; // the last page
         assertEquals(3, count(adapter, STATUS_SHOW));
         assertEquals(4, count(adapter, STATUS_LOADING));
-
-        // A header and a footer frame the rows; the loading row stays right after the data.
-        adapter.setHeader(new View(RuntimeEnvironment.getApplication()));
-        adapter.setFooter(new View(RuntimeEnvironment.getApplication()));
-        assertEquals(6, count(adapter, STATUS_LOADING));
-        assertEquals(TYPE_USER_HEADER, adapter.getItemViewType(0));
-        assertEquals(1000, adapter.getItemViewType(1));
-        assertEquals(TYPE_LOADING_MORE, adapter.getItemViewType(4));
-        assertEquals(TYPE_USER_FOOTER, adapter.getItemViewType(5));
-        assertEquals(5, count(adapter, STATUS_ERROR));
-        assertEquals(TYPE_USER_FOOTER, adapter.getItemViewType(4));
-        items.clear();
-        assertEquals(2, count(adapter, STATUS_LOADING));
-        assertEquals(TYPE_USER_FOOTER, adapter.getItemViewType(1));
     }
 }

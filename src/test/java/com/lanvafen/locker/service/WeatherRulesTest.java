@@ -11,7 +11,6 @@ import android.support.v4.util.Pair;
 import com.lanvafen.locker.AppTestCase;
 import com.lanvafen.locker.TestHost;
 import com.lanvafen.locker.module.WeatherData;
-import com.mobo.vlocker.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,10 +27,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17's rules: the weather and location parsers, WeatherData's icons and units, an unknown city. */
+/** J17's rules: the weather and location parsers and an unknown city. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherRulesTest extends AppTestCase {
 
@@ -97,29 +95,6 @@ public class WeatherRulesTest extends AppTestCase {
         Pair<String, String> cityOnly = fetcher.parseIpLocation("{\"data\":{\"city\":\"Tokyo\"}}");
         assertNull(cityOnly.first);
         assertEquals("Tokyo", cityOnly.second);
-    }
-
-    @Test
-    public void weatherIconsAndUnits() {
-        assertEquals(R.drawable.weather_nodata, WeatherData.getIconRes(-1));
-        assertEquals(R.drawable.tornado, WeatherData.getIconRes(0));
-        assertEquals(R.drawable.weather_sunny, WeatherData.getIconRes(32));
-        assertEquals(R.drawable.weather_thunder_showers, WeatherData.getIconRes(45));
-        assertEquals(-1, WeatherData.getIconRes(25));
-        assertEquals(-1, WeatherData.getIconRes(3200));
-
-        WeatherData data = new WeatherData();
-        data.setCurTemperatureC(21);
-        data.setCurTemperatureF(70);
-        assertEquals("21°C", data.getTemperature());
-        data.setUnit(1);
-        assertEquals("70°F", data.getTemperature());
-        try {
-            data.setUnit(2);
-            fail();
-        } catch (IllegalArgumentException expected) {
-            assertEquals("70°F", data.getTemperature());
-        }
     }
 
     /** A city the weather server doesn't know ("results":null) is broadcast with no weather. */

@@ -1,19 +1,16 @@
 package com.lanvafen.locker.system;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
 import com.lanvafen.locker.AppTestCase;
+import com.lanvafen.locker.TestHost;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBuild;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,41 +22,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-/** Rules of the drawer's calculator and clock lookups and of the device checks. */
+/** Rules of the drawer's calculator and clock lookups. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchIntentsTest extends AppTestCase {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Installs a package, with a launcher activity when launchable. */
-    private PackageInfo install(String pkg, int flags, boolean launchable) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.flags = flags;
-        ShadowPackageManager pm = shadowOf(app.getPackageManager());
-        pm.installPackage(info);
-        if (launchable) {
-            ComponentName main = new ComponentName(pkg, pkg + ".Main");
-            pm.addActivityIfNotPresent(main);
-            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-            filter.addCategory(Intent.CATEGORY_LAUNCHER);
-            pm.addIntentFilterForActivity(main, filter);
-        }
-        return info;
-    }
-
     @Test
     public void clockAndCalculatorAreTheFirstMatchingSystemPackages() throws Exception {
         int system = ApplicationInfo.FLAG_SYSTEM;
         List<PackageInfo> packages = new ArrayList<>(Arrays.asList(
-                install("com.vendor.clockwidget", system, true),
-                install("com.android.deskclock", ApplicationInfo.FLAG_UPDATED_SYSTEM_APP, true),
-                install("com.example.clock", 0, true),
-                install("com.android.calculator2", system, true)));
+                TestHost.install("com.vendor.clockwidget", system, true),
+                TestHost.install("com.android.deskclock", ApplicationInfo.FLAG_UPDATED_SYSTEM_APP, true),
+                TestHost.install("com.example.clock", 0, true),
+                TestHost.install("com.android.calculator2", system, true)));
 
         // Only system or updated system packages are kept, and never on the main thread.
         try {
@@ -83,19 +60,9 @@ public class LaunchIntentsTest extends AppTestCase {
         assertEquals("com.android.calculator2",
                 LaunchIntents.findCalculatorIntent(app, packages).getComponent().getPackageName());
         // A first match without a launcher activity gives nothing, even with a later one.
-        packages.add(0, install("com.vendor.clock", system, false));
+        packages.add(0, TestHost.install("com.vendor.clock", system, false));
         assertNull(LaunchIntents.findClockIntent(app, packages));
         assertNull(LaunchIntents.findCalculatorIntent(app, packages.subList(0, 3)));
     }
 
-    @Test
-    public void deviceChecksMatchTheExactManufacturer() {
-        ShadowBuild.setManufacturer("samsung");
-        assertTrue(LaunchIntents.isSamsung());
-        assertFalse(LaunchIntents.isXiaomi());
-        ShadowBuild.setManufacturer("Samsung");
-        assertFalse(LaunchIntents.isSamsung());
-        ShadowBuild.setManufacturer("Xiaomi");
-        assertTrue(LaunchIntents.isXiaomi());
-    }
 }

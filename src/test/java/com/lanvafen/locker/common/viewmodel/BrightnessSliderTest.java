@@ -2,9 +2,7 @@ package com.lanvafen.locker.common.viewmodel;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.provider.Settings;
-import android.view.MotionEvent;
 import android.view.WindowManager;
 import android.widget.SeekBar;
 
@@ -61,12 +59,7 @@ public class BrightnessSliderTest extends AppTestCase {
 
     /** A finger drag from the middle of the slider to the given fraction of its width. */
     private static void drag(SeekBar slider, float to) {
-        long t = SystemClock.uptimeMillis();
         float y = slider.getHeight() / 2f;
-        float x = slider.getWidth() / 2f;
-        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        float end = slider.getWidth() * to;
-        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, end, y, 0));
-        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, end, y, 0));
+        TestHost.drag(slider, slider.getWidth() / 2f, y, slider.getWidth() * to, y);
     }
 }

@@ -43,9 +43,6 @@ public class LockNotificationsTest extends AppTestCase {
     @Test
     public void postedNotificationsAreListedOpenedAndDeleted() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // The app's start-up work (InitTask) restores the lock count before the locks below.
-        TestHost.await(() -> PreferenceManager.getDefaultSharedPreferences(app)
-                .contains("key.new.guide.finished"), 10000);
         LockService service = TestHost.startLockService().get();
         LockManager manager = ReflectionHelpers.getField(service, "viewModel");
         // Notifications are listed from the third lock on (the first two show the guides).

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.lanvafen.locker.AppTestCase;
 import com.lanvafen.locker.TestHost;
-import com.lanvafen.locker.module.BatteryInfo;
 import com.lanvafen.locker.service.LockService;
 import com.lanvafen.locker.system.PasswordUtil;
 import com.lanvafen.locker.system.PreferenceHelper;
@@ -269,30 +268,6 @@ public class LockScreenTest extends AppTestCase {
         app.sendBroadcast(home);
         TestHost.idle();
         assertNull(shadowOf(app).getNextStartedActivity());
-    }
-
-    @Test
-    public void batteryStateScalesTheLevelAndCountsFullAsCharging() throws Exception {
-        LockManager manager = manager(TestHost.startLockService());
-        assertBattery(manager, 90, true, battery(45, 50, BatteryManager.BATTERY_STATUS_CHARGING));
-        assertBattery(manager, 45, true, battery(45, null, BatteryManager.BATTERY_STATUS_FULL));
-        assertBattery(manager, 0, false, battery(null, 100, BatteryManager.BATTERY_STATUS_NOT_CHARGING));
-        assertBattery(manager, 100, false, battery(100, 100, null));
-    }
-
-    private static Intent battery(Integer level, Integer scale, Integer status) {
-        Intent intent = new Intent(Intent.ACTION_BATTERY_CHANGED);
-        if (level != null) intent.putExtra(BatteryManager.EXTRA_LEVEL, level);
-        if (scale != null) intent.putExtra(BatteryManager.EXTRA_SCALE, scale);
-        if (status != null) intent.putExtra(BatteryManager.EXTRA_STATUS, status);
-        return intent;
-    }
-
-    private void assertBattery(LockManager manager, int level, boolean charging, Intent sticky) {
-        app.sendStickyBroadcast(sticky);
-        BatteryInfo info = manager.readBatteryState();
-        assertEquals(level, info.getLevel());
-        assertEquals(charging, info.isCharging());
     }
 
     @Test

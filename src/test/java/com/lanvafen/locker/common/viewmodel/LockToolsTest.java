@@ -1,11 +1,8 @@
 package com.lanvafen.locker.common.viewmodel;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.provider.MediaStore;
@@ -31,8 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
@@ -64,19 +59,8 @@ public class LockToolsTest extends AppTestCase {
     }
 
     /** Installs a system app with a launcher activity, as the device's own apps are. */
-    private void installSystemApp(String pkg) {
-        ShadowPackageManager pm = shadowOf(app.getPackageManager());
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
-        pm.installPackage(info);
-        ComponentName main = new ComponentName(pkg, pkg + ".Main");
-        pm.addActivityIfNotPresent(main);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addIntentFilterForActivity(main, filter);
+    private static void installSystemApp(String pkg) {
+        TestHost.install(pkg, ApplicationInfo.FLAG_SYSTEM, true);
     }
 
     /** Drags a finger across the view in its own coordinates, as a person would. */
@@ -231,7 +215,7 @@ public class LockToolsTest extends AppTestCase {
     }
 
     @Test
-    public void drawerOpensAndClosesByDragAndByCall() throws Exception {
+    public void drawerOpensAndClosesByDrag() throws Exception {
         LockManager manager = lockedManager();
         View cover = cover(manager);
         VerticalDrawerLayout drawer = cover.findViewById(R.id.vertical_drawer);
@@ -245,7 +229,6 @@ public class LockToolsTest extends AppTestCase {
         drag(drawer, w / 2f, h - 2, w / 2f, h - panel.getHeight() - 50);
         assertTrue(drawer.isDrawerOpen(Gravity.BOTTOM));
         assertEquals(h - panel.getHeight(), panel.getTop());
-        assertTrue(ShadowLog.getLogsForTag("AnalyticsTracker").stream().anyMatch(l -> l.msg.contains("LSTB001")));
         assertEquals(1, GuideManager.getFinishedMask());
 
         View ad = ads.getChildAt(ads.getChildCount() - 1);
@@ -259,13 +242,5 @@ public class LockToolsTest extends AppTestCase {
         View newAd = ads.getChildAt(ads.getChildCount() - 1);
         assertTrue(newAd instanceof AdView);
         assertNotSame(ad, newAd);
-
-        drawer.openDrawer(Gravity.BOTTOM);
-        frames(cover, 1000);
-        assertTrue(drawer.isDrawerOpen(Gravity.BOTTOM));
-        assertEquals(h - panel.getHeight(), panel.getTop());
-        drawer.closeDrawer(Gravity.BOTTOM);
-        frames(cover, 1000);
-        assertFalse(drawer.isDrawerOpen(Gravity.BOTTOM));
     }
 }

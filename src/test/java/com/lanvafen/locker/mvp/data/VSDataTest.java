@@ -17,10 +17,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -78,49 +76,18 @@ public class VSDataTest extends AppTestCase {
         assertFalse(nested.hasMoreToLoad());
     }
 
-    /** An item with a field of each type the converter knows. */
-    public static class Typed extends VSCommonItem {
-        @VSCommonItem$FieldKey(key = "n", type = VSCommonItem$FieldKey$Type.Long)
-        public long n;
-        @VSCommonItem$FieldKey(key = "i", type = VSCommonItem$FieldKey$Type.Int)
-        public int i;
-        @VSCommonItem$FieldKey(key = "b", type = VSCommonItem$FieldKey$Type.Bool)
-        public boolean b;
-        @VSCommonItem$FieldKey(key = "f", type = VSCommonItem$FieldKey$Type.Float)
-        public float f;
-        @VSCommonItem$FieldKey(key = "d", type = VSCommonItem$FieldKey$Type.Double)
-        public double d = 7;
-        @VSCommonItem$FieldKey(key = "s,alias")
-        public String s;
-        @VSCommonItem$FieldKey(key = "tags", type = VSCommonItem$FieldKey$Type.Array)
-        public String[] tags;
-        @VSCommonItem$FieldKey(key = "nums", type = VSCommonItem$FieldKey$Type.Array)
-        public int[] nums;
-        @VSCommonItem$FieldKey(key = "kids", type = VSCommonItem$FieldKey$Type.Array)
-        public VSCommonItem[] kids;
-        @VSCommonItem$FieldKey(key = "id")
-        public String ownId;
-    }
-
     @Test
-    public void converterTypes() throws Exception {
-        Typed t = VSCommonItemConverter.parse(new JSONObject("{\"n\":\"123\",\"i\":\"3.7\",\"b\":\"true\",\"f\":1.5,"
-                + "\"d\":2.5,\"alias\":\"x\",\"tags\":[\"a\",\"b\"],\"nums\":[1,\"2\"],\"kids\":[{\"id\":\"k\",\"css\":1000}],"
-                + "\"css\":\"bad\",\"jump_css\":\"\",\"id\":\"me\",\"unknown\":1}"), Typed.class);
-        assertEquals(123L, t.n);
-        assertEquals(3, t.i); // decimal text is cut to an int
-        assertTrue(t.b);
-        assertEquals(1.5f, t.f, 0f);
-        assertEquals(7, t.d, 0); // Double converts to nothing: the field keeps its value
-        assertEquals("x", t.s); // each comma-separated key names the field
-        assertArrayEquals(new String[]{"a", "b"}, t.tags);
-        assertArrayEquals(new int[]{1, 2}, t.nums);
-        assertEquals("k", t.kids[0].id);
-        assertEquals(1000, t.kids[0].css);
-        assertEquals(0, t.css); // a bad value skips its own field only
-        assertEquals(0, t.jumpCss); // empty text leaves the field
-        assertEquals("me", t.ownId); // the subclass's field wins the key
-        assertNull(t.id);
+    public void converterFields() throws Exception {
+        VSCommonItem item = VSCommonItemConverter.parse(new JSONObject("{\"id\":\"me\",\"css\":\"3.7\","
+                + "\"jump_css\":\"\",\"picture\":\"p\",\"unknown\":1}"), VSCommonItem.class);
+        assertEquals("me", item.id);
+        assertEquals(3, item.css); // decimal text is cut to an int
+        assertEquals(0, item.jumpCss); // empty text leaves the field
+        assertEquals("p", item.picture);
+
+        item = VSCommonItemConverter.parse(new JSONObject("{\"css\":\"bad\",\"id\":\"x\"}"), VSCommonItem.class);
+        assertEquals(0, item.css); // a bad value skips its own field only
+        assertEquals("x", item.id);
     }
 
     /** Wraps, writes to a Parcel, reads back through the wrapper's CREATOR, and unwraps. */

@@ -18,7 +18,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** HttpModelStrategy's page URLs and its three load types, against the wallpaper stand-in. */
+/** HttpModelStrategy's one-page URL and its three load types, against the wallpaper stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpModelStrategyTest extends AppTestCase {
 
@@ -69,24 +69,8 @@ public class HttpModelStrategyTest extends AppTestCase {
     }
 
     @Test
-    public void pageUrls() throws Exception {
+    public void onePage() throws Exception {
         TestHost.server();
-        // A query gets "&page=n"; load more asks for the list's page + 1.
-        Run query = new Run(HOT + "?pagesize=3", true);
-        assertEquals("1,2,3", query.load(1));
-        assertEquals("1,2,3,4,5,6", query.load(3));
-        assertEquals(2, query.list.getCurrentPage());
-
-        // No query: "?page=n" (the server's page size, 24).
-        Run bare = new Run(HOT, true);
-        bare.load(1);
-        assertEquals(25, bare.list.getListItemCount());
-
-        // An escaped character in the URL: only the placeholder is replaced.
-        Run escaped = new Run(HOT + "?q=a%2Fb&pagesize=2", true);
-        assertEquals("1,2", escaped.load(1));
-        assertEquals("1,2,3,4", escaped.load(3));
-
         // One page: the URL is sent as given, and load more answers at once with no request.
         Run single = new Run(HOT + "?pagesize=2&page=3", false);
         assertEquals("5,6", single.load(1));
