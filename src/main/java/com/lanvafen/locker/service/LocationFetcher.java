@@ -169,10 +169,13 @@ public class LocationFetcher implements Runnable {
 					Settings.Secure.getString(context.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
 
 			try {
-				location = locationManager.getLastKnownLocation(locationProviders);
-				if (location != null) {
-					locationState = stateFound;
-					return location;
+				// The setting lists the enabled providers separated by commas.
+				for (String provider : locationProviders.split(",")) {
+					location = locationManager.getLastKnownLocation(provider);
+					if (location != null) {
+						locationState = stateFound;
+						return location;
+					}
 				}
 			} catch (Exception e) {
 

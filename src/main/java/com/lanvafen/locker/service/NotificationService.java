@@ -25,9 +25,9 @@ public class NotificationService extends NotificationListenerService {
 
     @Override
     public void onNotificationPosted(StatusBarNotification sbn) {
-        // The first posted notification always starts LockService. lastPostTime is refreshed each
-        // time this branch runs.
-        if (lastPostTime == 0 || lastPostTime + throttleWindow > System.currentTimeMillis()) {
+        // The first posted notification always starts LockService, and later ones at most once per
+        // throttle window. lastPostTime is refreshed each time this branch runs.
+        if (lastPostTime == 0 || lastPostTime + throttleWindow < System.currentTimeMillis()) {
 
             Intent intent = new Intent(this, LockService.class);
             startService(intent);
@@ -71,14 +71,14 @@ public class NotificationService extends NotificationListenerService {
         if (Build.VERSION.SDK_INT >= 19) {/*KITKAT AND UP*/
             Bundle extras = sbn.getNotification().extras;
             if (extras.containsKey(Notification.EXTRA_TEXT)) {
-                String text = extras.getString(Notification.EXTRA_TEXT);
+                CharSequence text = extras.getCharSequence(Notification.EXTRA_TEXT);
 
-                info.setContent(text);
+                info.setContent(text != null ? text.toString() : null);
             }
             if (extras.containsKey(Notification.EXTRA_TITLE)) {
-                String title = extras.getString(Notification.EXTRA_TITLE);
+                CharSequence title = extras.getCharSequence(Notification.EXTRA_TITLE);
 
-                info.setTitle(title);
+                info.setTitle(title != null ? title.toString() : null);
             }
         } else {
             // Below API 19 the title and text are read by reflection from the contentTitle and

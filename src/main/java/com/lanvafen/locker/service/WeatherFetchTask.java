@@ -14,6 +14,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -96,9 +97,9 @@ public class WeatherFetchTask implements Runnable {
                 weatherData.code = conditionObj.getInt("code");
                 weatherData.weatherInfo = conditionObj.getString("text");
 
-                // The 'Z' is matched as a literal character, so the timestamp is parsed in the
-                // formatter's default time zone.
+                // The 'Z' is matched as a literal character, and the timestamp is read as UTC.
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+                sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 
                 try {
                     Date date = sdf.parse(queryObject.getString("created"));

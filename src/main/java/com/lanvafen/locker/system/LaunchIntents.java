@@ -70,7 +70,7 @@ public class LaunchIntents {
                 }
             }
         } else {
-            return context.getPackageManager().getLaunchIntentForPackage("com.android.calculator2.Calculator");
+            return context.getPackageManager().getLaunchIntentForPackage("com.android.calculator2");
         }
         return null;
     }

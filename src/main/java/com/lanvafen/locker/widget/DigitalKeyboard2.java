@@ -172,8 +172,8 @@ public class DigitalKeyboard2 extends ViewGroup {
         top += layoutStatusText();
         layoutIndicator(top);
         layoutBottomDividers(t,b);
-        layoutSideDividers(t,r,b);
-        layoutKeys(t,r,b);
+        layoutSideDividers(t,r-l,b);
+        layoutKeys(t,r-l,b);
     }
     
     private void layoutBottomDividers(int t,int b){

@@ -42,15 +42,14 @@ class HorizontalDragCallback extends ViewDragHelper.Callback {
 		// Positive when the child moved left, so direction 0 means left and 1 means right.
 		int x = view.dragOrigin.x - child.getLeft();
 
-		if (Math.abs(x) > offset) {
-			if(view.childRemoveListener != null){
-				if(x > 0){
-					view.childRemoveListener.onSwipeDirection(child, 0);
-				}else{
-					view.childRemoveListener.onSwipeDirection(child, 1);
-					view.dragHelper.smoothSlideViewTo(child, view.dragOrigin.x, view.dragOrigin.y);
-					view.invalidate();
-				}
+		// Without a listener the child settles back, as after a short drag.
+		if (Math.abs(x) > offset && view.childRemoveListener != null) {
+			if(x > 0){
+				view.childRemoveListener.onSwipeDirection(child, 0);
+			}else{
+				view.childRemoveListener.onSwipeDirection(child, 1);
+				view.dragHelper.smoothSlideViewTo(child, view.dragOrigin.x, view.dragOrigin.y);
+				view.invalidate();
 			}
 		}else{
 			view.dragHelper.smoothSlideViewTo(child, view.dragOrigin.x, view.dragOrigin.y);

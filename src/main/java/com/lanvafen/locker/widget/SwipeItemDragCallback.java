@@ -78,10 +78,10 @@ class SwipeItemDragCallback extends ViewDragHelper.Callback {
 		final int left = child.getLeft() - swipeView.restPosition.x;
 		int absLeft = Math.abs(left);
 		if (left > 0) {
-			// A negative rest means the item was captured while shifted left. A right move of half
-			// the delete distance settles it at the left padding.
+			// A negative rest means the item was captured while shifted left. A right fling or a
+			// right move of half the delete distance settles it at the left padding.
 			if (swipeView.restPosition.x < 0) {
-				if (xVel < 0 || absLeft >= Math.abs(swipeView.deleteOffset - swipeView.getPaddingLeft()) >> 1) {
+				if (xVel > 0 || absLeft >= Math.abs(swipeView.deleteOffset - swipeView.getPaddingLeft()) >> 1) {
 					swipeView.dragHelper.smoothSlideViewTo(child, swipeView.getPaddingLeft(), child.getTop());
 					swipeView.invalidate();
 					return;

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanvafen.locker.AppTestCase;
@@ -102,7 +103,7 @@ public class UnlockMethodTest extends AppTestCase {
 
     /**
      * J6: new + confirm (a mismatch asks again) saves the code; change asks the old one and refuses a
-     * wrong one. At 360dp the bar's back label and title stay apart.
+     * wrong one. At 360dp the bar's back label and title stay apart; a margin keeps the keys in.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -136,5 +137,16 @@ public class UnlockMethodTest extends AppTestCase {
         assertTrue(pin.isFinishing());
         assertTrue(PasswordUtil.verify("9087"));
         assertFalse(PasswordUtil.verify("1111"));
+
+        // With a margin on its left the keypad still keeps its keys and dividers inside itself.
+        pin = pinScreen(SetPinCodeActivity.createIntent(app, 1));
+        keys = keyboard(pin);
+        ((ViewGroup.MarginLayoutParams) keys.getLayoutParams()).leftMargin = 40;
+        keys.requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        assertEquals(40, keys.getLeft());
+        for (int i = 0; i < keys.getChildCount(); i++) {
+            assertTrue(keys.getChildAt(i).getRight() <= keys.getWidth());
+        }
     }
 }

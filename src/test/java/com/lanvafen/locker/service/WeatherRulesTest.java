@@ -20,8 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.text.SimpleDateFormat;
-import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -55,8 +53,7 @@ public class WeatherRulesTest extends AppTestCase {
         WeatherData data = WeatherFetchTask.parseWeather("Paris", "France", answer(33, "2020-05-01T10:00:00Z"));
         assertEquals(32, data.code);
         assertEquals("Sunny", data.weatherInfo);
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse("2020-05-01 10:00:00").getTime(),
-                data.updateTime);
+        assertEquals(1588327200000L, data.updateTime); // 2020-05-01 10:00 UTC
         assertEquals("1°C", data.getTemperature()); // 0.56 °C rounds up
         data.setUnit(1);
         assertEquals("33°F", data.getTemperature());

@@ -79,10 +79,10 @@ public class GuideManager {
     }
 
     /**
-     * True when bit n is clear, so a mask of 0 makes every n pending.
+     * True while bit n is set, so a mask of 0 leaves no guide pending.
      */
     public static boolean isPending(int n) {
-        return (finishedMask & ((int) Math.pow(2.0, n))) == 0;
+        return (finishedMask & ((int) Math.pow(2.0, n))) != 0;
     }
 
     private static void syncFinishedMask() {

@@ -241,9 +241,21 @@ public class LockManager {
 
                     restoreNotifications();
                 }
-                // Set only after every addView has succeeded. If one throws, locked stays false.
+                // Set only after every addView has succeeded. If one throws, locked stays false,
+                // and what this call added is taken off again so the next show starts clean.
                 locked = true;
             } catch (Exception e) {
+                e.printStackTrace();
+                if (lockView.getParent() != null) {
+                    windowManager.removeView(lockView);
+                }
+                if (initParams) {
+                    if (dummyView.getParent() != null) {
+                        windowManager.removeView(dummyView);
+                    }
+                    unregisterPhoneReceiver();
+                }
+                keyguardLock.reenableKeyguard();
             }
         }
     }
@@ -581,10 +593,19 @@ public class LockManager {
     }
 
     /**
-     * Undoes the constructor's registrations and re-enables the keyguard. It resets locked but
-     * does not remove the overlay windows.
+     * Takes down a lock still in place (its windows and phone receiver), undoes the constructor's
+     * registrations and re-enables the keyguard.
      */
     public void release() {
+        if (locked) {
+            hide(true);
+        } else if (pendingUnlock) {
+            // A tool opened over the lock left the brightness window and phone receiver.
+            if (dummyView.getParent() != null) {
+                windowManager.removeView(dummyView);
+            }
+            unregisterPhoneReceiver();
+        }
         toolPager.getLockView().getToolLayout().onDestroy();
         unregisterReceivers();
         if (systemDialogRegistered && closeDialogReceiver != null) {

@@ -27,9 +27,9 @@ class LockPanelListener implements DrawerListener {
 		final String metrics = "LSTB001";
 		AnalyticsTracker.logEvent(lockView.context, metrics);
 
-		// Guide 1 is marked finished only when it is not pending, and the adapter is told only if
+		// Guide 1 is marked finished only while it is pending, and the adapter is told only if
 		// it exists.
-		if (!GuideManager.isPending(1)) {
+		if (GuideManager.isPending(1)) {
 			GuideManager.markFinished(1);
 			if (lockView.adapter != null) {
 				lockView.adapter.removeNotification(1);

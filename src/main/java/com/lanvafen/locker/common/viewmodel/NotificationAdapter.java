@@ -122,7 +122,9 @@ public class NotificationAdapter extends RecyclerView.Adapter {
                 holder.appNameView.setText(appName);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
-                return;
+                // A recycled row must not keep the icon and name of the app it showed before.
+                holder.iconView.setImageDrawable(null);
+                holder.appNameView.setText(null);
             }
 
             long postTime = info.getPostTime();

@@ -9,8 +9,8 @@ import com.lanvafen.locker.module.WeatherData;
 import com.lanvafen.locker.service.LocationFetcher;
 
 /**
- * On success it shows the data and unregisters itself. On failure it stays registered, so a later
- * success broadcast can still update the panel.
+ * On success it shows the data. Either reply, success or failure, unregisters it, so receivers
+ * do not pile up over failed requests.
  */
 class WeatherBroadcastReceiver extends BroadcastReceiver {
 
@@ -27,10 +27,9 @@ class WeatherBroadcastReceiver extends BroadcastReceiver {
 			// Null data on a success broadcast is ignored by showWeather.
 			final WeatherData weatherData = intent.getParcelableExtra("key.weather.weather.data");
 			owner.owner.showWeather(weatherData);
-
-			final LocalBroadcastManager manager = LocalBroadcastManager.getInstance(owner.owner.context);
-			manager.unregisterReceiver(this);
 		} else if (LocationFetcher.getCachedLocation() == null) { // if failure , we see if have location now
 		}
+		final LocalBroadcastManager manager = LocalBroadcastManager.getInstance(owner.owner.context);
+		manager.unregisterReceiver(this);
 	}
 }

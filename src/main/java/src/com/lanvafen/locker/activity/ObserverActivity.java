@@ -77,7 +77,10 @@ public class ObserverActivity extends Activity {
             final long sdk_level = Build.VERSION.SDK_INT;
             if(sdk_level <= Build.VERSION_CODES.LOLLIPOP && poll) {
                 ComponentName componentName = actionIntent.resolveActivity(getPackageManager());
-                ActivityStackTopPollService.startPolling(ObserverActivity.this, sdk_level == Build.VERSION_CODES.LOLLIPOP ? componentName.getClassName() : componentName.toShortString());
+                // An intent that no activity resolves has nothing to poll for.
+                if (componentName != null) {
+                    ActivityStackTopPollService.startPolling(ObserverActivity.this, sdk_level == Build.VERSION_CODES.LOLLIPOP ? componentName.getClassName() : componentName.toShortString());
+                }
             }
         }
     }

@@ -7,12 +7,17 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Process;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.support.v7.widget.RecyclerView;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,9 +37,13 @@ import org.robolectric.util.ReflectionHelpers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: notifications reach the lock screen list; swipe right opens one, delete removes it. */
+/**
+ * J12: notifications reach the lock screen list; swipe right opens one, delete removes it. Styled
+ * titles and texts are listed too, and LockService is started again at most once in five minutes.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LockNotificationsTest extends AppTestCase {
 
@@ -69,7 +78,9 @@ public class LockNotificationsTest extends AppTestCase {
         RecyclerView list = manager.toolPager.getLockView().getDrawerLayout()
                 .findViewById(R.id.recycler_view);
         Intent open = new Intent().setClassName(CHAT, CHAT + ".ChatActivity");
-        listener.onNotificationPosted(posted(app, 1, "Anna", "See you at eight", open));
+        lockServiceStarted(app);
+        listener.onNotificationPosted(posted(app, 1, bold("Anna"), bold("See you at eight"), open));
+        assertTrue(lockServiceStarted(app));
         TestHost.await(() -> list.getChildCount() == 1, 10000);
         View row = list.getChildAt(0);
         assertEquals("Chat", ((TextView) row.findViewById(R.id.app)).getText().toString());
@@ -80,6 +91,7 @@ public class LockNotificationsTest extends AppTestCase {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putBoolean("key.notification.switch", false).commit();
         listener.onNotificationPosted(posted(app, 2, "Bob", "secret", open));
+        assertFalse(lockServiceStarted(app));
         TestHost.await(() -> list.getChildCount() == 2, 10000);
         View hidden = list.getChildAt(1);
         assertNull(hidden.findViewById(R.id.content));
@@ -91,6 +103,16 @@ public class LockNotificationsTest extends AppTestCase {
         TestHost.await(() -> list.getChildCount() == 1, 10000);
         assertEquals(1, list.getAdapter().getItemCount());
 
+        // Swiped left the row stays open on its delete button; a quick flick right closes it.
+        View first = list.getChildAt(0);
+        View front = ReflectionHelpers.getField(first, "dragView");
+        TestHost.drag(first, first.getWidth() - 20, first.getHeight() / 2f, first.getWidth() - 120, first.getHeight() / 2f);
+        LockToolsTest.frames(first.getRootView(), 1000);
+        assertEquals(-(int) app.getResources().getDimension(R.dimen.notification_delete_width), front.getLeft());
+        flickRight(first);
+        LockToolsTest.frames(first.getRootView(), 1000);
+        assertEquals(first.getPaddingLeft(), front.getLeft());
+
         // Swiping the first row right opens the chat and unlocks.
         shadowOf(app).clearNextStartedActivities();
         swipeRight(list.getChildAt(0));
@@ -98,10 +120,30 @@ public class LockNotificationsTest extends AppTestCase {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(CHAT + ".ChatActivity", started.getComponent().getClassName());
         assertFalse(LockManager.isLocked());
+
+        // Five minutes after the last start, a notification starts LockService again.
+        ReflectionHelpers.setField(listener, "lastPostTime", System.currentTimeMillis() - 6 * 60 * 1000);
+        listener.onNotificationPosted(posted(app, 3, "Cleo", "Hi", open));
+        assertTrue(lockServiceStarted(app));
     }
 
-    private static StatusBarNotification posted(Application app, int id, String title, String text,
-                                                Intent open) {
+    /** Whether LockService was among the services started since the last call. */
+    private static boolean lockServiceStarted(Application app) {
+        boolean started = false;
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            started |= LockService.class.getName().equals(intent.getComponent().getClassName());
+        }
+        return started;
+    }
+
+    private static CharSequence bold(String text) {
+        SpannableString styled = new SpannableString(text);
+        styled.setSpan(new StyleSpan(Typeface.BOLD), 0, text.length(), 0);
+        return styled;
+    }
+
+    private static StatusBarNotification posted(Application app, int id, CharSequence title,
+                                                CharSequence text, Intent open) {
         Notification notification = new Notification.Builder(app, "chat")
                 .setSmallIcon(android.R.drawable.ic_dialog_email)
                 .setContentTitle(title).setContentText(text)
@@ -109,6 +151,18 @@ public class LockNotificationsTest extends AppTestCase {
                 .build();
         return new StatusBarNotification(CHAT, CHAT, id, null, 10123, 0, notification,
                 Process.myUserHandle(), null, System.currentTimeMillis());
+    }
+
+    /** A quick flick of a finger, 24 px right in 30 ms. */
+    private static void flickRight(View row) {
+        float x = row.getWidth() / 2f;
+        float y = row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 3; i++) {
+            row.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x + 8 * i, y, 0));
+        }
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x + 24, y, 0));
     }
 
     /** Drags the row right by most of its width, as a finger would. */

@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -31,9 +32,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.List;
 
@@ -130,6 +134,43 @@ public class LockScreenTest extends AppTestCase {
         assertFalse(text(cover, R.id.time).isEmpty());
         assertFalse(text(cover, R.id.date_or_battle).isEmpty());
         assertFalse(text(cover, R.id.date_or_battle).contains("Charging"));
+    }
+
+    @Test
+    public void aLockThatFailsLeavesNothingBehindAndReleaseTakesTheLockDown() throws Exception {
+        ServiceController<LockService> service = TestHost.startLockService();
+        LockManager manager = manager(service);
+        WindowManager real = manager.windowManager;
+        // The brightness window is refused, as the system refuses an overlay it does not allow.
+        manager.windowManager = (WindowManager) Proxy.newProxyInstance(WindowManager.class.getClassLoader(),
+                new Class<?>[]{WindowManager.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("addView") && args[0] == manager.dummyView) {
+                        throw new WindowManager.BadTokenException("refused");
+                    }
+                    try {
+                        return method.invoke(real, args);
+                    } catch (InvocationTargetException e) {
+                        throw e.getCause();
+                    }
+                });
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        TestHost.idle();
+        manager.windowManager = real;
+        assertFalse(LockManager.isLocked());
+        assertTrue(windows(manager).isEmpty());
+
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        TestHost.idle();
+        assertTrue(LockManager.isLocked());
+        assertEquals(2, windows(manager).size());
+
+        // The service going away while locked takes its windows and phone receiver with it.
+        service.destroy();
+        assertFalse(LockManager.isLocked());
+        assertTrue(windows(manager).isEmpty());
+        for (ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers()) {
+            assertFalse(receiver.broadcastReceiver instanceof PhoneCallReceiver);
+        }
     }
 
     @Test
@@ -275,14 +316,14 @@ public class LockScreenTest extends AppTestCase {
         // First run: one bit per guide string.
         assertEquals(3, GuideManager.getFinishedMask());
         assertEquals(3, PreferenceHelper.getInt(app, "key.new.guide.finished", -1));
-        assertFalse(GuideManager.isPending(0));
+        assertTrue(GuideManager.isPending(0));
 
         GuideManager.markFinished(-1);
         assertEquals(3, GuideManager.getFinishedMask());
         GuideManager.markFinished(0);
         assertEquals(2, GuideManager.getFinishedMask());
-        assertTrue(GuideManager.isPending(0));
-        assertFalse(GuideManager.isPending(1));
+        assertFalse(GuideManager.isPending(0));
+        assertTrue(GuideManager.isPending(1));
         assertEquals(2, PreferenceHelper.getInt(app, "key.new.guide.finished", -1));
 
         // One lock keeps the mask, the second keeps only guide 1, the third clears all.
@@ -297,6 +338,6 @@ public class LockScreenTest extends AppTestCase {
         GuideManager.init(app);
         assertEquals(0, GuideManager.getFinishedMask());
         assertEquals(0, PreferenceHelper.getInt(app, "key.new.guide.finished", -1));
-        assertTrue(GuideManager.isPending(0));
+        assertFalse(GuideManager.isPending(1));
     }
 }

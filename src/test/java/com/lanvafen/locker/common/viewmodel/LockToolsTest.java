@@ -73,7 +73,7 @@ public class LockToolsTest extends AppTestCase {
      * Plays the display: the host draws no frames, so this draws the window every 16 ms while the
      * clock moves on, letting settling views (computeScroll) animate as on a device.
      */
-    private static void frames(View window, long millis) {
+    static void frames(View window, long millis) {
         for (long t = 0; t < millis; t += 16) {
             idleFor(16);
             window.draw(new Canvas());
