@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -56,6 +57,30 @@ public final class TestHost {
         final Application app = RuntimeEnvironment.getApplication();
         await(() -> PreferenceManager.getDefaultSharedPreferences(app)
                 .contains("key.new.guide.finished"), 10000);
+    }
+
+    /** A test body that may throw. */
+    public interface Body {
+        void run() throws Exception;
+    }
+
+    /** Runs the body with the app's plain http requests sent to a closed port: the server is down. */
+    public static void serverDown(Body body) throws Exception {
+        server();
+        String host = System.getProperty("http.proxyHost");
+        String port = System.getProperty("http.proxyPort");
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(closed));
+        try {
+            body.run();
+        } finally {
+            System.setProperty("http.proxyHost", host);
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     /** Grants the manifest's permissions as an install would. */

@@ -12,7 +12,8 @@ class UpgradeResponseListener implements ResponseListener<String> {
 
     @Override
     public void onErrorResponse(com.android.volley.VolleyError error) {
-
+        // A failed request is reported as the empty reply is: the spinner stops and a toast says so.
+        activity.parseUpdateResponse(null);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.lanvafen.locker.activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import com.lanvafen.locker.mvp.data.VSCommonItem;
 import com.lanvafen.locker.mvp.model.ListDataModel;
@@ -46,6 +47,17 @@ class WallpaperPagerAdapter<DataType extends ListDataModel>
 		// Each call builds a new fragment, so the listener is set on every one to route image taps
 		// to the presenter.
 		WallpaperDetailFragment fragment = WallpaperDetailFragment.newInstance(position, (VSCommonItem) object);
+		fragment.setOnImageClickListener(callback);
+		return fragment;
+	}
+
+	/**
+	 * Fragments the manager restored after a recreation skip getItem, so the listener is set here
+	 * too.
+	 */
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		WallpaperDetailFragment fragment = (WallpaperDetailFragment) super.instantiateItem(container, position);
 		fragment.setOnImageClickListener(callback);
 		return fragment;
 	}

@@ -63,9 +63,9 @@ public class UpgradeAppActivityTest extends AppTestCase {
     }
 
     /**
-     * The answers the app's URL doesn't get: an update without a name (nothing shown, but is_gp
-     * false is kept, so install downloads the APK with DownloadManager), then "latest"; and a
-     * malformed APK URL.
+     * The answers the app's URL doesn't get: an update without a name (a failed check, but is_gp
+     * false is kept, so install downloads the APK with DownloadManager), a reply that does not
+     * parse (a failed check, not "latest"), then "latest"; and a malformed APK URL.
      */
     @Test
     public void otherAnswersAndApkDownload() throws Exception {
@@ -74,8 +74,10 @@ public class UpgradeAppActivityTest extends AppTestCase {
         TestHost.await(() -> activity.findViewById(R.id.version_name_code) != null, 10000);
         String app = activity.getString(R.string.app_name);
 
+        String failed = activity.getString(R.string.no_network);
         activity.parseUpdateResponse("{\"data\":{\"is_latest\":false,\"is_gp\":false}}");
         TestHost.idle();
+        assertEquals(failed, ShadowToast.getTextOfLatestToast());
         assertEquals(app + " 2.2.0", text(activity, R.id.version_name_code));
         TextView install = (TextView) activity.findViewById(R.id.download_install);
         install.performClick();
@@ -89,6 +91,12 @@ public class UpgradeAppActivityTest extends AppTestCase {
         assertEquals(activity.getString(R.string.download_ing), install.getText().toString());
         assertFalse(install.isClickable());
 
+        ShadowToast.reset();
+        activity.parseUpdateResponse("{\"data\":");
+        TestHost.idle();
+        assertEquals(failed, ShadowToast.getTextOfLatestToast());
+        assertFalse(visible(activity, R.id.latest_version));
+
         activity.parseUpdateResponse("{\"data\":{\"is_latest\":true}}");
         TestHost.idle();
         assertTrue(visible(activity, R.id.latest_version));
@@ -98,5 +106,17 @@ public class UpgradeAppActivityTest extends AppTestCase {
         activity.downloadApk("not a url", app);
         assertEquals(activity.getString(R.string.download_failed), ShadowToast.getTextOfLatestToast());
         assertEquals(1, downloads.getRequestCount());
+    }
+
+    /** With the upgrade server down the spinner stops and a toast says so. */
+    @Test
+    public void serverDownStopsTheSpinner() throws Exception {
+        TestHost.serverDown(() -> {
+            UpgradeAppActivity activity = Robolectric.buildActivity(UpgradeAppActivity.class).setup().get();
+            String noNetwork = activity.getString(R.string.no_network);
+            TestHost.await(() -> noNetwork.equals(ShadowToast.getTextOfLatestToast()), 10000);
+            assertFalse(visible(activity, R.id.layout_progress));
+            assertFalse(visible(activity, R.id.latest_version));
+        });
     }
 }

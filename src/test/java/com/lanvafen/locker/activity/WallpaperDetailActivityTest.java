@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,7 +49,9 @@ public class WallpaperDetailActivityTest extends AppTestCase {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WallpaperDetailActivity.class.getName(), started.getComponent().getClassName());
 
-        WallpaperDetailActivity detail = Robolectric.buildActivity(WallpaperDetailActivity.class, started).setup().get();
+        ActivityController<WallpaperDetailActivity> controller =
+                Robolectric.buildActivity(WallpaperDetailActivity.class, started).setup();
+        WallpaperDetailActivity detail = controller.get();
         ViewPager pager = detail.getViewPager();
         assertEquals(24, pager.getAdapter().getCount());
         assertEquals(3, pager.getCurrentItem());
@@ -59,9 +62,17 @@ public class WallpaperDetailActivityTest extends AppTestCase {
         TestHost.tap(pager);
         assertEquals(View.VISIBLE, bar.getVisibility());
 
+        // Recreated (turned, or restored), the pager's restored pages still take the tap.
+        detail = controller.recreate().get();
+        ViewPager restored = detail.getViewPager();
+        bar = detail.findViewById(R.id.set_up_btn_layout);
+        assertEquals(3, restored.getCurrentItem());
+        TestHost.tap(restored);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+
         // The last page asks for the next one, whose items (its ad too) join the pager.
-        pager.setCurrentItem(23, false);
-        TestHost.await(() -> pager.getAdapter().getCount() == 49, 10000);
+        restored.setCurrentItem(23, false);
+        TestHost.await(() -> restored.getAdapter().getCount() == 49, 10000);
 
         // "Set" downloads wallpaper 24 and saves it as the lock wallpaper, then closes.
         new File(StoragePaths.getFileDir()).mkdirs(); // the app makes it once a process; each test has new storage

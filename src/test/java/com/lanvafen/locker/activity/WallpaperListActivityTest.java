@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.ServerSocket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -65,16 +64,7 @@ public class WallpaperListActivityTest extends AppTestCase {
 
     @Test
     public void serverDownShowsErrorViewAndNoNetworkToast() throws Exception {
-        TestHost.server();
-        String host = System.getProperty("http.proxyHost");
-        String port = System.getProperty("http.proxyPort");
-        int closed;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closed = socket.getLocalPort();
-        }
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(closed));
-        try {
+        TestHost.serverDown(() -> {
             WallpaperListActivity activity = Robolectric.buildActivity(WallpaperListActivity.class).setup().get();
             String noNetwork = activity.getString(R.string.no_network);
             TestHost.await(() -> noNetwork.equals(ShadowToast.getTextOfLatestToast()), 10000);
@@ -86,10 +76,7 @@ public class WallpaperListActivityTest extends AppTestCase {
             assertEquals(noNetwork, ((TextView) error).getText().toString());
             assertEquals(View.VISIBLE, error.getVisibility());
             assertEquals(View.GONE, activity.findViewById(R.id.loadingProgressBar).getVisibility());
-        } finally {
-            System.setProperty("http.proxyHost", host);
-            System.setProperty("http.proxyPort", port);
-        }
+        });
     }
 
     private static VSHttpListData<?> listData(WallpaperListActivity activity) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -28,7 +29,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: the "screen lock" row opens the wallpaper setting with its preview; "choose" opens the gallery. */
+/**
+ * J2: the "screen lock" row opens the wallpaper setting with its preview; "choose" opens the
+ * gallery; recreated, it keeps one setting page.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WallpaperSettingTest extends AppTestCase {
@@ -70,5 +74,12 @@ public class WallpaperSettingTest extends AppTestCase {
         assertEquals(WallpaperListActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         saved.delete();
+
+        // Recreated, it keeps one setting page.
+        int pages = 0;
+        for (Fragment fragment : controller.recreate().get().getSupportFragmentManager().getFragments()) {
+            pages += fragment instanceof WallpaperSettingFragment ? 1 : 0;
+        }
+        assertEquals(1, pages);
     }
 }

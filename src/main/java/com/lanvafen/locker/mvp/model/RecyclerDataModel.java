@@ -87,8 +87,8 @@ public class RecyclerDataModel<DataType extends ListDataModel> implements Recycl
 
     @Override
     public void onDestroy() {
-        // The pending request is cancelled before model and strategy are released. Afterwards
-        // getModel returns null and hasMoreDataToLoad would throw.
+        // The pending request is cancelled before model, strategy and presenter are released.
+        // Afterwards getModel returns null and hasMoreDataToLoad would throw.
         stopLoadData();
         if (mModel != null) {
             mModel.onDestroy();
@@ -98,6 +98,7 @@ public class RecyclerDataModel<DataType extends ListDataModel> implements Recycl
         }
         mModel = null;
         mModelStrategy = null;
+        mPresenter = null;
     }
 
     @Override

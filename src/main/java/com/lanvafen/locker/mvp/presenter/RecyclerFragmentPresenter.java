@@ -140,10 +140,11 @@ public class RecyclerFragmentPresenter<T extends ListDataModel> extends Recycler
     public void loadData(int action) {
         super.loadData(action);
         try {
-            // This is reached for any state other than Idle, including a failed state left by a
-            // request the base refused to start. Refresh is locked while this holds; only LoadData
-            // shows the full loading bar.
-            if (getState() != RecyclerPresenter$State.Idle){
+            // This is reached only while a request runs; a failed state, such as one a load that
+            // failed at once left, keeps what onDataLoadFailed showed. Refresh is locked while this
+            // holds; only LoadData shows the full loading bar.
+            if (getState() == RecyclerPresenter$State.Refresh || getState() == RecyclerPresenter$State.LoadData
+                    || getState() == RecyclerPresenter$State.LoadMore){
                 RecyclerMVP$ViewProvidedOps mvc = getView();
                 mvc.setRefreshEnabled(false);
                 if (getState() == RecyclerPresenter$State.LoadData) {

@@ -54,7 +54,9 @@ public class WallpaperUtils {
                                 @Override
                                 public void run() {
                                     try {
-                                        saveImageToGallery(resource, getFilePath());
+                                        if (!saveImageToGallery(resource, getFilePath())) {
+                                            throw new IOException("wallpaper not saved");
+                                        }
                                         if (listener != null) {
                                             listener.onSuccess();
                                         }
@@ -93,23 +95,24 @@ public class WallpaperUtils {
 
     /**
      * Writes bmp as a JPEG at quality 100 to filePath, replacing any existing file. Errors are
-     * caught here and never reach the caller. The stream is closed in finally even when
-     * compression throws.
+     * caught here; the result tells the caller whether the file was written. The stream is closed
+     * in finally even when compression throws.
      */
-    public static void saveImageToGallery(Bitmap bmp, String filePath) {
+    public static boolean saveImageToGallery(Bitmap bmp, String filePath) {
         File appDir = new File(filePath);
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(appDir);
 
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            boolean saved = bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
+            return saved;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {
-            // any other failure is silently ignored
+            // any other failure is reported by the result
         } finally {
             if (fos != null) {
                 try {
@@ -121,6 +124,7 @@ public class WallpaperUtils {
                 }
             }
         }
+        return false;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.lanvafen.locker.mvp.view;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,9 +25,12 @@ public class ToolbarRecyclerFragment extends RecyclerFragment {
     private static final String TAG_TITLE_CENTER = "TAG_TITLE_CENTER";
     private String mTitle;
     private String mTitleCenter;
+    private int mTitleColor = Color.WHITE;
+    private boolean mDisplayHome;
 
     private void setupToolbar(View view) {
         ImageView iconBack = (ImageView) view.findViewById(R.id.icon_back);
+        iconBack.setVisibility(mDisplayHome ? View.VISIBLE : View.GONE);
         iconBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -36,6 +40,8 @@ public class ToolbarRecyclerFragment extends RecyclerFragment {
         });
         ((TextView) view.findViewById(R.id.title_left)).setText(mTitle);
         ((TextView)view.findViewById(R.id.title_center)).setText(mTitleCenter);
+        ((TextView) view.findViewById(R.id.title_left)).setTextColor(mTitleColor);
+        ((TextView) view.findViewById(R.id.title_center)).setTextColor(mTitleColor);
     }
 
     @Override
@@ -50,12 +56,14 @@ public class ToolbarRecyclerFragment extends RecyclerFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Arguments take priority. Saved state is read only when no arguments were set. If both
-        // are null, both titles stay null.
+        // are null, both titles stay null, the titles white and the back icon hidden.
         Bundle arg = getArguments() != null ? getArguments() : savedInstanceState;
         if (arg != null) {
             // A missing key gives an empty title rather than null.
             mTitle = arg.getString(TAG_TITLE, "");
             mTitleCenter = arg.getString(TAG_TITLE_CENTER, "");
+            mTitleColor = arg.getInt(TAG_TITLE_COLOR, Color.WHITE);
+            mDisplayHome = arg.getBoolean(TAG_DISPLAY_HOME, false);
         }
     }
 

@@ -41,13 +41,15 @@ public class UpgradeAppActivity extends BaseAppCompatActivity{
     boolean isGooglePlay;
     /**
      * Runs on the response thread, and UI work is posted to the main thread. An empty or null
-     * response returns early, so the spinner keeps turning.
+     * response, a reply that does not parse, or an update without its version name hides the
+     * spinner and says the check failed.
      */
     void parseUpdateResponse(String response) {
         boolean isLatest = true;
+        boolean failed = TextUtils.isEmpty(response);
         String versionName = null;
         String updateInfo = null;
-        if(!TextUtils.isEmpty(response)) {
+        if(!failed) {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 JSONObject data = jsonObject.getJSONObject("data");
@@ -70,24 +72,27 @@ public class UpgradeAppActivity extends BaseAppCompatActivity{
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                // Fails the check only when the reply never said whether this is the latest.
+                failed = isLatest;
             }
-            // If is_latest is false but version_name is missing, needUpdate is still true with a
-            // null name. showUpdateInfo then shows nothing.
-            final boolean needUpdate =  !isLatest;
-            final String sVersionName = versionName;
-            final String sUpdateInfo = updateInfo;
-            runOnUiThread(new Runnable(){
-                @Override
-                public void run() {
-                    hideProgress();
-                    if(needUpdate) {
-                        showUpdateInfo(sVersionName, sUpdateInfo);
-                    } else {
-                        showLatestVersion();
-                    }
-                }
-            });
         }
+        final boolean needUpdate =  !isLatest;
+        final boolean checkFailed = failed || (needUpdate && TextUtils.isEmpty(versionName));
+        final String sVersionName = versionName;
+        final String sUpdateInfo = updateInfo;
+        runOnUiThread(new Runnable(){
+            @Override
+            public void run() {
+                hideProgress();
+                if(checkFailed) {
+                    Toast.makeText(UpgradeAppActivity.this, R.string.no_network, Toast.LENGTH_SHORT).show();
+                } else if(needUpdate) {
+                    showUpdateInfo(sVersionName, sUpdateInfo);
+                } else {
+                    showLatestVersion();
+                }
+            }
+        });
     }
 
     ResponseListener<String> updateCallback = new UpgradeResponseListener(UpgradeAppActivity.this);
@@ -95,8 +100,8 @@ public class UpgradeAppActivity extends BaseAppCompatActivity{
     private View.OnClickListener clickListener = new DownloadClickListener(UpgradeAppActivity.this);
 
     /**
-     * An empty versionName leaves the screen blank after hideProgress. The ViewStub can be
-     * inflated only once, so this must run at most once per activity.
+     * Called with a version name; an empty one is reported as a failed check before this. The
+     * ViewStub can be inflated only once, so this must run at most once per activity.
      */
     final void showUpdateInfo(String versionName, String updateInfo) {
         if(TextUtils.isEmpty(versionName)) {

@@ -31,8 +31,11 @@ public class WallpaperActivity extends SinglePageActivity {
 
     @Override
     protected void onCreate2(Bundle savedInstanceState) {
-        WallpaperSettingFragment wallpaperSettingFragment = WallpaperSettingFragment.newInstance();
-        getSupportFragmentManager().beginTransaction().add(R.id.container, wallpaperSettingFragment).commit();
+        // A recreated activity gets its fragment back from the manager.
+        if (savedInstanceState == null) {
+            WallpaperSettingFragment wallpaperSettingFragment = WallpaperSettingFragment.newInstance();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, wallpaperSettingFragment).commit();
+        }
     }
 
     @Override

@@ -313,7 +313,7 @@ public class HttpModelStrategy<DataType extends HttpListDataModel> extends BaseM
                     body = mPostRequestProvider.provideBody();
                     Log.d(TAG, "body = " + body);
                 }
-                VSHttpHelper.getInstance().doPost().url(url).bodies(body).listener(listener).cacheControl(sc).request();
+                mRequest = VSHttpHelper.getInstance().doPost().url(url).bodies(body).listener(listener).cacheControl(sc).request();
             }
         }
     }

@@ -18,7 +18,10 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** HttpModelStrategy's one-page URL and its three load types, against the wallpaper stand-in. */
+/**
+ * HttpModelStrategy's one-page URL and its three load types, by GET and by POST, against the
+ * wallpaper stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HttpModelStrategyTest extends AppTestCase {
 
@@ -30,9 +33,9 @@ public class HttpModelStrategyTest extends AppTestCase {
         final VSHttpListData<VSCommonItem> list = new VSHttpListData$Builder().setItemClass(VSCommonItem.class).build();
         final HttpModelStrategy strategy;
 
-        Run(String url, boolean paged) {
+        Run(String url, boolean paged, int method) {
             strategy = new HttpModelStrategy.Builder().setUrl(url).setClass(VSCommonItem.class)
-                    .setNeedCache(false).setMoreThan1Page(paged).build();
+                    .setNeedCache(false).setMoreThan1Page(paged).setRequestMethod(method).build();
             strategy.onCreate(RuntimeEnvironment.getApplication(), list, this);
         }
 
@@ -72,7 +75,7 @@ public class HttpModelStrategyTest extends AppTestCase {
     public void onePage() throws Exception {
         TestHost.server();
         // One page: the URL is sent as given, and load more answers at once with no request.
-        Run single = new Run(HOT + "?pagesize=2&page=3", false);
+        Run single = new Run(HOT + "?pagesize=2&page=3", false, HttpModelStrategy.REQUEST_METHOD_GET);
         assertEquals("5,6", single.load(1));
         single.strategy.loadData(3);
         assertEquals(Arrays.asList("loaded 1", "loaded 3"), single.events);
@@ -82,7 +85,7 @@ public class HttpModelStrategyTest extends AppTestCase {
     @Test
     public void loadTypes() throws Exception {
         TestHost.server();
-        Run run = new Run(HOT + "?pagesize=40", true);
+        Run run = new Run(HOT + "?pagesize=40", true, HttpModelStrategy.REQUEST_METHOD_GET);
         // A first load while one is in flight is dropped.
         run.strategy.loadData(1);
         run.load(1);
@@ -111,5 +114,13 @@ public class HttpModelStrategyTest extends AppTestCase {
         assertEquals(Arrays.asList("clear 0 41", "loaded 0"), run.events);
         assertEquals(41, run.list.getListItemCount());
         assertFalse(run.strategy.mLoadingData);
+
+        // So does a POST strategy's refresh.
+        Run post = new Run(HOT + "?pagesize=40", true, HttpModelStrategy.REQUEST_METHOD_POST);
+        post.strategy.loadData(1);
+        post.load(0);
+        Thread.sleep(300);
+        TestHost.idle();
+        assertEquals(Arrays.asList("clear 0 0", "loaded 0"), post.events);
     }
 }
