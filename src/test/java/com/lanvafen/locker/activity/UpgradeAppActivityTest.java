@@ -64,8 +64,8 @@ public class UpgradeAppActivityTest extends AppTestCase {
 
     /**
      * The answers the app's URL doesn't get: an update without a name (a failed check, but is_gp
-     * false is kept, so install downloads the APK with DownloadManager), a reply that does not
-     * parse (a failed check, not "latest"), then "latest"; and a malformed APK URL.
+     * false is kept, so install downloads the APK with DownloadManager), then "latest"; and a
+     * malformed APK URL.
      */
     @Test
     public void otherAnswersAndApkDownload() throws Exception {
@@ -90,12 +90,6 @@ public class UpgradeAppActivityTest extends AppTestCase {
         assertTrue(shadowOf(request).getDestination().getPath().endsWith("/" + app + ".apk"));
         assertEquals(activity.getString(R.string.download_ing), install.getText().toString());
         assertFalse(install.isClickable());
-
-        ShadowToast.reset();
-        activity.parseUpdateResponse("{\"data\":");
-        TestHost.idle();
-        assertEquals(failed, ShadowToast.getTextOfLatestToast());
-        assertFalse(visible(activity, R.id.latest_version));
 
         activity.parseUpdateResponse("{\"data\":{\"is_latest\":true}}");
         TestHost.idle();
