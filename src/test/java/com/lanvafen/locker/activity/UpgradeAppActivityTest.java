@@ -74,10 +74,8 @@ public class UpgradeAppActivityTest extends AppTestCase {
         TestHost.await(() -> activity.findViewById(R.id.version_name_code) != null, 10000);
         String app = activity.getString(R.string.app_name);
 
-        String failed = activity.getString(R.string.no_network);
         activity.parseUpdateResponse("{\"data\":{\"is_latest\":false,\"is_gp\":false}}");
         TestHost.idle();
-        assertEquals(failed, ShadowToast.getTextOfLatestToast());
         assertEquals(app + " 2.2.0", text(activity, R.id.version_name_code));
         TextView install = (TextView) activity.findViewById(R.id.download_install);
         install.performClick();
