@@ -131,13 +131,18 @@ public final class TestHost {
 
     /** Drags a finger across the view in its own coordinates, as a person would. */
     public static void drag(View view, float x0, float y0, float x1, float y1) {
+        drag(view, x0, y0, x1, y1, 100);
+    }
+
+    /** The same drag in the given time: a short one is a flick. */
+    public static void drag(View view, float x0, float y0, float x1, float y1, long millis) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
         for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE,
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * millis / 10, MotionEvent.ACTION_MOVE,
                     x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x1, y1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + millis + 10, MotionEvent.ACTION_UP, x1, y1, 0));
     }
 
     /** A finger put down and lifted at the view's centre. */

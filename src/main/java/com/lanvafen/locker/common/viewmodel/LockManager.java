@@ -250,10 +250,7 @@ public class LockManager {
                     windowManager.removeView(lockView);
                 }
                 if (initParams) {
-                    if (dummyView.getParent() != null) {
-                        windowManager.removeView(dummyView);
-                    }
-                    unregisterPhoneReceiver();
+                    removeBrightnessWindowAndPhoneReceiver();
                 }
                 keyguardLock.reenableKeyguard();
             }
@@ -413,6 +410,17 @@ public class LockManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Takes off the brightness window, where it is attached, and the phone receiver, which a full
+     * lock adds besides the cover.
+     */
+    private void removeBrightnessWindowAndPhoneReceiver() {
+        if (dummyView.getParent() != null) {
+            windowManager.removeView(dummyView);
+        }
+        unregisterPhoneReceiver();
     }
 
     PhoneStateListener phoneListener = new PhoneCallListener(this);
@@ -601,10 +609,7 @@ public class LockManager {
             hide(true);
         } else if (pendingUnlock) {
             // A tool opened over the lock left the brightness window and phone receiver.
-            if (dummyView.getParent() != null) {
-                windowManager.removeView(dummyView);
-            }
-            unregisterPhoneReceiver();
+            removeBrightnessWindowAndPhoneReceiver();
         }
         toolPager.getLockView().getToolLayout().onDestroy();
         unregisterReceivers();

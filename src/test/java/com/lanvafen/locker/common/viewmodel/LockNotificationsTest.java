@@ -10,14 +10,12 @@ import android.content.pm.PackageInfo;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Process;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
 import android.text.style.StyleSpan;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -109,7 +107,9 @@ public class LockNotificationsTest extends AppTestCase {
         TestHost.drag(first, first.getWidth() - 20, first.getHeight() / 2f, first.getWidth() - 120, first.getHeight() / 2f);
         LockToolsTest.frames(first.getRootView(), 1000);
         assertEquals(-(int) app.getResources().getDimension(R.dimen.notification_delete_width), front.getLeft());
-        flickRight(first);
+        // A quick flick of a finger, 24 px right in 30 ms.
+        TestHost.drag(first, first.getWidth() / 2f, first.getHeight() / 2f, first.getWidth() / 2f + 24,
+                first.getHeight() / 2f, 30);
         LockToolsTest.frames(first.getRootView(), 1000);
         assertEquals(first.getPaddingLeft(), front.getLeft());
 
@@ -151,18 +151,6 @@ public class LockNotificationsTest extends AppTestCase {
                 .build();
         return new StatusBarNotification(CHAT, CHAT, id, null, 10123, 0, notification,
                 Process.myUserHandle(), null, System.currentTimeMillis());
-    }
-
-    /** A quick flick of a finger, 24 px right in 30 ms. */
-    private static void flickRight(View row) {
-        float x = row.getWidth() / 2f;
-        float y = row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 3; i++) {
-            row.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x + 8 * i, y, 0));
-        }
-        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x + 24, y, 0));
     }
 
     /** Drags the row right by most of its width, as a finger would. */
