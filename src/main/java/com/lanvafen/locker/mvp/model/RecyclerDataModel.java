@@ -56,11 +56,8 @@ public class RecyclerDataModel<DataType extends ListDataModel> implements Recycl
     public void onCreate(RecyclerMVP$PresenterModelOps presenter) {
         if (presenter == null) throw new NullPointerException("presenter must not be null!");
         this.mPresenter = presenter;
-        // A null strategy throws here, and so does any NullPointerException inside the strategy's
-        // onCreate. Both are swallowed, so the presenter is kept either way.
-        try {
+        if (mModelStrategy != null) {
             mModelStrategy.onCreate(mPresenter.getActivityContext(), this.mModel, this);
-        } catch (NullPointerException e) {
         }
     }
 
