@@ -14,6 +14,9 @@ import com.lanvafen.locker.system.PreferenceHelper;
 import com.lanvafen.locker.widget.DigitalKeyboard2;
 import com.mobo.vlocker.R;
 
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
 /**
  * Sets the passcode on the digital keyboard. The keyboard mode is derived from the "from" extra.
  */
@@ -76,4 +79,10 @@ public class SetPinCodeActivity extends BaseAppCompatActivity {
         setContentView(R.layout.activity_set_pin_code);
         setupKeyboard(mode);
     }
+
+    /**
+     * Source-only marker for the from value. It is not kept at runtime and restricts no values.
+     */
+    @Retention(RetentionPolicy.SOURCE)
+    @interface From{}
 }

@@ -1,6 +1,6 @@
 package com.lanvafen.locker.activity;
 
-import com.lanvafen.locker.mvp.interfaces.WallpaperDetailMVP$ViewProvidedOps;
+import com.lanvafen.locker.mvp.interfaces.WallpaperDetailMVP;
 
 class SetupButtonCallbackImpl implements OnImageClickListener {
 	final WallpaperDetailPresenter presenter;
@@ -14,7 +14,7 @@ class SetupButtonCallbackImpl implements OnImageClickListener {
 		try {
 			// Shows the setup buttons on an image tap. A detached or collected view makes this a
 			// no-op.
-			WallpaperDetailMVP$ViewProvidedOps ops = presenter.viewRef.get();
+			WallpaperDetailMVP.ViewProvidedOps ops = presenter.viewRef.get();
 			ops.showSetUpBtnLayout();
 		} catch (Exception ignored) {
 		}

@@ -15,9 +15,7 @@ import android.widget.TextView;
 import com.analytics.sdk.AnalyticsTracker;
 import com.lanvafen.locker.activity.base.BaseActivity;
 import com.lanvafen.locker.mvp.data.VSCommonItem;
-import com.lanvafen.locker.mvp.interfaces.WallpaperDetailMVP$Arguments;
-import com.lanvafen.locker.mvp.interfaces.WallpaperDetailMVP$PresenterViewOps;
-import com.lanvafen.locker.mvp.interfaces.WallpaperDetailMVP$ViewProvidedOps;
+import com.lanvafen.locker.mvp.interfaces.WallpaperDetailMVP;
 import com.bumptech.glide.Glide;
 import com.mobo.vlocker.R;
 
@@ -26,7 +24,7 @@ import java.util.Observer;
 
 import org.parceler.Parcels;
 
-public class WallpaperDetailActivity extends BaseActivity implements WallpaperDetailMVP$ViewProvidedOps, Observer {
+public class WallpaperDetailActivity extends BaseActivity implements WallpaperDetailMVP.ViewProvidedOps, Observer {
 
     static final String TAG_ARGUMENTS = "TAG_ARGUMENTS";
     private ViewPager pager;
@@ -38,7 +36,7 @@ public class WallpaperDetailActivity extends BaseActivity implements WallpaperDe
      * Builds the intent for this screen. A null arguments object throws at once, so the screen is
      * never started without its data.
      */
-    public static Intent newIntent(Context context,WallpaperDetailMVP$Arguments<VSCommonItem> arguments) {
+    public static Intent newIntent(Context context,WallpaperDetailMVP.Arguments<VSCommonItem> arguments) {
         Intent intent = new Intent(context, WallpaperDetailActivity.class);
         if (arguments==null) {
             throw new NullPointerException();
@@ -49,7 +47,7 @@ public class WallpaperDetailActivity extends BaseActivity implements WallpaperDe
         return intent;
     }
 
-    private WallpaperDetailMVP$Arguments<VSCommonItem> arguments = null;
+    private WallpaperDetailMVP.Arguments<VSCommonItem> arguments = null;
 
     /**
      * The presenter needs arguments to be set already, which is why onCreate resolves them before
@@ -65,7 +63,7 @@ public class WallpaperDetailActivity extends BaseActivity implements WallpaperDe
         presenter.onAttachView(this);
     }
 
-    WallpaperDetailMVP$PresenterViewOps presenter = null;
+    WallpaperDetailMVP.PresenterViewOps presenter = null;
 
     @Override
     public Context getActivityContext() {
@@ -107,7 +105,7 @@ public class WallpaperDetailActivity extends BaseActivity implements WallpaperDe
         if (o==null) {
             throw new NullPointerException();
         }
-        arguments = (WallpaperDetailMVP$Arguments<VSCommonItem>) Parcels.unwrap(o);
+        arguments = (WallpaperDetailMVP.Arguments<VSCommonItem>) Parcels.unwrap(o);
         // Arguments are resolved before super.onCreate, and the presenter is built only after it.
         super.onCreate(savedInstanceState);
         initPresenter();

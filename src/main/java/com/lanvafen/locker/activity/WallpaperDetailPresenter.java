@@ -7,15 +7,9 @@ import android.support.v4.view.ViewPager;
 import com.lanvafen.locker.mvp.OnWallpaperSetupListener;
 import com.lanvafen.locker.mvp.data.VSCommonItem;
 import com.lanvafen.locker.mvp.data.VSHttpListData;
-import com.lanvafen.locker.mvp.data.VSHttpListData$Builder;
 import com.lanvafen.locker.mvp.data.VSPage;
-import com.lanvafen.locker.mvp.interfaces.RecyclerMVP$ViewProvidedOps;
-import com.lanvafen.locker.mvp.interfaces.WallpaperDetailMVP$Arguments;
-import com.lanvafen.locker.mvp.interfaces.WallpaperDetailMVP$ModelProvidedOps;
-import com.lanvafen.locker.mvp.interfaces.WallpaperDetailMVP$PageArgument;
-import com.lanvafen.locker.mvp.interfaces.WallpaperDetailMVP$PresenterModelOps;
-import com.lanvafen.locker.mvp.interfaces.WallpaperDetailMVP$PresenterViewOps;
-import com.lanvafen.locker.mvp.interfaces.WallpaperDetailMVP$ViewProvidedOps;
+import com.lanvafen.locker.mvp.interfaces.RecyclerMVP;
+import com.lanvafen.locker.mvp.interfaces.WallpaperDetailMVP;
 import com.lanvafen.locker.mvp.model.strategy.HttpModelStrategy;
 import com.lanvafen.locker.mvp.utils.WallpaperUtils;
 
@@ -27,22 +21,22 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * the pager, and onDestroy drops the model and context.
  */
 class WallpaperDetailPresenter
-		implements WallpaperDetailMVP$PresenterModelOps, WallpaperDetailMVP$PresenterViewOps {
+		implements WallpaperDetailMVP.PresenterModelOps, WallpaperDetailMVP.PresenterViewOps {
 	private Context context;
 	private final String tag = getClass().getSimpleName();
 
 	/**
 	 * Members used to build model
 	 */
-	private WallpaperDetailMVP$Arguments<VSCommonItem> arguments;
+	private WallpaperDetailMVP.Arguments<VSCommonItem> arguments;
 	private Class<?> itemClass;
 
-	WallpaperDetailMVP$ModelProvidedOps model;
+	WallpaperDetailMVP.ModelProvidedOps model;
 
 	/**
 	 * Held weakly so the presenter does not keep the view alive; it is null after onDetachView.
 	 */
-	WeakReference<WallpaperDetailMVP$ViewProvidedOps> viewRef;
+	WeakReference<WallpaperDetailMVP.ViewProvidedOps> viewRef;
 
 	/**
 	 * Flag indicating whether data is being loaded.
@@ -68,7 +62,7 @@ class WallpaperDetailPresenter
 	/**
 	 * Called from onCreate; arguments must be set, otherwise createStrategy throws.
 	 */
-	private WallpaperDetailMVP$ModelProvidedOps createModel() {
+	private WallpaperDetailMVP.ModelProvidedOps createModel() {
 		HttpModelStrategy strategy = createStrategy();
 		VSHttpListData data = createListData();
 
@@ -79,7 +73,7 @@ class WallpaperDetailPresenter
 		// A null anywhere below, such as a collected view or a missing model, ends the attach at
 		// that point.
 		try {
-			WallpaperDetailMVP$ViewProvidedOps ops = viewRef.get();
+			WallpaperDetailMVP.ViewProvidedOps ops = viewRef.get();
 
 			// The adapter is built once and reused on later attaches, so it keeps the model list
 			// from the first attach.
@@ -108,7 +102,7 @@ class WallpaperDetailPresenter
 		}
 
 		HttpModelStrategy strategy = null;
-		WallpaperDetailMVP$PageArgument pageArgument = arguments.pageArgument;
+		WallpaperDetailMVP.PageArgument pageArgument = arguments.pageArgument;
 
 		if (pageArgument == null) {
 			strategy = null;
@@ -128,7 +122,7 @@ class WallpaperDetailPresenter
 		return strategy;
 	}
 
-	public void attachRecyclerView(RecyclerMVP$ViewProvidedOps ops) {
+	public void attachRecyclerView(RecyclerMVP.ViewProvidedOps ops) {
 		// This presenter only drives a pager, so the recycler onAttachView path always
 		// throws.
 		throw new UnsupportedOperationException();
@@ -142,7 +136,7 @@ class WallpaperDetailPresenter
 		if (arguments.pageArgument != null) {
 			page = arguments.pageArgument.page;
 		}
-		return new VSHttpListData$Builder()
+		return new VSHttpListData.Builder()
 				.setItems(arguments.items)
 				.setPage(page)
 				.setItemClass(itemClass)
@@ -194,7 +188,7 @@ class WallpaperDetailPresenter
 	}
 
 	@Override
-	public void onAttachView(WallpaperDetailMVP$ViewProvidedOps view) {
+	public void onAttachView(WallpaperDetailMVP.ViewProvidedOps view) {
 		if (view == null) {
 			throw new NullPointerException();
 		}
@@ -204,8 +198,8 @@ class WallpaperDetailPresenter
 	}
 
 	@Override
-	public void onAttachView(RecyclerMVP$ViewProvidedOps view) {
-		attachRecyclerView((RecyclerMVP$ViewProvidedOps) view);
+	public void onAttachView(RecyclerMVP.ViewProvidedOps view) {
+		attachRecyclerView((RecyclerMVP.ViewProvidedOps) view);
 	}
 
 	@Override

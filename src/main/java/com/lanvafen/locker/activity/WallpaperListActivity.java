@@ -15,9 +15,9 @@ import com.lanvafen.locker.mvp.data.DefaultPostHandler;
 import com.lanvafen.locker.mvp.data.VSCommonItem;
 import com.lanvafen.locker.mvp.presenter.RecyclerFragmentPresenter;
 import com.lanvafen.locker.mvp.presenter.RecyclerPresenter;
-import com.lanvafen.locker.mvp.presenter.ThumbnailPresenter$Builder;
+import com.lanvafen.locker.mvp.presenter.ThumbnailPresenter;
 import com.lanvafen.locker.mvp.utils.Utils;
-import com.lanvafen.locker.mvp.view.ToolbarRecyclerFragment$Builder;
+import com.lanvafen.locker.mvp.view.ToolbarRecyclerFragment;
 import com.lanvafen.locker.mvp.view.widget.FacebookThumbnail;
 import com.lanvafen.locker.system.IntentHelper;
 import com.bumptech.glide.Glide;
@@ -34,7 +34,7 @@ public class WallpaperListActivity extends SinglePageActivity {
                 getResources().getDimensionPixelSize(R.dimen.home_image_space));
         // A two-column paged grid with caching turned off. The page size is fixed by the pagesize
         // query parameter in the URL.
-        return (T) new ThumbnailPresenter$Builder()
+        return (T) new ThumbnailPresenter.Builder()
                 .setCache(false)
                 .setRecyclerLayout(2)
                 .setGridColumnCount(2)
@@ -52,7 +52,7 @@ public class WallpaperListActivity extends SinglePageActivity {
         String homeTitle = resources.getString(R.string.wallpaper_home);
         String centerTitle = resources.getString(R.string.wallpaper_list);
         // The fragment id 0 here is the same index initViews passes to getPresenter.
-        return new ToolbarRecyclerFragment$Builder()
+        return new ToolbarRecyclerFragment.Builder()
                 .setTitle(homeTitle)
                 .setTitleCenter(centerTitle)
                 .setDisplayHome(true)

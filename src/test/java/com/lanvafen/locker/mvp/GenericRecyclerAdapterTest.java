@@ -2,7 +2,6 @@ package com.lanvafen.locker.mvp;
 
 import com.lanvafen.locker.AppTestCase;
 import com.lanvafen.locker.mvp.data.VSCommonItem;
-import com.lanvafen.locker.mvp.data.VSHttpListData$Builder;
 import com.lanvafen.locker.mvp.data.VSHttpListData;
 
 import org.junit.Test;
@@ -35,7 +34,7 @@ public class GenericRecyclerAdapterTest extends AppTestCase {
         assertEquals(0, adapter.getItemCount()); // no data yet
 
         List<VSCommonItem> items = new ArrayList<>();
-        VSHttpListData<VSCommonItem> data = new VSHttpListData$Builder().setItemClass(VSCommonItem.class).setItems(items).build();
+        VSHttpListData<VSCommonItem> data = new VSHttpListData.Builder().setItemClass(VSCommonItem.class).setItems(items).build();
         data.page.page_next = 2; // more to load
         adapter.setData(data);
         // Loading with no data shows nothing, not even the loading row.

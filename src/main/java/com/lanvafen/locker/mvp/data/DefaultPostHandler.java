@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference;
 /**
  * Sets each item's columnSpan from its css once parsing is done.
  */
-public class DefaultPostHandler implements VSHttpListData$PostHandler {
+public class DefaultPostHandler implements VSHttpListData.PostHandler {
 	
 	private WeakReference<Context> mContextRef;
 	

@@ -2,6 +2,11 @@ package com.lanvafen.locker.mvp.data;
 
 import com.lanvafen.locker.mvp.GenericRecyclerAdapter;
 
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.parceler.Parcel;
@@ -14,22 +19,22 @@ import org.parceler.Transient;
 @Parcel
 public class VSCommonItem implements GenericRecyclerAdapter.GridLayoutSpanSizeLookup.ISpanSizeLookup {
 
-	@VSCommonItem$FieldKey(key = "id")
+	@FieldKey(key = "id")
 	public String id;
 
-	@VSCommonItem$FieldKey(key = "css", type = VSCommonItem$FieldKey$Type.Int)
+	@FieldKey(key = "css", type = FieldKey.Type.Int)
 	public int css;
 
-	@VSCommonItem$FieldKey(key = "jump_css", type = VSCommonItem$FieldKey$Type.Int)
+	@FieldKey(key = "jump_css", type = FieldKey.Type.Int)
 	public int jumpCss;
 
-	@VSCommonItem$FieldKey(key = "picture")
+	@FieldKey(key = "picture")
 	public String picture;
 
-	@VSCommonItem$FieldKey(key = "middle_picture")
+	@FieldKey(key = "middle_picture")
 	public String middle_picture;
 	
-	@VSCommonItem$FieldKey(key = "large_picture")
+	@FieldKey(key = "large_picture")
 	public String large_picture;
 	
 	/**
@@ -63,4 +68,21 @@ public class VSCommonItem implements GenericRecyclerAdapter.GridLayoutSpanSizeLo
 		return columnSpan;
 	}
 	
+
+	@Retention(RetentionPolicy.RUNTIME)
+	@Target(value = { ElementType.FIELD })
+	public @interface FieldKey {
+		// A comma-separated list registers the field under each listed JSON key.
+		String key() default "";
+
+		// The String default keeps the value's text unchanged.
+		FieldKey.Type type() default FieldKey.Type.String;
+
+		/**
+		 * How the converter coerces a JSON value. Double falls to the default case and converts to null.
+		 */
+		public enum Type {
+			Long, Int, Bool, String, Float, Double, Array
+		}
+	}
 }

@@ -69,14 +69,14 @@ public class VSCommonItemConverter {
 	 * Empty text, or a field without an annotation, yields null, which parse treats as "leave the
 	 * field unchanged".
 	 */
-	public static Object convertStringToValue(VSCommonItem$FieldKey annotation, String v) {
+	public static Object convertStringToValue(VSCommonItem.FieldKey annotation, String v) {
 		Object obj = v;
 		if (TextUtils.isEmpty(v)) {
 			obj = null;
 		} else {
 			if (annotation != null) {
 				try {
-					VSCommonItem$FieldKey$Type type = annotation.type();
+					VSCommonItem.FieldKey.Type type = annotation.type();
 					switch (type) {
 					case Bool:
 						obj = Boolean.parseBoolean(v);
@@ -147,9 +147,9 @@ public class VSCommonItemConverter {
 					JSONArray jsonArray = (JSONArray) value;
 					Field f = fieldSet.get(k);
 					if (f != null) {
-						VSCommonItem$FieldKey annotation = f.getAnnotation(VSCommonItem$FieldKey.class);
+						VSCommonItem.FieldKey annotation = f.getAnnotation(VSCommonItem.FieldKey.class);
 						// Only annotated fields enter fieldSet, so the annotation is present here.
-						if (annotation.type() == VSCommonItem$FieldKey$Type.Array) {
+						if (annotation.type() == VSCommonItem.FieldKey.Type.Array) {
 							Class<?> componentType = f.getType()
 									.getComponentType();
 							Object newInstance = Array.newInstance(
@@ -184,7 +184,7 @@ public class VSCommonItemConverter {
 				} else {
 					Field f = fieldSet.get(k);
 					if (f != null) {
-						VSCommonItem$FieldKey annotation = f.getAnnotation(VSCommonItem$FieldKey.class);
+						VSCommonItem.FieldKey annotation = f.getAnnotation(VSCommonItem.FieldKey.class);
 						Object retValue = convertStringToValue(annotation,
 								value.toString());
 						// A null conversion keeps the field's current value, so empty text never
@@ -210,7 +210,7 @@ public class VSCommonItemConverter {
 
 	private static void putField(Class<?> kls, ArrayMap<String, Field> fieldSet) {
 		for (Field f : kls.getDeclaredFields()) {
-			VSCommonItem$FieldKey annotation = f.getAnnotation(VSCommonItem$FieldKey.class);
+			VSCommonItem.FieldKey annotation = f.getAnnotation(VSCommonItem.FieldKey.class);
 			if (annotation != null) {
 				String key = annotation.key();
 				if (!fieldSet.containsKey(key)) {

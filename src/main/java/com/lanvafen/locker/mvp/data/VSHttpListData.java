@@ -30,7 +30,7 @@ public class VSHttpListData<T extends VSCommonItem> implements HttpListDataModel
 
 	private Class<T> mItemType;
 
-	private VSHttpListData$PostHandler mPostHandler;
+	private PostHandler mPostHandler;
 
 	private long mRequestDuration;
 
@@ -47,7 +47,7 @@ public class VSHttpListData<T extends VSCommonItem> implements HttpListDataModel
 	 * Builder page and items replace the defaults only when non-null. The item class is required
 	 * because items are created reflectively from it.
 	 */
-	public VSHttpListData(VSHttpListData$Builder b) {
+	public VSHttpListData(Builder b) {
 		this();
 		this.mItemType = (Class<T>) b.mItemType;
 		this.mPostHandler = b.mHandler;
@@ -148,7 +148,7 @@ public class VSHttpListData<T extends VSCommonItem> implements HttpListDataModel
 		return mParseDuration;
 	}
 
-	public VSHttpListData$PostHandler getPostHandler() {
+	public PostHandler getPostHandler() {
 		return mPostHandler;
 	}
 
@@ -289,4 +289,46 @@ public class VSHttpListData<T extends VSCommonItem> implements HttpListDataModel
 		mRequestParseDuration = requestParseDuration;
 	}
 
+	public static class Builder {
+		protected Class<?> mItemType;
+		protected VSPage mPage;
+		protected List mItems;
+		protected PostHandler mHandler;
+
+		/**
+		 * Without setItemClass the constructor throws NullPointerException. The cast to the caller's
+		 * expected type is unchecked.
+		 */
+		public <T extends VSHttpListData<?>> T build() {
+			return (T) new VSHttpListData<VSCommonItem>(this);
+		}
+
+		public Builder setItemClass(Class<?> klass) {
+			this.mItemType = klass;
+			return this;
+		}
+
+		public Builder setItems(List items) {
+			this.mItems = items;
+			return this;
+		}
+
+		public Builder setPage(VSPage page) {
+			this.mPage = page;
+			return this;
+		}
+
+		public Builder setPostHandler(PostHandler handler) {
+			this.mHandler = handler;
+			return this;
+		}
+	}
+
+	public interface PostHandler {
+
+		/**
+		 * Called from onJsonParsed once parsing is complete, so items can be adjusted in place.
+		 */
+		void onPostHandle(VSHttpListData<?> data);
+	}
 }

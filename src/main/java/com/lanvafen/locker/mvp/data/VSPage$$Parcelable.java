@@ -9,7 +9,7 @@ import org.parceler.ParcelerRuntimeException;
 
 // Backup Generated class for VSPage
 public class VSPage$$Parcelable implements Parcelable, ParcelWrapper<VSPage> {
-    public static final VSPage$$Parcelable$Creator$$1 CREATOR = new VSPage$$Parcelable$Creator$$1();
+    public static final Creator$$1 CREATOR = new Creator$$1();
     private VSPage vSPage;
 
     public VSPage$$Parcelable(VSPage vSPage2) {
@@ -80,5 +80,20 @@ public class VSPage$$Parcelable implements Parcelable, ParcelWrapper<VSPage> {
     @Override
     public VSPage getParcel() {
         return this.vSPage;
+    }
+
+    /**
+     * Rebuilds a wrapper from a Parcel. Each createFromParcel call starts read with a new IdentityCollection.
+     */
+    public static final class Creator$$1 implements Parcelable.Creator<VSPage$$Parcelable> {
+        @Override
+        public VSPage$$Parcelable createFromParcel(Parcel parcel) {
+            return new VSPage$$Parcelable(VSPage$$Parcelable.read(parcel, new IdentityCollection()));
+        }
+
+        @Override
+        public VSPage$$Parcelable[] newArray(int i) {
+            return new VSPage$$Parcelable[i];
+        }
     }
 }

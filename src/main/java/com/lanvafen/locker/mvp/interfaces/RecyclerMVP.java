@@ -1,7 +1,88 @@
 package com.lanvafen.locker.mvp.interfaces;
 
+import android.support.v7.widget.RecyclerView;
+
+import com.lanvafen.locker.mvp.model.ListDataModel;
+import com.lanvafen.locker.mvp.model.strategy.ModelStrategy;
+
 /**
- * Declares nothing itself. The RecyclerMVP$ contracts are named under it.
+ * The paged list's MVP contracts: model, presenter and view operations.
  */
 public interface RecyclerMVP {
+
+    //M, 数据相关
+    public interface ModelProvidedOps<DataType extends ListDataModel> extends ModelOps<PresenterModelOps> {
+        /**
+         * Model contract for a paged list. Its onCreate receives a PresenterModelOps
+         * for callbacks.
+         */
+        ModelStrategy<DataType> getModelStrategy();
+
+        void loadData(int loadTpye);
+
+        void stopLoadData();
+
+        DataType getModel();
+
+        boolean hasMoreDataToLoad();
+    }
+
+    /**
+     * Callbacks the model sends to the presenter. Contexts are also available through ContextOps.
+     */
+    public interface PresenterModelOps extends ContextOps {
+        void onDataLoaded(int loadTpye);
+
+        void onDataLoadFailed(int loadTpye, String errorMessage);
+
+        void onDataClear(int loadTpye, int position);
+
+        void onItemChanged(int position);
+    }
+
+    //MVP, 设置各自的职责
+    public interface PresenterViewOps extends PresenterOps<ViewProvidedOps> {
+        /**
+         * Presenter contract used by the view. It adds list loading and resume/pause to the
+         * PresenterOps lifecycle.
+         */
+        void loadFirstPageData();
+
+        void loadData(int loadTpye);
+
+        boolean hasMoreToLoad();
+
+        void onResume();
+
+        void onPause();
+    }
+
+    // V, 显示相关操作
+    public interface ViewProvidedOps extends ContextOps {
+        /**
+         * Display operations the presenter drives. Loading, refresh, no-data and error states each
+         * come as a display and dismiss pair.
+         */
+        void displayLoadingProgressBar();
+
+        void dismissLoadingProgressBar();
+
+        void displayRefreshProgressBar();
+
+        void dismissRefreshProgressBar();
+
+        void displayNoData();
+
+        void dismissNoData();
+
+        void displayErrorView();
+
+        void dismissErrorView();
+
+        void scrollTo(int position, boolean close);
+
+        void setRefreshEnabled(boolean enable);
+
+        RecyclerView getRecyclerView();
+    }
 }

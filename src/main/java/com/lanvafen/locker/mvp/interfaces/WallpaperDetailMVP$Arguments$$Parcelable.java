@@ -13,12 +13,12 @@ import org.parceler.IdentityCollection;
 import org.parceler.ParcelWrapper;
 import org.parceler.ParcelerRuntimeException;
 
-// Backup Generated class for WallpaperDetailMVP$Arguments
-public class WallpaperDetailMVP$Arguments$$Parcelable implements Parcelable, ParcelWrapper<WallpaperDetailMVP$Arguments> {
-   private WallpaperDetailMVP$Arguments arguments;
-   public static final WallpaperDetailMVP$Arguments$$Parcelable$Creator$$2 CREATOR = new WallpaperDetailMVP$Arguments$$Parcelable$Creator$$2();
+// Backup Generated class for WallpaperDetailMVP.Arguments
+public class WallpaperDetailMVP$Arguments$$Parcelable implements Parcelable, ParcelWrapper<WallpaperDetailMVP.Arguments> {
+   private WallpaperDetailMVP.Arguments arguments;
+   public static final Creator$$2 CREATOR = new Creator$$2();
 
-   public WallpaperDetailMVP$Arguments$$Parcelable(WallpaperDetailMVP$Arguments wallpaperdetailmvp$arguments) {
+   public WallpaperDetailMVP$Arguments$$Parcelable(WallpaperDetailMVP.Arguments wallpaperdetailmvp$arguments) {
       this.arguments = wallpaperdetailmvp$arguments;
    }
 
@@ -26,19 +26,19 @@ public class WallpaperDetailMVP$Arguments$$Parcelable implements Parcelable, Par
     * Reads what write lays out: an id, then for a first occurrence the page argument, an item
     * count with its items, and currentIndex.
     */
-   public static WallpaperDetailMVP$Arguments read(Parcel parcel, IdentityCollection identitymap) {
+   public static WallpaperDetailMVP.Arguments read(Parcel parcel, IdentityCollection identitymap) {
       int identity = parcel.readInt();
-      WallpaperDetailMVP$Arguments wallpaperdetailmvp$arguments;
+      WallpaperDetailMVP.Arguments wallpaperdetailmvp$arguments;
       // A repeated id carries no field values. The instance comes from identitymap instead of the
       // parcel.
       if (identitymap.containsKey(identity)) {
          if (identitymap.isReserved(identity)) {
             throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
          }
-         wallpaperdetailmvp$arguments = (WallpaperDetailMVP$Arguments) identitymap.get(identity);
+         wallpaperdetailmvp$arguments = (WallpaperDetailMVP.Arguments) identitymap.get(identity);
       } else {
          int reservation = identitymap.reserve();
-         wallpaperdetailmvp$arguments = new WallpaperDetailMVP$Arguments();
+         wallpaperdetailmvp$arguments = new WallpaperDetailMVP.Arguments();
          identitymap.put(reservation, wallpaperdetailmvp$arguments);
          // pageArgument is read before the items, matching write. Nested reads share this
          // identitymap.
@@ -62,7 +62,7 @@ public class WallpaperDetailMVP$Arguments$$Parcelable implements Parcelable, Par
       return wallpaperdetailmvp$arguments;
    }
 
-   public static void write(WallpaperDetailMVP$Arguments wallpaperdetailmvp$arguments, Parcel parcel, int flags, IdentityCollection identitymap) {
+   public static void write(WallpaperDetailMVP.Arguments wallpaperdetailmvp$arguments, Parcel parcel, int flags, IdentityCollection identitymap) {
       int existing = identitymap.getKey(wallpaperdetailmvp$arguments);
       if (existing != -1) {
          parcel.writeInt(existing);
@@ -99,7 +99,23 @@ public class WallpaperDetailMVP$Arguments$$Parcelable implements Parcelable, Par
    }
 
    @Override
-   public WallpaperDetailMVP$Arguments getParcel() {
+   public WallpaperDetailMVP.Arguments getParcel() {
       return this.arguments;
+   }
+
+   /**
+    * Restores arguments from a Parcel, giving read a new IdentityCollection on each call. newArray only allocates
+    * the array, so every element stays null.
+    */
+   public static final class Creator$$2 implements Parcelable.Creator<WallpaperDetailMVP$Arguments$$Parcelable> {
+      @Override
+      public WallpaperDetailMVP$Arguments$$Parcelable createFromParcel(Parcel parcel) {
+         return new WallpaperDetailMVP$Arguments$$Parcelable(WallpaperDetailMVP$Arguments$$Parcelable.read(parcel, new IdentityCollection()));
+      }
+
+      @Override
+      public WallpaperDetailMVP$Arguments$$Parcelable[] newArray(int i) {
+         return new WallpaperDetailMVP$Arguments$$Parcelable[i];
+      }
    }
 }

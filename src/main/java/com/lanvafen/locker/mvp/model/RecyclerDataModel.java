@@ -1,18 +1,17 @@
 package com.lanvafen.locker.mvp.model;
 
-import com.lanvafen.locker.mvp.interfaces.RecyclerMVP$ModelProvidedOps;
-import com.lanvafen.locker.mvp.interfaces.RecyclerMVP$PresenterModelOps;
+import com.lanvafen.locker.mvp.interfaces.RecyclerMVP;
 import com.lanvafen.locker.mvp.model.strategy.ModelStrategy;
 
 /**
  * Forwards strategy callbacks to the presenter. The model is required, but the strategy may be
  * null; callbacks arriving before onCreate or after onDestroy are dropped.
  */
-public class RecyclerDataModel<DataType extends ListDataModel> implements RecyclerMVP$ModelProvidedOps<DataType>, ModelStrategy.Callback {
+public class RecyclerDataModel<DataType extends ListDataModel> implements RecyclerMVP.ModelProvidedOps<DataType>, ModelStrategy.Callback {
 
     protected final static boolean DEBUG = false;
     protected final String TAG = this.getClass().getSimpleName();
-    private RecyclerMVP$PresenterModelOps mPresenter;
+    private RecyclerMVP.PresenterModelOps mPresenter;
     private DataType mModel;
     private ModelStrategy<DataType> mModelStrategy;
 
@@ -36,7 +35,7 @@ public class RecyclerDataModel<DataType extends ListDataModel> implements Recycl
      * Unchecked cast: the caller picks T, so a wrong type only fails with ClassCastException where
      * the result is assigned.
      */
-    protected <T extends RecyclerMVP$PresenterModelOps> T getPresenter() {
+    protected <T extends RecyclerMVP.PresenterModelOps> T getPresenter() {
         return (T) mPresenter;
     }
 
@@ -53,7 +52,7 @@ public class RecyclerDataModel<DataType extends ListDataModel> implements Recycl
     }
 
     @Override
-    public void onCreate(RecyclerMVP$PresenterModelOps presenter) {
+    public void onCreate(RecyclerMVP.PresenterModelOps presenter) {
         if (presenter == null) throw new NullPointerException("presenter must not be null!");
         this.mPresenter = presenter;
         if (mModelStrategy != null) {

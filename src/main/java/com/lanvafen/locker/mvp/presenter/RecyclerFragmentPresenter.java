@@ -10,10 +10,7 @@ import android.widget.Toast;
 import com.lanvafen.locker.mvp.GenericRecyclerAdapter;
 import com.lanvafen.locker.mvp.ViewGeneratorImpl;
 import com.lanvafen.locker.mvp.data.VSHttpListData;
-import com.lanvafen.locker.mvp.data.VSHttpListData$Builder;
-import com.lanvafen.locker.mvp.data.VSHttpListData$PostHandler;
-import com.lanvafen.locker.mvp.interfaces.RecyclerMVP$ModelProvidedOps;
-import com.lanvafen.locker.mvp.interfaces.RecyclerMVP$ViewProvidedOps;
+import com.lanvafen.locker.mvp.interfaces.RecyclerMVP;
 import com.lanvafen.locker.mvp.model.ListDataModel;
 import com.lanvafen.locker.mvp.model.RecyclerDataModel;
 import com.lanvafen.locker.mvp.model.strategy.HttpModelStrategy;
@@ -26,17 +23,17 @@ import com.mobo.vlocker.R;
 public class RecyclerFragmentPresenter<T extends ListDataModel> extends RecyclerPresenter<T>{
     private String mUrl;
     private int mRequestMethod = 1;
-    private VSHttpListData$PostHandler mPostHandler;
+    private VSHttpListData.PostHandler mPostHandler;
     private HttpModelStrategy.PostRequestProvider mPostRequestProvider;
     private boolean mFirstPageLoaded = false;
     private boolean isMoreThan1Page;
     private boolean isNeedCache;
-    private RecyclerFragmentPresenter$RecyclerLayoutType mLayoutType;
+    private RecyclerLayoutType mLayoutType;
     private Class<?> mItemClz;
     private RecyclerView.ItemDecoration mItemDecoration;
     private Bundle mBundle;
 
-    protected RecyclerFragmentPresenter(RecyclerFragmentPresenter$Builder builder) {
+    protected RecyclerFragmentPresenter(Builder builder) {
         mUrl = builder.mUrl;
         mRequestMethod = builder.mRequestMethod;
         mPostRequestProvider = builder.mPostRequestProvider;
@@ -64,15 +61,15 @@ public class RecyclerFragmentPresenter<T extends ListDataModel> extends Recycler
      * the cached list instead of the error view.
      */
     private boolean hasCacheData() {
-        RecyclerMVP$ModelProvidedOps dataModel = getModel();
+        RecyclerMVP.ModelProvidedOps dataModel = getModel();
         return dataModel != null && dataModel.getModel() != null && dataModel.getModel().getListItemCount() > 0;
     }
 
-    private void syncRecyclerView(RecyclerMVP$ViewProvidedOps mvc) {
+    private void syncRecyclerView(RecyclerMVP.ViewProvidedOps mvc) {
         RecyclerView rv = mvc.getRecyclerView();
         // A null layout type, or any type other than grid, gives a linear list.
         if (mLayoutType != null){
-            if (mLayoutType.type == RecyclerFragmentPresenter$RecyclerLayoutType.RECYCLER_TYPE_GRID){
+            if (mLayoutType.type == RecyclerLayoutType.RECYCLER_TYPE_GRID){
                 GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(),mLayoutType.gridCount);
 
                 // The span lookup is bound to the adapter set in onCreate, so the view must not
@@ -118,7 +115,7 @@ public class RecyclerFragmentPresenter<T extends ListDataModel> extends Recycler
     }
 
     protected VSHttpListData createVSListData() {
-        VSHttpListData$Builder builder = new VSHttpListData$Builder();
+        VSHttpListData.Builder builder = new VSHttpListData.Builder();
         return builder.setPostHandler(mPostHandler)
                 .setItemClass(mItemClz)
                 .build();
@@ -143,11 +140,11 @@ public class RecyclerFragmentPresenter<T extends ListDataModel> extends Recycler
             // This is reached only while a request runs; a failed state, such as one a load that
             // failed at once left, keeps what onDataLoadFailed showed. Refresh is locked while this
             // holds; only LoadData shows the full loading bar.
-            if (getState() == RecyclerPresenter$State.Refresh || getState() == RecyclerPresenter$State.LoadData
-                    || getState() == RecyclerPresenter$State.LoadMore){
-                RecyclerMVP$ViewProvidedOps mvc = getView();
+            if (getState() == RecyclerPresenter.State.Refresh || getState() == RecyclerPresenter.State.LoadData
+                    || getState() == RecyclerPresenter.State.LoadMore){
+                RecyclerMVP.ViewProvidedOps mvc = getView();
                 mvc.setRefreshEnabled(false);
-                if (getState() == RecyclerPresenter$State.LoadData) {
+                if (getState() == RecyclerPresenter.State.LoadData) {
                     mvc.displayLoadingProgressBar();
                 } else {
                     mvc.dismissLoadingProgressBar();
@@ -184,7 +181,7 @@ public class RecyclerFragmentPresenter<T extends ListDataModel> extends Recycler
         super.onCreate(context);
 
         // The base onCreate has already created the model, so it is not null here.
-        RecyclerMVP$ModelProvidedOps model = getModel();
+        RecyclerMVP.ModelProvidedOps model = getModel();
         ViewGeneratorImpl generator = new ViewGeneratorImpl();
         GenericRecyclerAdapter<T> adapter = new GenericRecyclerAdapter<>(context,generator);
         setAdapter(adapter);
@@ -206,12 +203,12 @@ public class RecyclerFragmentPresenter<T extends ListDataModel> extends Recycler
             Toast.makeText(getActivityContext(), R.string.no_network, Toast.LENGTH_SHORT).show();
             notifyAdapter(1);
 
-            RecyclerMVP$ViewProvidedOps mvc = getView();
+            RecyclerMVP.ViewProvidedOps mvc = getView();
             mvc.setRefreshEnabled(true);
             mvc.dismissLoadingProgressBar();
             mvc.dismissErrorView();
             mvc.dismissRefreshProgressBar();
-            RecyclerMVP$ModelProvidedOps model = getModel();
+            RecyclerMVP.ModelProvidedOps model = getModel();
             ListDataModel t = model.getModel();
 
             // The error view appears only when there is nothing to list; otherwise the old items
@@ -230,7 +227,7 @@ public class RecyclerFragmentPresenter<T extends ListDataModel> extends Recycler
         try {
             notifyAdapter(2);
 
-            RecyclerMVP$ViewProvidedOps mvc = getView();
+            RecyclerMVP.ViewProvidedOps mvc = getView();
             mvc.setRefreshEnabled(true);
             mvc.dismissLoadingProgressBar();
             mvc.dismissErrorView();
@@ -278,27 +275,27 @@ public class RecyclerFragmentPresenter<T extends ListDataModel> extends Recycler
      * Rebuilds the view's indicators for the current state after an attach. LoadMore needs no
      * extra UI, and each failure shows the error view only without cached items.
      */
-    protected void syncState(RecyclerMVP$ViewProvidedOps mvc){
-        RecyclerPresenter$State state = getState();
+    protected void syncState(RecyclerMVP.ViewProvidedOps mvc){
+        RecyclerPresenter.State state = getState();
         boolean hasData = hasCacheData();
-        if (state == RecyclerPresenter$State.Idle) {
+        if (state == RecyclerPresenter.State.Idle) {
             syncNoData();
-        } else if (state == RecyclerPresenter$State.Refresh) {
+        } else if (state == RecyclerPresenter.State.Refresh) {
             mvc.displayRefreshProgressBar();
-        } else if (state == RecyclerPresenter$State.LoadData) {
+        } else if (state == RecyclerPresenter.State.LoadData) {
             mvc.displayLoadingProgressBar();
             mvc.setRefreshEnabled(false);
-        } else if (state == RecyclerPresenter$State.LoadMore) {
+        } else if (state == RecyclerPresenter.State.LoadMore) {
             /*do nothing*/
-        }else if (state == RecyclerPresenter$State.RefreshFailed){
+        }else if (state == RecyclerPresenter.State.RefreshFailed){
             if (!hasData) {
                 mvc.displayErrorView();
             }
-        }else if (state == RecyclerPresenter$State.LoadDataFailed){
+        }else if (state == RecyclerPresenter.State.LoadDataFailed){
             if (!hasData) {
                 mvc.displayErrorView();
             }
-        }else if (state == RecyclerPresenter$State.LoadMoreFailed) {
+        }else if (state == RecyclerPresenter.State.LoadMoreFailed) {
             if (!hasData){
                 mvc.displayErrorView();
             }
@@ -310,10 +307,145 @@ public class RecyclerFragmentPresenter<T extends ListDataModel> extends Recycler
         // The layout manager and adapter are set again on every attach because the view may be
         // new.
         try {
-            RecyclerMVP$ViewProvidedOps mvc = getView();
+            RecyclerMVP.ViewProvidedOps mvc = getView();
             syncRecyclerView(mvc);
             syncState(mvc);
         }catch (NullPointerException e){}
     }
 
+    /**
+     * Defaults are paged, cached, request method 1, and a linear layout with one column. build()
+     * throws if the url or item class is missing.
+     */
+    public static class Builder {
+        boolean isMoreThan1Page = true;
+        boolean isNeedCache = true;
+        int mRequestMethod = 1;
+        String mUrl;
+        RecyclerLayoutType mLayoutType;
+        Bundle mBundle;
+        Class<?> mItemClz;
+        VSHttpListData.PostHandler mPostHandler;
+        HttpModelStrategy.PostRequestProvider mPostRequestProvider;
+        RecyclerView.ItemDecoration mItemDecoration;
+
+        public Builder() {
+            // The layout object is created once per builder. Every presenter built from the same
+            // builder shares it, so later setter calls affect them all.
+            mLayoutType = new RecyclerLayoutType();
+        }
+
+        public RecyclerFragmentPresenter build(){
+            return new RecyclerFragmentPresenter(this);
+        }
+
+        public Bundle getBundle() {
+            return mBundle;
+        }
+
+        public Class<?> getItemClz() {
+            return mItemClz;
+        }
+
+        public RecyclerLayoutType getLayoutType() {
+            return mLayoutType;
+        }
+
+        public VSHttpListData.PostHandler getPostHandler() {
+            return mPostHandler;
+        }
+
+        public HttpModelStrategy.PostRequestProvider getPostRequestProvider() {
+            return mPostRequestProvider;
+        }
+
+        public int getRequestMethod() {
+            return mRequestMethod;
+        }
+
+        public String getUrl() {
+            return mUrl;
+        }
+
+        public boolean isMoreThan1Page() {
+            return isMoreThan1Page;
+        }
+
+        public boolean isNeedCache() {
+            return isNeedCache;
+        }
+
+        public Builder setBundle(Bundle bundle) {
+            mBundle = bundle;
+            return this;
+        }
+
+        public Builder setCache(boolean cache) {
+            isNeedCache = cache;
+            return this;
+        }
+
+        public Builder setGridColumnCount(int columnCount) {
+            // Rejected because GridLayoutManager needs at least one span. The count only matters when
+            // the layout type is grid.
+            if (columnCount <= 0) {
+                throw new IllegalArgumentException("columnCount must be greater than zero!");
+            }
+            mLayoutType.gridCount = columnCount;
+            return this;
+        }
+
+        public Builder setItemClz(Class<?> itemClz) {
+            mItemClz = itemClz;
+            return this;
+        }
+
+        public Builder setItemDecoration(RecyclerView.ItemDecoration itemDecoration) {
+            mItemDecoration = itemDecoration;
+            return this;
+        }
+
+        public Builder setPage(boolean more1Page) {
+            isMoreThan1Page = more1Page;
+            return this;
+        }
+
+        public Builder setPostHandler(VSHttpListData.PostHandler postHandler) {
+            mPostHandler = postHandler;
+            return this;
+        }
+
+        public Builder setPostRequestProvide(HttpModelStrategy.PostRequestProvider provider) {
+            mPostRequestProvider = provider;
+            return this;
+        }
+
+        /**
+         * Expects RECYCLER_TYPE_LINEAR or RECYCLER_TYPE_GRID; any other value gives a linear list.
+         */
+        public Builder setRecyclerLayout(int type){
+            mLayoutType.type = type;
+            return this;
+        }
+
+        public Builder setRequestMethod(int requestMethod) {
+            mRequestMethod = requestMethod;
+            return this;
+        }
+
+        public Builder setUrl(String url) {
+            mUrl = url;
+            return this;
+        }
+    }
+
+    /**
+     * Layout choice, linear by default; gridCount is read only for the grid type.
+     */
+    public static class RecyclerLayoutType{
+        public static final int RECYCLER_TYPE_LINEAR = 1;
+        public static final int RECYCLER_TYPE_GRID = 2;
+        int type = RECYCLER_TYPE_LINEAR;
+        int gridCount = 1;
+    }
 }

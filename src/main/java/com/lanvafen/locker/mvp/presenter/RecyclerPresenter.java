@@ -3,10 +3,7 @@ package com.lanvafen.locker.mvp.presenter;
 import android.content.Context;
 
 import com.lanvafen.locker.mvp.GenericRecyclerAdapter;
-import com.lanvafen.locker.mvp.interfaces.RecyclerMVP$ModelProvidedOps;
-import com.lanvafen.locker.mvp.interfaces.RecyclerMVP$PresenterModelOps;
-import com.lanvafen.locker.mvp.interfaces.RecyclerMVP$PresenterViewOps;
-import com.lanvafen.locker.mvp.interfaces.RecyclerMVP$ViewProvidedOps;
+import com.lanvafen.locker.mvp.interfaces.RecyclerMVP;
 import com.lanvafen.locker.mvp.model.ListDataModel;
 import com.lanvafen.locker.mvp.model.RecyclerDataModel;
 
@@ -17,7 +14,7 @@ import java.lang.ref.WeakReference;
  * presenter lives.
  */
 public abstract class RecyclerPresenter<DataType extends ListDataModel>
-        implements RecyclerMVP$PresenterModelOps, RecyclerMVP$PresenterViewOps {
+        implements RecyclerMVP.PresenterModelOps, RecyclerMVP.PresenterViewOps {
 
     protected static final boolean DEBUG = false;
 
@@ -25,13 +22,13 @@ public abstract class RecyclerPresenter<DataType extends ListDataModel>
 
     protected Context mContext;
 
-    protected WeakReference<? extends RecyclerMVP$ViewProvidedOps> mView;
+    protected WeakReference<? extends RecyclerMVP.ViewProvidedOps> mView;
 
     protected GenericRecyclerAdapter<DataType> mAdapter;
 
     protected RecyclerDataModel<DataType> mModel;
 
-    protected RecyclerPresenter$State mState = RecyclerPresenter$State.Idle;
+    protected State mState = State.Idle;
 
     protected RecyclerDataModel<DataType> createModel(){
         throw new UnsupportedOperationException("createModel() must be overridden!");
@@ -57,16 +54,16 @@ public abstract class RecyclerPresenter<DataType extends ListDataModel>
     }
 
     @SuppressWarnings("unchecked")
-    public <T extends RecyclerMVP$ModelProvidedOps> T getModel() {
+    public <T extends RecyclerMVP.ModelProvidedOps> T getModel() {
         return (T) mModel;
     }
 
-    public RecyclerPresenter$State getState() {
+    public State getState() {
         return mState;
     }
 
     @SuppressWarnings("unchecked")
-    public <T extends RecyclerMVP$ViewProvidedOps> T getView() {
+    public <T extends RecyclerMVP.ViewProvidedOps> T getView() {
         // Returns null when no view is attached or it has been collected.
         T t = null;
         try {
@@ -86,30 +83,30 @@ public abstract class RecyclerPresenter<DataType extends ListDataModel>
         // A request starts only from Idle or a failed state, or as a repeated refresh. During
         // LoadData every action is ignored. An unknown action code still reaches the model but
         // leaves the state unchanged.
-        if (mState == RecyclerPresenter$State.Idle
-                || mState == RecyclerPresenter$State.LoadDataFailed
-                || mState == RecyclerPresenter$State.LoadMoreFailed
-                || mState == RecyclerPresenter$State.RefreshFailed
-                || (mState == RecyclerPresenter$State.Refresh && action == 0)) {
+        if (mState == State.Idle
+                || mState == State.LoadDataFailed
+                || mState == State.LoadMoreFailed
+                || mState == State.RefreshFailed
+                || (mState == State.Refresh && action == 0)) {
             if (action == 0) {
-                mState = RecyclerPresenter$State.Refresh;
+                mState = State.Refresh;
             } else if (action == 1) {
-                mState = RecyclerPresenter$State.LoadData;
+                mState = State.LoadData;
             } else if (action == 3) {
-                mState = RecyclerPresenter$State.LoadMore;
+                mState = State.LoadMore;
             }
             mModel.loadData(action);
         }
         // A refresh overrides a running load more: the state switches and the model is asked to
         // refresh.
-        if (mState == RecyclerPresenter$State.LoadMore && action == 0) {
-            mState = RecyclerPresenter$State.Refresh;
+        if (mState == State.LoadMore && action == 0) {
+            mState = State.Refresh;
             mModel.loadData(action);
         }
     }
 
     @Override
-    public void onAttachView(RecyclerMVP$ViewProvidedOps mvc) {
+    public void onAttachView(RecyclerMVP.ViewProvidedOps mvc) {
         mView = new WeakReference<>(mvc);
         syncView();
     }
@@ -133,18 +130,18 @@ public abstract class RecyclerPresenter<DataType extends ListDataModel>
     public void onDataLoadFailed(int action,String errorMessage){
         // Unknown action codes leave the state unchanged.
         if (action == 0) {
-            mState = RecyclerPresenter$State.RefreshFailed;
+            mState = State.RefreshFailed;
         } else if (action == 1) {
-            mState = RecyclerPresenter$State.LoadDataFailed;
+            mState = State.LoadDataFailed;
         } else if (action == 3) {
-            mState = RecyclerPresenter$State.LoadMoreFailed;
+            mState = State.LoadMoreFailed;
         }
     }
 
     @Override
     public void onDataLoaded(int action) {
         // Any success returns to Idle, whatever the action was.
-        mState = RecyclerPresenter$State.Idle;
+        mState = State.Idle;
     }
 
     @Override
@@ -192,4 +189,19 @@ public abstract class RecyclerPresenter<DataType extends ListDataModel>
      * */
     protected abstract void syncView();
 
+        /**
+         * 用来描述各种动作触发的View状态
+         * */
+        public enum State {
+                /**
+                 * Both the initial state and the state after any successful load.
+                 */
+                Idle,
+                Refresh,
+                LoadData,
+                LoadMore,
+                RefreshFailed,
+                LoadDataFailed,
+                LoadMoreFailed
+        }
 }

@@ -7,8 +7,7 @@ import com.lanvafen.locker.activity.WallpaperDetailActivity;
 import com.lanvafen.locker.mvp.GenericRecyclerAdapter;
 import com.lanvafen.locker.mvp.data.VSCommonItem;
 import com.lanvafen.locker.mvp.data.VSHttpListData;
-import com.lanvafen.locker.mvp.interfaces.WallpaperDetailMVP$Arguments;
-import com.lanvafen.locker.mvp.interfaces.WallpaperDetailMVP$PageArgument;
+import com.lanvafen.locker.mvp.interfaces.WallpaperDetailMVP;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +17,7 @@ import java.util.List;
  */
 public class ThumbnailPresenter extends RecyclerFragmentPresenter<VSHttpListData> implements GenericRecyclerAdapter.OnAdapterItemClickListener {
 
-    protected ThumbnailPresenter(ThumbnailPresenter$Builder builder) {
+    protected ThumbnailPresenter(Builder builder) {
         super(builder);
     }
 
@@ -34,7 +33,7 @@ public class ThumbnailPresenter extends RecyclerFragmentPresenter<VSHttpListData
     public void onItemClick(int position) {
         try {
             VSHttpListData data = (VSHttpListData) getModel().getModel();
-            WallpaperDetailMVP$PageArgument pageArgument = new WallpaperDetailMVP$PageArgument(getUrl(),data.getVSPage());
+            WallpaperDetailMVP.PageArgument pageArgument = new WallpaperDetailMVP.PageArgument(getUrl(),data.getVSPage());
             List list = data.getItemList();
             List lits = new ArrayList<>();
             int offset = 0;
@@ -51,7 +50,7 @@ public class ThumbnailPresenter extends RecyclerFragmentPresenter<VSHttpListData
                     }
                 }
             }
-            WallpaperDetailMVP$Arguments arguments = new WallpaperDetailMVP$Arguments(lits,position - offset,pageArgument);
+            WallpaperDetailMVP.Arguments arguments = new WallpaperDetailMVP.Arguments(lits,position - offset,pageArgument);
             AnalyticsTracker.logEvent(getActivityContext(), "HSLS03");
             Intent intent = WallpaperDetailActivity.newIntent(getActivityContext(), arguments);
             getActivityContext().startActivity(intent);
@@ -66,5 +65,16 @@ public class ThumbnailPresenter extends RecyclerFragmentPresenter<VSHttpListData
             // while a view is attached.
             getAdapter().setOnAdapterItemClickListener(this);
         }catch (NullPointerException e){}
+    }
+
+    /**
+     * Same settings as the base builder; build returns a ThumbnailPresenter.
+     */
+    public static class Builder extends RecyclerFragmentPresenter.Builder {
+
+        @Override
+        public ThumbnailPresenter build(){
+            return new ThumbnailPresenter(this);
+        }
     }
 }

@@ -16,20 +16,19 @@ import android.widget.ProgressBar;
 
 import com.lanvafen.locker.activity.base.PresenterProvider;
 import com.lanvafen.locker.mvp.GenericRecyclerAdapter;
-import com.lanvafen.locker.mvp.interfaces.RecyclerMVP$PresenterViewOps;
-import com.lanvafen.locker.mvp.interfaces.RecyclerMVP$ViewProvidedOps;
+import com.lanvafen.locker.mvp.interfaces.RecyclerMVP;
 import com.mobo.vlocker.R;
 
 /**
  * Generic list screen built from fragment_recycler_template. Its presenter comes from the host
  * activity through PresenterProvider, keyed by mId. Configure it with Builder.
  */
-public class RecyclerFragment extends LifecycleFragment implements View.OnClickListener, RecyclerMVP$ViewProvidedOps {
+public class RecyclerFragment extends LifecycleFragment implements View.OnClickListener, RecyclerMVP.ViewProvidedOps {
     public static final String TAG_ID = "ID";
     private static final String TAG_DRAG_DIST = "TAG_DRAG_DIST";
     private static final String TAG_ENABLE_REFRESH = "TAG_ENABLE_REFRESH";
     protected RecyclerView mRecyclerView;
-    private RecyclerMVP$PresenterViewOps mPresenter = null;
+    private RecyclerMVP.PresenterViewOps mPresenter = null;
     private RecyclerViewLoadMoreListener mScrollListener;
 
 
@@ -51,7 +50,7 @@ public class RecyclerFragment extends LifecycleFragment implements View.OnClickL
 
         FragmentActivity activity = getActivity();
         if (activity instanceof PresenterProvider) {
-            mPresenter = (RecyclerMVP$PresenterViewOps) ((PresenterProvider) activity).getPresenter(mId);
+            mPresenter = (RecyclerMVP.PresenterViewOps) ((PresenterProvider) activity).getPresenter(mId);
             mPresenter.onAttachView(this);
         }
 
@@ -67,7 +66,7 @@ public class RecyclerFragment extends LifecycleFragment implements View.OnClickL
             @Override
             public void onRefresh() {
                 try {
-                    RecyclerMVP$PresenterViewOps presenterViewOps = getPresenter();
+                    RecyclerMVP.PresenterViewOps presenterViewOps = getPresenter();
                     presenterViewOps.loadData(0);
                 } catch (NullPointerException e) {
 
@@ -145,7 +144,7 @@ public class RecyclerFragment extends LifecycleFragment implements View.OnClickL
      * Unchecked cast: T must match the presenter's real type, or a ClassCastException surfaces at
      * the caller.
      */
-    public <T extends RecyclerMVP$PresenterViewOps> T getPresenter() {
+    public <T extends RecyclerMVP.PresenterViewOps> T getPresenter() {
         return (T) mPresenter;
     }
 

@@ -5,7 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 
-import com.lanvafen.locker.mvp.interfaces.RecyclerMVP$PresenterViewOps;
+import com.lanvafen.locker.mvp.interfaces.RecyclerMVP;
 
 import java.lang.ref.WeakReference;
 
@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
  * Asks the presenter for more data when scrolling stops with the last item visible. The presenter
  * is held weakly, so this listener does not keep it alive.
  */
-public class RecyclerViewLoadMoreListener<Presenter extends RecyclerMVP$PresenterViewOps> extends RecyclerView.OnScrollListener {
+public class RecyclerViewLoadMoreListener<Presenter extends RecyclerMVP.PresenterViewOps> extends RecyclerView.OnScrollListener {
     // These values are dealing with recyclerView layoutManager.findLastVisibleItemPosition()
     private static final int LAYOUT_TYPE_UNKNOWN = 0;
     private static final int LAYOUT_TYPE_LINEAR = 1;
@@ -46,7 +46,7 @@ public class RecyclerViewLoadMoreListener<Presenter extends RecyclerMVP$Presente
             try {
                 // get() returns null once the presenter has been collected. The resulting
                 // NullPointerException is caught and the load is skipped.
-                RecyclerMVP$PresenterViewOps presenter = mPresenter.get();
+                RecyclerMVP.PresenterViewOps presenter = mPresenter.get();
                 if (presenter.hasMoreToLoad()) {
 
                     Log.d(TAG, TAG + "->onScrollStateChanged() load more data");

@@ -2,6 +2,7 @@ package com.lanvafen.locker.mvp.view;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,7 @@ import com.mobo.vlocker.R;
  */
 public class ToolbarRecyclerFragment extends RecyclerFragment {
     /**
-     * These keys must match the string literals that ToolbarRecyclerFragment$Builder writes into
+     * These keys must match the string literals that Builder writes into
      * the bundle.
      */
     private static final String TAG_DISPLAY_HOME = "TAG_DISPLAY_HOME";
@@ -72,4 +73,64 @@ public class ToolbarRecyclerFragment extends RecyclerFragment {
         return inflater.inflate(R.layout.fragment_toolbar_recycler_template, container, false);
     }
 
+    /**
+     * Collects toolbar options and passes them to a new ToolbarRecyclerFragment as its arguments.
+     */
+    public static class Builder extends RecyclerFragment.Builder {
+        private String mTitle;
+        private int mTitleColor = Color.WHITE;
+        private boolean mDisplayHome = false;
+        private String mTitleCenter;
+
+        @Override
+        public Fragment build() {
+            ToolbarRecyclerFragment frag = new ToolbarRecyclerFragment();
+            frag.setArguments(getBundle());
+            return frag;
+        }
+
+        @Override
+        protected Bundle getBundle() {
+            // This starts from the base builder's entries so the recycler options are kept. A null
+            // from the base class is replaced with an empty bundle.
+            Bundle bundle = super.getBundle();
+            if (bundle == null) {
+                bundle = new Bundle();
+            }
+            // Null titles are left out, so the fragment falls back to its empty-string default.
+            if (mTitle != null) {
+                bundle.putString("TAG_TITLE", mTitle);
+            }
+            if (mTitleCenter != null) {
+                bundle.putString("TAG_TITLE_CENTER", mTitleCenter);
+            }
+            // White is the default, so the color is stored only when it was changed.
+            if (mTitleColor != Color.WHITE) {
+                bundle.putInt("TAG_TITLE_COLOR", mTitleColor);
+            }
+            // This value is always written, even when it is false.
+            bundle.putBoolean("TAG_DISPLAY_HOME", mDisplayHome);
+            return bundle;
+        }
+
+        public Builder setDisplayHome(boolean displayHome) {
+            mDisplayHome = displayHome;
+            return this;
+        }
+
+        public Builder setTitle(String title) {
+            mTitle = title;
+            return this;
+        }
+
+        public Builder setTitleColor(int titleColor) {
+            mTitleColor = titleColor;
+            return this;
+        }
+
+        public Builder setTitleCenter(String title) {
+        	mTitleCenter = title;
+        	return this;
+        }
+    }
 }

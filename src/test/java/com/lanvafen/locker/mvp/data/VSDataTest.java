@@ -4,8 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.lanvafen.locker.AppTestCase;
-import com.lanvafen.locker.mvp.interfaces.WallpaperDetailMVP$Arguments;
-import com.lanvafen.locker.mvp.interfaces.WallpaperDetailMVP$PageArgument;
+import com.lanvafen.locker.mvp.interfaces.WallpaperDetailMVP;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -28,7 +27,7 @@ public class VSDataTest extends AppTestCase {
 
     private static VSHttpListData<VSCommonItem> listWith(String id) {
         List<VSCommonItem> items = new ArrayList<>(Arrays.asList(item(id)));
-        return new VSHttpListData$Builder().setItemClass(VSCommonItem.class).setItems(items).build();
+        return new VSHttpListData.Builder().setItemClass(VSCommonItem.class).setItems(items).build();
     }
 
     private static VSCommonItem item(String id) {
@@ -139,15 +138,15 @@ public class VSDataTest extends AppTestCase {
         assertItem(a, aBack);
         assertEquals(1, aBack.columnSpan); // transient
 
-        WallpaperDetailMVP$PageArgument pageArgument = new WallpaperDetailMVP$PageArgument("http://u/?x=1", page);
-        WallpaperDetailMVP$PageArgument pageBack = roundTrip(pageArgument);
+        WallpaperDetailMVP.PageArgument pageArgument = new WallpaperDetailMVP.PageArgument("http://u/?x=1", page);
+        WallpaperDetailMVP.PageArgument pageBack = roundTrip(pageArgument);
         assertEquals("http://u/?x=1", pageBack.url);
         assertPage(page, pageBack.page);
 
         VSCommonItem b = item("8");
-        WallpaperDetailMVP$Arguments<VSCommonItem> arguments =
-                new WallpaperDetailMVP$Arguments<>(Arrays.asList(a, b, a), 2, pageArgument);
-        WallpaperDetailMVP$Arguments<VSCommonItem> back = roundTrip(arguments);
+        WallpaperDetailMVP.Arguments<VSCommonItem> arguments =
+                new WallpaperDetailMVP.Arguments<>(Arrays.asList(a, b, a), 2, pageArgument);
+        WallpaperDetailMVP.Arguments<VSCommonItem> back = roundTrip(arguments);
         assertEquals(3, back.items.size());
         assertItem(a, back.items.get(0));
         assertItem(b, back.items.get(1));

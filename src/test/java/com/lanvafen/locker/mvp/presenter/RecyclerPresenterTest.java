@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.lanvafen.locker.AppTestCase;
 import com.lanvafen.locker.mvp.data.VSCommonItem;
-import com.lanvafen.locker.mvp.data.VSHttpListData$Builder;
 import com.lanvafen.locker.mvp.data.VSHttpListData;
 import com.lanvafen.locker.mvp.model.RecyclerDataModel;
 import com.lanvafen.locker.mvp.model.strategy.ModelStrategy;
@@ -17,13 +16,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.lanvafen.locker.mvp.presenter.RecyclerPresenter$State.Idle;
-import static com.lanvafen.locker.mvp.presenter.RecyclerPresenter$State.LoadData;
-import static com.lanvafen.locker.mvp.presenter.RecyclerPresenter$State.LoadDataFailed;
-import static com.lanvafen.locker.mvp.presenter.RecyclerPresenter$State.LoadMore;
-import static com.lanvafen.locker.mvp.presenter.RecyclerPresenter$State.LoadMoreFailed;
-import static com.lanvafen.locker.mvp.presenter.RecyclerPresenter$State.Refresh;
-import static com.lanvafen.locker.mvp.presenter.RecyclerPresenter$State.RefreshFailed;
+import static com.lanvafen.locker.mvp.presenter.RecyclerPresenter.State.Idle;
+import static com.lanvafen.locker.mvp.presenter.RecyclerPresenter.State.LoadData;
+import static com.lanvafen.locker.mvp.presenter.RecyclerPresenter.State.LoadDataFailed;
+import static com.lanvafen.locker.mvp.presenter.RecyclerPresenter.State.LoadMore;
+import static com.lanvafen.locker.mvp.presenter.RecyclerPresenter.State.LoadMoreFailed;
+import static com.lanvafen.locker.mvp.presenter.RecyclerPresenter.State.Refresh;
+import static com.lanvafen.locker.mvp.presenter.RecyclerPresenter.State.RefreshFailed;
 import static org.junit.Assert.assertEquals;
 
 /** RecyclerPresenter's load state machine: which actions start a load, and what each answer leaves. */
@@ -36,7 +35,7 @@ public class RecyclerPresenterTest extends AppTestCase {
 
         @Override
         protected RecyclerDataModel<VSHttpListData> createModel() {
-            VSHttpListData list = new VSHttpListData$Builder().setItemClass(VSCommonItem.class).build();
+            VSHttpListData list = new VSHttpListData.Builder().setItemClass(VSCommonItem.class).build();
             return new RecyclerDataModel<VSHttpListData>(list, new ModelStrategy<VSHttpListData>() {
                 public void loadData(int loadType) {
                     asked.add(loadType);
@@ -67,7 +66,7 @@ public class RecyclerPresenterTest extends AppTestCase {
         }
 
         /** Runs the action and checks the state it leaves and the loads asked of the model so far. */
-        void act(int action, RecyclerPresenter$State state, String askedSoFar) {
+        void act(int action, RecyclerPresenter.State state, String askedSoFar) {
             loadData(action);
             assertEquals(state, getState());
             assertEquals(askedSoFar, asked.toString());

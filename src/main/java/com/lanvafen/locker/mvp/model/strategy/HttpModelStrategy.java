@@ -8,8 +8,6 @@ import com.lanvafen.locker.mvp.VSHttpHelper.NetworkRequest;
 import com.lanvafen.locker.mvp.VSHttpHelper.OnNetEventListener;
 import com.lanvafen.locker.mvp.VSHttpHelper.SimpleCacheControl;
 import com.lanvafen.locker.mvp.data.VSHttpListData;
-import com.lanvafen.locker.mvp.data.VSHttpListData$Builder;
-import com.lanvafen.locker.mvp.data.VSHttpListData$PostHandler;
 import com.lanvafen.locker.mvp.model.HttpListDataModel;
 import com.lanvafen.locker.common.AppExecutor;
 
@@ -42,7 +40,7 @@ public class HttpModelStrategy<DataType extends HttpListDataModel> extends BaseM
     private int mRequestMethod = REQUEST_METHOD_GET;
     private boolean mMoreThan1Page;
     private boolean mNeedCache;
-    private VSHttpListData$PostHandler mPostHandler;
+    private VSHttpListData.PostHandler mPostHandler;
     private PostRequestProvider mPostRequestProvider;
 
     /**
@@ -201,8 +199,8 @@ public class HttpModelStrategy<DataType extends HttpListDataModel> extends BaseM
         VSHttpListData<?> model = null;
         if (isEnabled() && json != null) {
             Class<?> clz = mClass;
-            VSHttpListData$PostHandler handler = mPostHandler;
-            VSHttpListData$Builder builder = new VSHttpListData$Builder();
+            VSHttpListData.PostHandler handler = mPostHandler;
+            VSHttpListData.Builder builder = new VSHttpListData.Builder();
             builder.setItemClass(clz).setPostHandler(handler);
             model = builder.build();
             model.parse(json);
@@ -389,7 +387,7 @@ public class HttpModelStrategy<DataType extends HttpListDataModel> extends BaseM
         boolean isMoreThan1Page = true;
         int mRequestMethod = REQUEST_METHOD_GET;
         boolean isNeedCache = true;
-        VSHttpListData$PostHandler mPostHandler;
+        VSHttpListData.PostHandler mPostHandler;
         PostRequestProvider mPostRequestProvider;
         String url = null;
         Class<?> clz;
@@ -413,7 +411,7 @@ public class HttpModelStrategy<DataType extends HttpListDataModel> extends BaseM
             return this;
         }
 
-        public Builder setPostHandler(VSHttpListData$PostHandler handler) {
+        public Builder setPostHandler(VSHttpListData.PostHandler handler) {
             this.mPostHandler = handler;
             return this;
         }

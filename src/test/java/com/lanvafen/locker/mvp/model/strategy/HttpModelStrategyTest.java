@@ -3,7 +3,6 @@ package com.lanvafen.locker.mvp.model.strategy;
 import com.lanvafen.locker.AppTestCase;
 import com.lanvafen.locker.TestHost;
 import com.lanvafen.locker.mvp.data.VSCommonItem;
-import com.lanvafen.locker.mvp.data.VSHttpListData$Builder;
 import com.lanvafen.locker.mvp.data.VSHttpListData;
 
 import org.junit.Test;
@@ -30,7 +29,7 @@ public class HttpModelStrategyTest extends AppTestCase {
     /** A strategy on a fresh list, recording its callbacks. */
     private static class Run implements ModelStrategy.Callback {
         final List<String> events = new ArrayList<>();
-        final VSHttpListData<VSCommonItem> list = new VSHttpListData$Builder().setItemClass(VSCommonItem.class).build();
+        final VSHttpListData<VSCommonItem> list = new VSHttpListData.Builder().setItemClass(VSCommonItem.class).build();
         final HttpModelStrategy strategy;
 
         Run(String url, boolean paged, int method) {
