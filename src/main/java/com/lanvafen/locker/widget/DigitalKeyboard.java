@@ -32,7 +32,7 @@ public class DigitalKeyboard extends ViewGroup {
     TextView deleteButton;
     
     DigitalKeyboardCallback digitalClickListener;
-    private OnClickListener keyClickListener = new DigitalKeyboardKeyListener(DigitalKeyboard.this);
+    private OnClickListener keyClickListener = new DigitalKeyboardKeyListener(this);
     
     public DigitalKeyboard(Context context) {
         this(context, null);
@@ -112,16 +112,16 @@ public class DigitalKeyboard extends ViewGroup {
         childIndex++;
     }
     
-    private TextView createKeyButton(int i) {
+    private TextView createKeyButton(int digit) {
         TextView textView = new TextView(getContext());
         textView.setBackgroundResource(R.drawable.digital_button_bg_selector);
         textView.setTextColor(
                 getResources().getColorStateList(R.color.ios_digital_button_text_color_selector));
-        textView.setText(String.valueOf(i));
+        textView.setText(String.valueOf(digit));
         textView.setGravity(Gravity.CENTER);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 35);
         // The tag holds the digit itself, 0 to 9.
-        textView.setTag(i);
+        textView.setTag(digit);
         textView.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "slim.ttf"));
         int size = (int) getResources().getDimension(R.dimen.ios_digital_button_width_height);
         MarginLayoutParams params = new MarginLayoutParams(size, size);
@@ -178,25 +178,23 @@ public class DigitalKeyboard extends ViewGroup {
      * row 1, col 1, the middle of the second row. j = 9 is the zero key, alone in row 3.
      */
     private void layoutKeys(int l, int t, int r, int b, int top, int buttomLineHeight) {
-        int xSpace = (int) getResources().getDimension(R.dimen.dimen_30dp);
-        int ySpace = (int) getResources().getDimension(R.dimen.dimen_35dp);
+        int rowSpace = (int) getResources().getDimension(R.dimen.dimen_30dp);
+        int columnSpace = (int) getResources().getDimension(R.dimen.dimen_35dp);
         for (int i = childIndex, j = 0; i < childIndex + 10; i++, j++) {
             int row = j / 3;
             int col = j % 3;
             View button = getChildAt(i);
             // This left edge centers one key across the full width r - l. Padding is not
             // subtracted.
-            int w = (r - l - button.getMeasuredWidth()) >> 1;
+            int x = (r - l - button.getMeasuredWidth()) >> 1;
             // the last key stays centered, the others are shifted by column
             if (i != childIndex + 10 - 1) {
-                // Column 0 moves left and column 2 moves right by one key width plus ySpace, so
-                // ySpace is the horizontal gap.
-                w += (col - 1) * (button.getMeasuredWidth() + ySpace);
+                // Column 0 moves left and column 2 moves right by one key width plus columnSpace.
+                x += (col - 1) * (button.getMeasuredWidth() + columnSpace);
             }
-            // xSpace separates the rows, so it is the vertical gap.
-            int h = getPaddingTop() + top + row * (button.getMeasuredHeight() + xSpace);
-            button.layout(w, h, w + button.getMeasuredWidth(),
-                    h + button.getMeasuredHeight());
+            int y = getPaddingTop() + top + row * (button.getMeasuredHeight() + rowSpace);
+            button.layout(x, y, x + button.getMeasuredWidth(),
+                    y + button.getMeasuredHeight());
         }
     }
     

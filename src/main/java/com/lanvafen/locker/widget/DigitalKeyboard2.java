@@ -43,7 +43,7 @@ public class DigitalKeyboard2 extends ViewGroup {
     PinEnteredListener outputListener;
     private TextView statusText;
     DigitalKeyboardIndicator indicator;
-    private OnClickListener keyClickListener = new DigitalKeyboard2KeyListener(DigitalKeyboard2.this);
+    private OnClickListener keyClickListener = new DigitalKeyboard2KeyListener(this);
     
     public DigitalKeyboard2(Context context) {
         this(context, null);
@@ -190,22 +190,22 @@ public class DigitalKeyboard2 extends ViewGroup {
                     getPaddingLeft() + divider.getMeasuredWidth(), y);
         }
     }
-    private void layoutSideDividers(int t,int r,int b){
+    private void layoutSideDividers(int t,int width,int b){
         int keyWidth=keyButtons[0].getMeasuredWidth();
         int h=b-t-getPaddingBottom();
         for (int i = 0; i < sideDividers.length; i++) {
             View divider=sideDividers[i];
             // The right edge of divider i lies i + 1 key widths and i earlier dividers in from the
             // right. With 359px keys, divider 0 ends at right - 359 and divider 1 at right - 719.
-            int x = r -getPaddingRight()-(i+1)*keyWidth-divider.getMeasuredWidth()*(i);
+            int x = width -getPaddingRight()-(i+1)*keyWidth-divider.getMeasuredWidth()*(i);
             // The divider's bottom is aligned with the key grid, and its height reaches over all
             // four rows.
             divider.layout(x-divider.getMeasuredWidth(),h-divider.getMeasuredHeight(), x, h);
         }
     }
     // keys are placed from the bottom right corner, leaving a 1px gap for the dividers
-    private void layoutKeys(int t,int r,int b){
-        int right=r-getPaddingRight();
+    private void layoutKeys(int t,int width,int b){
+        int right=width-getPaddingRight();
         int bottom=b-t-getPaddingBottom();
         for (int i = 0; i < keyButtons.length; i++) {
             int row=i/3;

@@ -56,7 +56,7 @@ class DrawerAccessibilityDelegate extends AccessibilityDelegateCompat {
         for (int i = 0; i < childCount; i++) {
             final View child = group.getChildAt(i);
             // Only children accepted by includeChildForAccessibility are added to the node.
-            if ((VerticalDrawerLayout.includeChildForAccessibility(child))) {
+            if (VerticalDrawerLayout.includeChildForAccessibility(child)) {
                 info.addChild(child);
             }
         }

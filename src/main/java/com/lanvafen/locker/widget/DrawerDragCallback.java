@@ -25,14 +25,14 @@ class DrawerDragCallback extends ViewDragHelper.Callback {
 	/**
 	 * Must be set before any callback that uses dragHelper runs.
 	 */
-	public void a(ViewDragHelper dragHelper) {
+	public void setDragHelper(ViewDragHelper dragHelper) {
 		this.dragHelper = dragHelper;
 	}
 
 	/**
 	 * Cancels a pending delayed settle.
 	 */
-	public void a() {
+	public void cancelPendingSettle() {
 		drawerLayout.removeCallbacks(settleRunnable);
 	}
 
@@ -60,7 +60,7 @@ class DrawerDragCallback extends ViewDragHelper.Callback {
 
 	@Override
 	public void onEdgeTouched(int state, int pointerId) {
-		// The settle runs 160 ms later unless a() removes it first.
+		// The settle runs 160 ms later unless cancelPendingSettle() removes it first.
 		drawerLayout.postDelayed(settleRunnable, 160);
 	}
 
@@ -130,7 +130,7 @@ class DrawerDragCallback extends ViewDragHelper.Callback {
 	}
 
 	@Override
-	public int clampViewPositionHorizontal(View child, int i, int dx) {
+	public int clampViewPositionHorizontal(View child, int left, int dx) {
 		// Drawers only move vertically.
 		return child.getLeft();
 	}

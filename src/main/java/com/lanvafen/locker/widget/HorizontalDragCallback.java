@@ -23,14 +23,14 @@ class HorizontalDragCallback extends ViewDragHelper.Callback {
 	}
 
 	@Override
-	public int clampViewPositionVertical(View child, int i, int dy) {
+	public int clampViewPositionVertical(View child, int top, int dy) {
 		// Returning the current top keeps moves horizontal.
 		return child.getTop();
 	}
 
 	@Override
-	public int clampViewPositionHorizontal(View child, int i, int dx) {
-		return i;
+	public int clampViewPositionHorizontal(View child, int left, int dx) {
+		return left;
 	}
 
 	@Override

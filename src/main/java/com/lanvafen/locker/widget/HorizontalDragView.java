@@ -64,8 +64,8 @@ public class HorizontalDragView extends LinearLayout {
         downX = 0.0F;
         lastX = 0.0F;
         lastY = 0.0F;
-        // -1 marks that no pointer is tracked, which makes ACTION_MOVE skip the direction check.
-        pointerId = -1;
+        // No pointer tracked makes ACTION_MOVE skip the direction check.
+        pointerId = MotionEvent.INVALID_POINTER_ID;
     }
     
     // puts a still settling view back to its original position
@@ -120,7 +120,7 @@ public class HorizontalDragView extends LinearLayout {
                 if (!dragging) {
                     // With no tracked pointer, or one no longer in the event, the move goes to the
                     // helper without a direction check.
-                    if (pointerId != -1) {
+                    if (pointerId != MotionEvent.INVALID_POINTER_ID) {
                         int index = ev.findPointerIndex(pointerId);
                         if (index != -1) {
                             lastX = ev.getX(index);

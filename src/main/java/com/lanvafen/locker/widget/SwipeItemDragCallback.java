@@ -33,18 +33,18 @@ class SwipeItemDragCallback extends ViewDragHelper.Callback {
 	}
 
 	@Override
-	public int clampViewPositionHorizontal(View child, int i, int dx) {
+	public int clampViewPositionHorizontal(View child, int left, int dx) {
 		// First never past deleteOffset, then never beyond rest in a disabled direction.
-		if (i < swipeView.deleteOffset) {
-			i = swipeView.deleteOffset;
+		if (left < swipeView.deleteOffset) {
+			left = swipeView.deleteOffset;
 		}
-		if (!swipeView.enableDragRight && i > swipeView.restPosition.x) {
-			i = swipeView.restPosition.x;
+		if (!swipeView.enableDragRight && left > swipeView.restPosition.x) {
+			left = swipeView.restPosition.x;
 		}
-		if (!swipeView.enableDragLeft && i < swipeView.restPosition.x) {
-			i = swipeView.restPosition.x;
+		if (!swipeView.enableDragLeft && left < swipeView.restPosition.x) {
+			left = swipeView.restPosition.x;
 		}
-		return i;
+		return left;
 	}
 
 	@Override
@@ -74,7 +74,7 @@ class SwipeItemDragCallback extends ViewDragHelper.Callback {
 	@Override
 	public void onViewReleased(View child, float xVel, float yVel) {
 		// Half the child's width, the distance a right swipe needs.
-		final int childWidth = child.getWidth() >> 1;
+		final int halfWidth = child.getWidth() >> 1;
 		final int left = child.getLeft() - swipeView.restPosition.x;
 		int absLeft = Math.abs(left);
 		if (left > 0) {
@@ -86,7 +86,7 @@ class SwipeItemDragCallback extends ViewDragHelper.Callback {
 					swipeView.invalidate();
 					return;
 				}
-			} else if (xVel > 0 || absLeft >= childWidth) {
+			} else if (xVel > 0 || absLeft >= halfWidth) {
 				// slide successful
 				if (swipeView.slideHandle != null) {
 					swipeView.slideHandle.onSlideMeetCondition(child);

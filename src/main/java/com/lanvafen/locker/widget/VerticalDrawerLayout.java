@@ -42,19 +42,19 @@ public class VerticalDrawerLayout extends ViewGroup implements InsetsAwareView {
 	/**
 	 * From API 19 the platform hides descendants itself.
 	 */
-	static final boolean CAN_HIDE_DESCENDANTS = Build.VERSION.SDK_INT >= 19;
+	static final boolean CAN_HIDE_DESCENDANTS = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
 
 	static final InsetsCompatImpl IMPL;
 
 	static {
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			IMPL = new WindowInsetsCompatApi20();
 		} else {
 			IMPL = new WindowInsetsCompatNoop();
 		}
 	}
 
-	private final CloseAccessibilityDelegate childAccessibilityDelegate = new CloseAccessibilityDelegate(this);
+	private final ChildAccessibilityDelegate childAccessibilityDelegate = new ChildAccessibilityDelegate(this);
 
 	private final ViewDragHelper topDragger;
 	private final ViewDragHelper bottomDragger;
@@ -89,12 +89,12 @@ public class VerticalDrawerLayout extends ViewGroup implements InsetsAwareView {
 		topDragger = ViewDragHelper.create(this, 1.0f, topCallback);
 		topDragger.setEdgeTrackingEnabled(ViewDragHelper.EDGE_TOP);
 		topDragger.setMinVelocity(minVel);
-		topCallback.a(topDragger);
+		topCallback.setDragHelper(topDragger);
 
 		bottomDragger = ViewDragHelper.create(this, 1.0f, bottomCallback);
 		bottomDragger.setEdgeTrackingEnabled(ViewDragHelper.EDGE_BOTTOM);
 		bottomDragger.setMinVelocity(minVel);
-		bottomCallback.a(bottomDragger);
+		bottomCallback.setDragHelper(bottomDragger);
 
 		ViewCompat.setAccessibilityDelegate(this, new DrawerAccessibilityDelegate(this));
 
@@ -373,8 +373,8 @@ public class VerticalDrawerLayout extends ViewGroup implements InsetsAwareView {
 			case MotionEvent.ACTION_MOVE:
 				// Past the touch slop an edge touch no longer peeks.
 				if (topDragger.checkTouchSlop(ViewDragHelper.DIRECTION_ALL)) {
-					topCallback.a();
-					bottomCallback.a();
+					topCallback.cancelPendingSettle();
+					bottomCallback.cancelPendingSettle();
 				}
 				break;
 			case MotionEvent.ACTION_UP:
@@ -428,8 +428,8 @@ public class VerticalDrawerLayout extends ViewGroup implements InsetsAwareView {
 			}
 			lp.isPeeking = false;
 		}
-		topCallback.a();
-		bottomCallback.a();
+		topCallback.cancelPendingSettle();
+		bottomCallback.cancelPendingSettle();
 		if (needsInvalidate) {
 			invalidate();
 		}

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +14,7 @@ import android.view.WindowInsets;
  * API 20 inset handling. Arguments typed Object must be WindowInsets instances, or the casts
  * throw.
  */
-@TargetApi(20)
+@TargetApi(Build.VERSION_CODES.KITKAT_WATCH)
 class WindowInsetsHelper {
 
     // -------------------------------------------------------------------------

@@ -8,10 +8,10 @@ import android.view.View;
  * Keeps the default node info, changing it only for hosts that includeChildForAccessibility
  * rejects.
  */
-final class CloseAccessibilityDelegate extends AccessibilityDelegateCompat {
+final class ChildAccessibilityDelegate extends AccessibilityDelegateCompat {
     final VerticalDrawerLayout drawerLayout;
 
-    CloseAccessibilityDelegate(VerticalDrawerLayout drawerLayout) {
+    ChildAccessibilityDelegate(VerticalDrawerLayout drawerLayout) {
         this.drawerLayout = drawerLayout;
     }
 
@@ -19,7 +19,7 @@ final class CloseAccessibilityDelegate extends AccessibilityDelegateCompat {
     public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
         super.onInitializeAccessibilityNodeInfo(host, info);
         if (!VerticalDrawerLayout.includeChildForAccessibility(host)) {
-            info.setParent((View) null);
+            info.setParent(null);
         }
     }
 }
