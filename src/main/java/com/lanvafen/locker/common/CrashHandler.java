@@ -44,8 +44,8 @@ class CrashHandler implements Thread.UncaughtExceptionHandler {
         String dir = StoragePaths.getLogDir();
         final String exceptionInfo = Log.getStackTraceString(e);
         if (!TextUtils.isEmpty(dir)) {
-            final File invisibleFile = new File(dir, System.currentTimeMillis() + ".txt");
-            FileUtils.writeFile(invisibleFile, exceptionInfo);
+            final File logFile = new File(dir, System.currentTimeMillis() + ".txt");
+            FileUtils.writeFile(logFile, exceptionInfo);
         }
 
         Intent intent = new Intent();

@@ -38,7 +38,7 @@ public class ActivityStackTopPollService extends IntentService {
 		ActivityManager activityManager;
 		activityManager = (ActivityManager) App.getInstance().getSystemService(Context.ACTIVITY_SERVICE);
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
 			if (processes != null && processes.size() > 0) {
 				ActivityManager.RunningAppProcessInfo task = processes.get(0);

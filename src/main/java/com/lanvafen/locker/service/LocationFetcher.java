@@ -92,10 +92,10 @@ public class LocationFetcher implements Runnable {
 		return latLng;
 	}
 
-	private void reverseGeocode(Location l) {
-		if (l != null) {
-			double latitude = l.getLatitude();
-			double longitude = l.getLongitude();
+	private void reverseGeocode(Location location) {
+		if (location != null) {
+			double latitude = location.getLatitude();
+			double longitude = location.getLongitude();
 			String url = String.format(Locale.ENGLISH, ApiUrls.GEOCODE_URL, latitude, longitude);
 			RequestHelper.request(url, new GeocodeCallback(this));
 		} else {
@@ -133,7 +133,7 @@ public class LocationFetcher implements Runnable {
 		Location location;
 
 
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			int mode = Settings.Secure.getInt(context.getContentResolver(),
 					Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_OFF);
 			if (mode == Settings.Secure.LOCATION_MODE_OFF) {

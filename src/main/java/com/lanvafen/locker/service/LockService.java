@@ -46,7 +46,6 @@ public class LockService extends Service {
 
                     startForeground(1001, new Notification());
 
-                    System.currentTimeMillis();
                     viewModel = new LockManager(this);
 
                 }

@@ -53,7 +53,6 @@ public class NotificationService extends NotificationListenerService {
      * notifications.
      */
     final NotificationInfo buildNotificationInfo(StatusBarNotification sbn) {
-        System.currentTimeMillis();
         String packageName = sbn.getPackageName();
 
         if (TextUtils.isEmpty(packageName)) {
@@ -68,7 +67,7 @@ public class NotificationService extends NotificationListenerService {
         info.setPackageName(packageName);
         // From API 19, title and text come from the notification extras. A missing key leaves that
         // field unset.
-        if (Build.VERSION.SDK_INT >= 19) {/*KITKAT AND UP*/
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Bundle extras = sbn.getNotification().extras;
             if (extras.containsKey(Notification.EXTRA_TEXT)) {
                 CharSequence text = extras.getCharSequence(Notification.EXTRA_TEXT);
@@ -84,16 +83,16 @@ public class NotificationService extends NotificationListenerService {
             // Below API 19 the title and text are read by reflection from the contentTitle and
             // contentText fields. A missing field is logged, and title and content are then left
             // unset.
-            Notification notik = sbn.getNotification();
+            Notification notification = sbn.getNotification();
             try {
-                Class<? extends Notification> clazz = notik.getClass();
+                Class<? extends Notification> clazz = notification.getClass();
                 Field titleField = clazz.getDeclaredField("contentTitle");
                 titleField.setAccessible(true);
-                info.setTitle(((CharSequence) titleField.get(notik)).toString());
+                info.setTitle(((CharSequence) titleField.get(notification)).toString());
 
                 Field contentField = clazz.getDeclaredField("contentText");
                 contentField.setAccessible(true);
-                info.setContent(((CharSequence) contentField.get(notik)).toString());
+                info.setContent(((CharSequence) contentField.get(notification)).toString());
             } catch (NoSuchFieldException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {

@@ -54,7 +54,7 @@ public class WeatherFetchTask implements Runnable {
      * Returns null if city or country is empty. An empty body, a "results" value of "null", or
      * malformed JSON return an object holding only city and country.
      */
-    public static WeatherData parseWeather(String city, String country, String s) {
+    public static WeatherData parseWeather(String city, String country, String response) {
         WeatherData weatherData = null;
         if (!TextUtils.isEmpty(country) && !TextUtils.isEmpty(city)) {
             weatherData = new WeatherData();
@@ -63,9 +63,9 @@ public class WeatherFetchTask implements Runnable {
         } else {
             return weatherData;
         }
-        if (!TextUtils.isEmpty(s)) {
+        if (!TextUtils.isEmpty(response)) {
             try {
-                JSONObject mainObject = new JSONObject(s);
+                JSONObject mainObject = new JSONObject(response);
                 JSONObject queryObject = mainObject.getJSONObject("query");
                 //check result
                 if (queryObject == null) {
@@ -143,12 +143,12 @@ public class WeatherFetchTask implements Runnable {
     /**
      * 根据地区名称获取天气，web api调用，无需key
      */
-    public void fetchWeather(final String location, String country) {
-        String query = String.format(yqlQueryFormat, location, country);
+    public void fetchWeather(final String city, String country) {
+        String query = String.format(yqlQueryFormat, city, country);
         // Both the query and the store name are URL-encoded separately before being put into the
         // URL.
         String url = String.format(yqlUrlFormat, URLEncoder.encode(query), URLEncoder.encode(datatablesStore));
-        RequestHelper.request(url, new WeatherCallback(this, location, country));
+        RequestHelper.request(url, new WeatherCallback(this, city, country));
     }
 
 

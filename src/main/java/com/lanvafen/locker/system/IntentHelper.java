@@ -32,7 +32,7 @@ public class IntentHelper {
      * Opens the system notification-listener settings, then the hint dialog over them.
      */
     public static void requestNotificationAccess(Context context) {
-        Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
+        Intent intent = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         AppExecutor.runOnMainThread(new NotificationAccessLauncher(context));
@@ -61,7 +61,7 @@ public class IntentHelper {
      * Tool 0, the phone button: the dialer. It carries a new-task flag because LockManager starts
      * it from the service.
      */
-    public static Intent createDemoWebIntent() {
+    public static Intent createDialIntent() {
         Intent intent = new Intent(Intent.ACTION_DIAL);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
@@ -70,7 +70,7 @@ public class IntentHelper {
     /**
      * Tool 1, the camera. While locked it asks for the secure camera, which runs over the lock.
      */
-    public static Intent createAppToolIntent(boolean unlocked) {
+    public static Intent createCameraIntent(boolean unlocked) {
         if (unlocked) {
             return new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
         }

@@ -60,7 +60,7 @@ public class LaunchIntents {
      */
     public static Intent findCalculatorIntent(Context context, List<PackageInfo> systemPackages)
     {
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             String pkg;
             for (int i = 0; i < systemPackages.size(); i++) {
                 PackageInfo packageInfo = systemPackages.get(i);

@@ -50,7 +50,7 @@ public class SystemToggles {
      * unchanged.
      */
     public static void refreshAirplaneState(View airplaneCircle) {
-        final String airplane = Settings.System.getString(airplaneCircle.getContext().getContentResolver(), "airplane_mode_on");
+        final String airplane = Settings.System.getString(airplaneCircle.getContext().getContentResolver(), Settings.System.AIRPLANE_MODE_ON);
         if (TextUtils.equals(airplane, "0")) { //off
             airplaneCircle.setSelected(false);
         } else if (TextUtils.equals(airplane, "1")) { //on
@@ -125,7 +125,7 @@ public class SystemToggles {
         final Resources resources = context.getResources();
         try {
             ContentResolver.setMasterSyncAutomatically(checked);
-            Settings.Global.putInt(context.getContentResolver(), "airplane_mode_on", 0);
+            Settings.Global.putInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0);
         } catch (Exception e) {
             return resources.getString(R.string.permission_error);
         }

@@ -22,7 +22,7 @@ class BrightnessSaveRunnable implements Runnable {
                 Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System
                         .SCREEN_BRIGHTNESS_MODE_MANUAL);
         // automatic brightness would override the saved value
-        if (mode == 1) {
+        if (mode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
             Settings.System.putInt(listener.manager.service.getContentResolver()
                     , Settings.System.SCREEN_BRIGHTNESS_MODE,
                     Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);

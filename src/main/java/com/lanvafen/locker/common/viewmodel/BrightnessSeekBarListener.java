@@ -44,8 +44,7 @@ class BrightnessSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // thread.
         int saveLight = seekBar.getProgress() < minBrightness ? minBrightness :
                 seekBar.getProgress();
-        Runnable saveBrightnessRunnable = new BrightnessSaveRunnable(this,saveLight);
-        AppExecutor.runInBackground(saveBrightnessRunnable);
+        AppExecutor.runInBackground(new BrightnessSaveRunnable(this,saveLight));
     }
 
 

@@ -58,10 +58,10 @@ public class GuideManager {
         if (finishedMask == 0)
             return;
 
-        if (lockCount > 02) {
+        if (lockCount > 2) {
             finishedMask = 0;
             PreferenceHelper.putInt(context, "key.new.guide.finished", finishedMask);
-        } else if ((lockCount > 1) && (lockCount <= 02)) {
+        } else if ((lockCount > 1) && (lockCount <= 2)) {
             syncFinishedMask();
         }
 

@@ -12,7 +12,7 @@ class KeyboardClickListener implements DigitalKeyboardCallback {
 	@Override
 	public void onEmptyBackspace() {
 		if (controller.callback != null) {
-			controller.callback.onHide();
+			controller.callback.onCancel();
 		}
 	}
 

@@ -76,7 +76,6 @@ public class LockManager {
     private BroadcastReceiver phoneStateReceiver;
 
     public LockManager(LockService service) {
-        System.currentTimeMillis();
         locked = false;
         this.service = service;
         // Starts the background package load at once, with no follow-up action, so later tool
@@ -91,7 +90,7 @@ public class LockManager {
         registerReceivers();
         registerSystemDialogReceiver(keyguardManager);
         //如果开机启动
-        if (Boolean.valueOf(PreferenceHelper.getBoolean(service, "key.is.boot", false))) {
+        if (PreferenceHelper.getBoolean(service, "key.is.boot", false)) {
             updateWallpaper();
             show(true);
             PreferenceHelper.putBoolean(service, "key.is.boot", false);
@@ -105,15 +104,15 @@ public class LockManager {
         // Positions 2 and 3 need the package list. If it has not loaded yet, the launch runs on
         // the main thread once loading finishes. Positions outside 0 to 4 do nothing.
         if (pos == 0) {
-            Intent demoWebIntent = IntentHelper.createDemoWebIntent();
-            if (demoWebIntent != null) {
-                startObserverActivity(demoWebIntent, false);
+            Intent dialIntent = IntentHelper.createDialIntent();
+            if (dialIntent != null) {
+                startObserverActivity(dialIntent, false);
             }
         } else if (pos == 1) {
             closeDrawer();
-            Intent appToolIntent = IntentHelper.createAppToolIntent(false);
-            if (appToolIntent != null) {
-                startObserverActivity(appToolIntent, false);
+            Intent cameraIntent = IntentHelper.createCameraIntent(false);
+            if (cameraIntent != null) {
+                startObserverActivity(cameraIntent, false);
             }
         } else if (pos == 2) {
             closeDrawer();
@@ -141,7 +140,6 @@ public class LockManager {
      */
     private void registerSystemDialogReceiver(KeyguardManager keyguardManager) {
         boolean keyguard = keyguardManager.isKeyguardSecure();
-        keyguardManager.isKeyguardLocked();
         if (keyguard && !PreferenceHelper.getBoolean(service, "key.has.remind.close.system.lock", false)) {
             if (!systemDialogRegistered) {
                 service.registerReceiver(closeDialogReceiver, new IntentFilter
@@ -171,8 +169,8 @@ public class LockManager {
 
     private BroadcastReceiver notificationReceiver = new NotificationReceiver(this);
 
-    private void startObserverActivity(Intent intent, boolean closeAI) {
-        ObserverActivity.start(service, intent, closeAI);
+    private void startObserverActivity(Intent intent, boolean poll) {
+        ObserverActivity.start(service, intent, poll);
     }
 
     void updateBattery(BatteryInfo info) {
@@ -214,7 +212,7 @@ public class LockManager {
         if (!locked) {
             // Below API 23 a LockActivity runs alongside the overlay. hide() sends its finish
             // broadcast on the same condition.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 LockActivity.start(service);
             }
 
@@ -288,14 +286,14 @@ public class LockManager {
     void openToolUnlocked(int pos) {
         hide(true);
         if (pos == 0) {
-            Intent demoWebIntent = IntentHelper.createDemoWebIntent();
-            service.startActivity(demoWebIntent);
+            Intent dialIntent = IntentHelper.createDialIntent();
+            service.startActivity(dialIntent);
         } else if (pos == 1) {
             closeDrawer();
-            Intent appToolIntent = IntentHelper.createAppToolIntent(true);
+            Intent cameraIntent = IntentHelper.createCameraIntent(true);
             // The context is a service, so a new task is required to start the activity.
-            appToolIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            service.startActivity(appToolIntent);
+            cameraIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            service.startActivity(cameraIntent);
         } else if (pos == 2) {
             closeDrawer();
             if (installedPackages == null) {
@@ -322,7 +320,7 @@ public class LockManager {
      */
     synchronized void hide(boolean unlock) {
         if (locked) {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 LockActivity.sendFinishBroadcast(service);
             }
             pendingUnlock = !unlock;
@@ -353,8 +351,7 @@ public class LockManager {
 
         lockParams = new WindowManager.LayoutParams();
         lockParams.width = WindowManager.LayoutParams.MATCH_PARENT;
-        int statusHeight = ScreenUtils.getStatusBarHeight();
-        lockParams.height = statusHeight;
+        lockParams.height = ScreenUtils.getStatusBarHeight();
         lockParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
         lockParams.format = PixelFormat.TRANSLUCENT;
         lockParams.gravity = Gravity.START | Gravity.TOP;
@@ -364,12 +361,11 @@ public class LockManager {
                 WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED;
 
         coverParams = new WindowManager.LayoutParams();
-        // -1 is MATCH_PARENT in both directions.
-        coverParams.width = -1;
-        coverParams.height = -1;
+        coverParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        coverParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         coverParams.gravity = Gravity.TOP;
         // The immersive system UI flags exist only from API 19.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             coverParams.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |
                     View.SYSTEM_UI_FLAG_FULLSCREEN |
                     View.SYSTEM_UI_FLAG_IMMERSIVE |
@@ -436,7 +432,7 @@ public class LockManager {
         // Reads the current battery state once at startup. Later values arrive through
         // updateBattery().
         toolPager.getLockView().updateTimeAndBattery(readBatteryState());
-        toolPager.setUnlockedAction(new ShowLockTask(this));
+        toolPager.setUnlockedAction(new UnlockTask(this));
         toolPager.getLockView().setToolOpenedListener(toolOpenedListener);
         toolPager.getLockView().getToolLayout().setBrightnessChangeListener(brightnessListener);
     }

@@ -6,6 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,8 +53,8 @@ public class LockerMainLayer {
 
     private void init(Context context) {
         inflateView(context);
-        // Posts ShowPanelRunnable to the UI thread 2000 ms after construction.
-        AppExecutor.runOnUiThreadDelayed(new ShowPanelRunnable(this), 2000L);
+        // Posts ShowSlideUnlockTextRunnable to the UI thread 2000 ms after construction.
+        AppExecutor.runOnUiThreadDelayed(new ShowSlideUnlockTextRunnable(this), 2000L);
     }
 
     private void inflateView(Context context) {
@@ -112,10 +113,10 @@ public class LockerMainLayer {
         toolLayout = new ToolPanelViewModel(context, toolPanel);
     }
 
-    public void toggleDrawer() {
+    public void closeDrawer() {
         // This only closes an open drawer; nothing here opens it.
-        if (drawerLayout.isDrawerOpen(80)) {
-            drawerLayout.closeDrawer(80);
+        if (drawerLayout.isDrawerOpen(Gravity.BOTTOM)) {
+            drawerLayout.closeDrawer(Gravity.BOTTOM);
         }
     }
 

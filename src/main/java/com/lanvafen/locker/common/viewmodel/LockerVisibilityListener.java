@@ -1,7 +1,7 @@
 package com.lanvafen.locker.common.viewmodel;
 
 public interface LockerVisibilityListener {
-    void onShow();
+    void onPasswordAccepted();
 
-    void onHide();
+    void onCancel();
 }

@@ -115,9 +115,9 @@ public class NotificationAdapter extends RecyclerView.Adapter {
             Drawable icon = null;
             try {
                 icon = pm.getApplicationIcon(packageName);
-                ApplicationInfo applivationInfo = pm.getApplicationInfo(packageName,
+                ApplicationInfo applicationInfo = pm.getApplicationInfo(packageName,
                         PackageManager.GET_META_DATA);
-                appName = pm.getApplicationLabel(applivationInfo);
+                appName = pm.getApplicationLabel(applicationInfo);
                 holder.iconView.setImageDrawable(icon);
                 holder.appNameView.setText(appName);
             } catch (PackageManager.NameNotFoundException e) {

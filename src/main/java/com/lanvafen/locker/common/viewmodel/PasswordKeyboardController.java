@@ -39,7 +39,7 @@ public class PasswordKeyboardController {
 			// The prompt is restored on success, so the keyboard shows it the next time it
 			// appears.
 			keyboard.setStatusText(context.getString(R.string.please_enter_password));
-			if (callback != null) callback.onShow();
+			if (callback != null) callback.onPasswordAccepted();
 		} else {
 			// On failure the callback is not called.
 			keyboard.setStatusText(context.getString(R.string.verity_password_failed));

@@ -24,11 +24,11 @@ class SettingsObserver extends ContentObserver {
 	public void onChange(boolean selfChange, Uri uri) {
 		super.onChange(selfChange, uri);
 		// A null uri matches none of the branches, because equals is called on the settings URI.
-		if (Settings.System.getUriFor("screen_brightness").equals(uri)) {
+		if (Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS).equals(uri)) {
 			SystemToggles.syncBrightness(owner.brightnessSeekBar);
-		} else if (Settings.System.getUriFor("screen_brightness_mode").equals(uri)) {
+		} else if (Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS_MODE).equals(uri)) {
 			// nothing to refresh for the brightness mode
-		} else if (Settings.System.getUriFor("accelerometer_rotation").equals(uri)) {
+		} else if (Settings.System.getUriFor(Settings.System.ACCELEROMETER_ROTATION).equals(uri)) {
 			SystemToggles.refreshRotationState(owner.rotateButton);
 		}
 	}

@@ -1,8 +1,8 @@
 package com.lanvafen.locker.common.viewmodel;
 
 /**
- * Keyboard callback: onShow runs the unlocked action, and onHide returns to the last page, the
- * lock screen.
+ * Keyboard callback: onPasswordAccepted runs the unlocked action, and onCancel returns to the last
+ * page, the lock screen.
  */
 class SlideUnlockListener implements LockerVisibilityListener {
 
@@ -13,14 +13,14 @@ class SlideUnlockListener implements LockerVisibilityListener {
 	}
 
 	@Override
-	public void onShow() {
+	public void onPasswordAccepted() {
 		if (owner.unlockedAction != null) {
 			owner.unlockedAction.run();
 		}
 	}
 
 	@Override
-	public void onHide() {
+	public void onCancel() {
 		owner.pager.setCurrentItem(owner.adapter.getCount() - 1);
 	}
 }

@@ -2,6 +2,7 @@ package com.lanvafen.locker.common.viewmodel;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.Gravity;
 
 import com.lanvafen.locker.activity.WallpaperListActivity;
 import com.lanvafen.locker.widget.VerticalDrawerLayout;
@@ -31,8 +32,8 @@ class ToolActionTask implements Runnable {
         } else if (position == 1) {
             VerticalDrawerLayout drawerLayout = handler.presenter.getLockView()
                     .getDrawerLayout();
-            if (!drawerLayout.isDrawerOpen(80)) {
-                drawerLayout.openDrawer(80);
+            if (!drawerLayout.isDrawerOpen(Gravity.BOTTOM)) {
+                drawerLayout.openDrawer(Gravity.BOTTOM);
             }
         }
 

@@ -125,9 +125,9 @@ public class ToolPanelViewModel implements View.OnClickListener {
 	private void registerListeners(View rootView) {
 		// This must run first, because loadWeather below touches the weather layouts bound there.
 		bindViews(rootView);
-		context.getContentResolver().registerContentObserver(Settings.System.getUriFor("screen_brightness"), true, settingsObserver);
-		context.getContentResolver().registerContentObserver(Settings.System.getUriFor("screen_brightness_mode"), true, settingsObserver);
-		context.getContentResolver().registerContentObserver(Settings.System.getUriFor("accelerometer_rotation"), true, settingsObserver);
+		context.getContentResolver().registerContentObserver(Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS), true, settingsObserver);
+		context.getContentResolver().registerContentObserver(Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS_MODE), true, settingsObserver);
+		context.getContentResolver().registerContentObserver(Settings.System.getUriFor(Settings.System.ACCELEROMETER_ROTATION), true, settingsObserver);
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
@@ -217,10 +217,10 @@ public class ToolPanelViewModel implements View.OnClickListener {
 	}
 
 	/**
-	 * Returns true so the press is consumed. The new selected state is the opposite of the current
+	 * Returns true. The new selected state is the opposite of the current
 	 * one, and it is applied on the UI thread only after the toggle finishes in the background.
 	 */
-	public boolean onToolLongPress(final View view) {
+	public boolean toggleTool(final View view) {
 		final int viewId = view.getId();
 		final boolean willBeSelected = !view.isSelected();
 
@@ -271,62 +271,61 @@ public class ToolPanelViewModel implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(final View v) {
-		final int lockScreenButton = R.id.menu_airplane_mode;
 		final int id = v.getId();
-		if (lockScreenButton == id) {
+		if (R.id.menu_airplane_mode == id) {
 			final String metrics = "LSTB002";
 
 			airplaneButton.setClickable(false);
 			AnalyticsTracker.logEvent(context, metrics);
 
-			onToolLongPress(v);
+			toggleTool(v);
 		} else if (R.id.menu_wifi == id) {
 			final String metrics = "LSTB002";
 
 			wifiButton.setClickable(false);
 			AnalyticsTracker.logEvent(context, metrics);
 
-			onToolLongPress(v);
+			toggleTool(v);
 		} else if (R.id.menu_bluetooth == id) {
 			final String metrics = "LSTB002";
 
 			bluetoothButton.setClickable(false);
 			AnalyticsTracker.logEvent(context, metrics);
 
-			onToolLongPress(v);
+			toggleTool(v);
 		} else if (R.id.menu_ringer_mode == id) {
 			final String metrics = "LSTB002";
 
 			ringerButton.setClickable(false);
 			AnalyticsTracker.logEvent(context, metrics);
 
-			onToolLongPress(v);
+			toggleTool(v);
 		} else if (R.id.menu_rotate == id) {
 			final String metrics = "LSTB002";
 
 			rotateButton.setClickable(false);
 			AnalyticsTracker.logEvent(context, metrics);
 
-			onToolLongPress(v);
+			toggleTool(v);
 		} else if (R.id.menu_flashlight == id) {
 			final String metrics = "LSTB003";
 
 			flashlightButton.setClickable(false);
 			AnalyticsTracker.logEvent(context, metrics);
 
-			onToolLongPress(v);
+			toggleTool(v);
 		} else if (R.id.menu_calculator == id) {
-			final int blankId = 3;
+			final int calculatorId = 3;
 			if (toolOpenedListener != null) {
-				toolOpenedListener.onOpened(blankId);
+				toolOpenedListener.onOpened(calculatorId);
 			}
 
 			final String metrics = "LSTB003";
 			AnalyticsTracker.logEvent(context, metrics);
 		} else if (R.id.menu_clock == id) {
-			final int blankId = 2;
+			final int clockId = 2;
 			if (toolOpenedListener != null) {
-				toolOpenedListener.onOpened(blankId);
+				toolOpenedListener.onOpened(clockId);
 			}
 
 			final String metrics = "LSTB003";

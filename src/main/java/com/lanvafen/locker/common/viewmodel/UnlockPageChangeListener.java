@@ -25,7 +25,7 @@ class UnlockPageChangeListener implements ViewPager.OnPageChangeListener {
 	@Override
 	public void onPageSelected(int position) {
 		if (owner.unlockedAction != null && position == 0) {
-			if (owner.currentPage == 0) {
+			if (owner.unlockType == 0) {
 				if (position == 0) {
 					owner.unlockedAction.run();
 				}

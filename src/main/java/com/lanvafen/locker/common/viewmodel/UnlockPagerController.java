@@ -20,7 +20,7 @@ public class UnlockPagerController {
 	/**
 	 * -1 matches no type, so the first selectPage always builds the pages.
 	 */
-	int currentPage = -1;
+	int unlockType = -1;
 
 	ViewPager pager;
 
@@ -32,7 +32,7 @@ public class UnlockPagerController {
 
 	private LockerMainLayer lockView;
 
-	private PasswordKeyboardController slideUnlockView;
+	private PasswordKeyboardController passwordKeyboard;
 
 	Runnable unlockedAction;
 
@@ -57,16 +57,16 @@ public class UnlockPagerController {
 	 * After the pages are replaced, the pager scrolls to the lock screen page.
 	 */
 	private void selectPage(int type) {
-		if (currentPage != type) {
-			currentPage = type;
+		if (unlockType != type) {
+			unlockType = type;
 
 			final ViewGroup page;
-			if (currentPage == 1) {
-				if (slideUnlockView == null) {
-					slideUnlockView = new PasswordKeyboardController(context);
-					slideUnlockView.setCallback(new SlideUnlockListener(this));
+			if (unlockType == 1) {
+				if (passwordKeyboard == null) {
+					passwordKeyboard = new PasswordKeyboardController(context);
+					passwordKeyboard.setCallback(new SlideUnlockListener(this));
 				}
-				page = slideUnlockView.getKeyboard();
+				page = passwordKeyboard.getKeyboard();
 			} else {
 				page = new FrameLayout(context);
 			}
@@ -113,7 +113,7 @@ public class UnlockPagerController {
 	 * existing pages.
 	 */
 	public void resetPages() {
-		lockView.toggleDrawer();
+		lockView.closeDrawer();
 		showLastPage();
 
 		final int type = PreferenceHelper.getInt(context, "key.unlock.type", 0);

@@ -23,10 +23,10 @@ public class VerityCodeLayer {
      * Returns null for a null context or callback, but a null keyboard still throws in the
      * constructor.
      */
-    public static VerityCodeLayer create(Context context, DigitalKeyboard2 digitalKeyboard2, int stepIndex, VerityCodeCallback callback) {
+    public static VerityCodeLayer create(Context context, DigitalKeyboard2 digitalKeyboard2, int mode, VerityCodeCallback callback) {
         if (context == null || callback == null)
             return null;
-        return new VerityCodeLayer(context, digitalKeyboard2, stepIndex, callback);
+        return new VerityCodeLayer(context, digitalKeyboard2, mode, callback);
     }
 
     private final String tag = getClass().getSimpleName();
@@ -44,10 +44,10 @@ public class VerityCodeLayer {
     private String firstInput;
 
     /**
-     * stepIndex picks the flow: 0 verify only, 1 new code then confirm, 2 verify then new then
+     * mode picks the flow: 0 verify only, 1 new code then confirm, 2 verify then new then
      * confirm. Any other value throws.
      */
-    private VerityCodeLayer(@NonNull Context context, DigitalKeyboard2 digitalKeyboard2, int stepIndex, @NonNull VerityCodeCallback callback) {
+    private VerityCodeLayer(@NonNull Context context, DigitalKeyboard2 digitalKeyboard2, int mode, @NonNull VerityCodeCallback callback) {
 
         final int STEP_VERIFY = 0;
         final int STEP_NEW = 1;
@@ -57,14 +57,14 @@ public class VerityCodeLayer {
             throw new NullPointerException();
         }
 
-        if (stepIndex == 0) {
+        if (mode == 0) {
             this.steps = new int[]{STEP_VERIFY};
-        } else if (stepIndex == 1) {
+        } else if (mode == 1) {
             this.steps = new int[]{STEP_NEW, STEP_CONFIRM};
             // Flow 1 starts at step id 1 and skips verification. Flows 0 and 2 start at 0 by
             // default.
             this.stepIndex = STEP_NEW;
-        } else if (stepIndex == 2) {
+        } else if (mode == 2) {
             this.steps = new int[]{STEP_VERIFY, STEP_NEW, STEP_CONFIRM};
         } else {
             throw new IllegalStateException();

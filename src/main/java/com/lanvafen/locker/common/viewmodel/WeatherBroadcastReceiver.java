@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.lanvafen.locker.module.WeatherData;
+import com.lanvafen.locker.service.CommonIntentService;
 import com.lanvafen.locker.service.LocationFetcher;
 
 /**
@@ -22,10 +23,10 @@ class WeatherBroadcastReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		final boolean isSuccess = intent.getBooleanExtra("key.weather.is.success", false);
+		final boolean isSuccess = intent.getBooleanExtra(CommonIntentService.KEY_WEATHER_OK, false);
 		if (isSuccess) {
 			// Null data on a success broadcast is ignored by showWeather.
-			final WeatherData weatherData = intent.getParcelableExtra("key.weather.weather.data");
+			final WeatherData weatherData = intent.getParcelableExtra(CommonIntentService.KEY_WEATHER_DATA);
 			owner.owner.showWeather(weatherData);
 		} else if (LocationFetcher.getCachedLocation() == null) { // if failure , we see if have location now
 		}

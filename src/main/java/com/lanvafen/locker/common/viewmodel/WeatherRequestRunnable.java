@@ -21,8 +21,8 @@ class WeatherRequestRunnable implements Runnable {
 	@Override
 	public void run() {
 		final LocalBroadcastManager manager = LocalBroadcastManager.getInstance(owner.context);
-		manager.registerReceiver(new WeatherBroadcastReceiver(this), new IntentFilter("com.lanvafen.v8launcher.action.weather.broadcast"));
+		manager.registerReceiver(new WeatherBroadcastReceiver(this), new IntentFilter(CommonIntentService.ACTION_WEATHER_BROADCAST));
 
-		CommonIntentService.sendLocationRequest(App.getInstance(), new String[]{"com.lanvafen.v8launcher.action.weather"});
+		CommonIntentService.sendLocationRequest(App.getInstance(), new String[]{CommonIntentService.ACTION_WEATHER});
 	}
 }

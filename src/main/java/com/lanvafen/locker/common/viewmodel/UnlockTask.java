@@ -3,10 +3,10 @@ package com.lanvafen.locker.common.viewmodel;
 /**
  * Runnable wrapper so hide(true), the full unlock, can be posted or scheduled.
  */
-class ShowLockTask implements Runnable {
+class UnlockTask implements Runnable {
 	final LockManager viewModel;
 
-	ShowLockTask(LockManager lockManager) {
+	UnlockTask(LockManager lockManager) {
 		this.viewModel = lockManager;
 	}
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Only shows the slide unlock text; it never hides it.
  */
-class ShowPanelRunnable implements Runnable {
+class ShowSlideUnlockTextRunnable implements Runnable {
 
 	final LockerMainLayer lockView;
 
-	ShowPanelRunnable(LockerMainLayer lockView) {
+	ShowSlideUnlockTextRunnable(LockerMainLayer lockView) {
 		this.lockView = lockView;
 	}
 
