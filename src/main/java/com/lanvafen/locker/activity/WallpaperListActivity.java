@@ -36,9 +36,9 @@ public class WallpaperListActivity extends SinglePageActivity {
         // query parameter in the URL.
         return (T) new ThumbnailPresenter.Builder()
                 .setCache(false)
-                .setRecyclerLayout(2)
+                .setRecyclerLayout(RecyclerFragmentPresenter.RecyclerLayoutType.RECYCLER_TYPE_GRID)
                 .setGridColumnCount(2)
-                .setPage(true)
+                .setMoreThan1Page(true)
                 .setUrl("http://api.host.example/api/hot/?pagesize=24")
                 .setPostHandler(new DefaultPostHandler(getApplicationContext()))
                 .setItemClz(VSCommonItem.class)
@@ -104,13 +104,13 @@ public class WallpaperListActivity extends SinglePageActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        AnalyticsTracker.pageEnd(WallpaperListActivity.this);
+        AnalyticsTracker.pageEnd(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsTracker.pageStart(WallpaperListActivity.this);
+        AnalyticsTracker.pageStart(this);
     }
 
     public static Intent newIntent(Context context, boolean isFirstUnlock) {

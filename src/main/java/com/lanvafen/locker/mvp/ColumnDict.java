@@ -2,6 +2,8 @@ package com.lanvafen.locker.mvp;
 
 import android.util.SparseArray;
 
+import com.lanvafen.locker.mvp.interfaces.ViewType;
+
 public class ColumnDict {
 
 	public static final int DEFAULT_TWO_COLUMN_SPAN = 1;
@@ -11,9 +13,9 @@ public class ColumnDict {
 	private static final SparseArray<Integer> sTwoColumnDict = new SparseArray<Integer>();
 	
 	static {
-		sOneColumnDict.put(1000, 1);
+		sOneColumnDict.put(ViewType.TYPE_WALLPAPER_NORMAL_ITEM, 1);
 		
-		sTwoColumnDict.put(1010, 2);
+		sTwoColumnDict.put(ViewType.TYPE_FACEBOOK_ITEM, 2);
 	}
 	
 	/**

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lanvafen.locker.mvp.interfaces.ViewType;
 import com.lanvafen.locker.mvp.model.ListDataModel;
 
 /**
@@ -61,7 +62,7 @@ public class GenericRecyclerAdapter<DataType extends ListDataModel> extends Recy
 	}
 	
 	private int getShowItemType(int position) {
-		return mData == null ? -99 : mData.getItemType(position);
+		return mData == null ? ViewType.TYPE_UNKNOWN : mData.getItemType(position);
 	}
 	
 	private boolean hasMoreData() {
@@ -186,7 +187,7 @@ public class GenericRecyclerAdapter<DataType extends ListDataModel> extends Recy
 			holder = new GenericRecyclerViewHolder(mUserHeader, null);
 		} else if (viewType == TYPE_USER_FOOTER) {
 			holder = new GenericRecyclerViewHolder(mUserFooter, null);
-		} else if (viewType == -99) {
+		} else if (viewType == ViewType.TYPE_UNKNOWN) {
 			// no data model set, show an empty placeholder view
 			TextView footerView = new TextView(mContext);
 			// -99 is what getShowItemType returns when no data model is set.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.lanvafen.locker.mvp.interfaces.ViewType;
 import com.lanvafen.locker.mvp.view.widget.FacebookThumbnail;
 import com.lanvafen.locker.mvp.view.widget.WallpaperThumbnail;
 
@@ -18,7 +19,7 @@ public class ViewGeneratorImpl implements GenericRecyclerAdapter.ViewGenerator {
 		return FacebookThumbnail.create(context);
 	}
 
-	private View createHotItem(Context context) {
+	private View createWallpaperThumbnail(Context context) {
 		return WallpaperThumbnail.create(context);
 	}
 
@@ -27,11 +28,11 @@ public class ViewGeneratorImpl implements GenericRecyclerAdapter.ViewGenerator {
 		Context context = parent.getContext();
 		View view;
 		switch (itemType) {
-		case 1000:
-		case 1009:
-			view = createHotItem(context);
+		case ViewType.TYPE_WALLPAPER_NORMAL_ITEM:
+		case ViewType.TYPE_INSTALL_WALL_PAPER_AD_ITEM:
+			view = createWallpaperThumbnail(context);
 			break;
-		case 1010:
+		case ViewType.TYPE_FACEBOOK_ITEM:
 			view = createFacebookThumbnail(context);
 			break;
 		// Any other type, including -99, gets a plain empty View, so the adapter is never handed

@@ -55,22 +55,22 @@ public class VSCommonItem$$Parcelable implements Parcelable, ParcelWrapper<VSCom
 	}
 
 	public static VSCommonItem read(Parcel parcel, IdentityCollection input) {
-		int i = parcel.readInt();
+		int identity = parcel.readInt();
 		VSCommonItem item;
 		// A known identity is a back-reference. A slot that is reserved but not yet filled means
 		// an instance loop.
-		if (input.containsKey(i)) {
-			if (input.isReserved(i)) {
+		if (input.containsKey(identity)) {
+			if (input.isReserved(identity)) {
 				throw new ParcelerRuntimeException(
 						"An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
 			}
-			item = (VSCommonItem) input.get(i);
+			item = (VSCommonItem) input.get(identity);
 		} else {
 			// The empty item is registered before its fields are read, so a later reference to
 			// this identity resolves to it.
-			int j = input.reserve();
+			int reservation = input.reserve();
 			item = new VSCommonItem();
-			input.put(j, item);
+			input.put(reservation, item);
 			item.large_picture = parcel.readString();
 			item.css = parcel.readInt();
 			item.middle_picture = parcel.readString();

@@ -24,7 +24,7 @@ public class VSCommonItemConverter {
 	 */
 	public static <Item extends VSCommonItem> Item convertBase64ToItem(
 			String base64, Class<Item> itemType) {
-		VSCommonItem item = null;
+		Item item = null;
 		if (!TextUtils.isEmpty(base64)) {
 			byte[] data = Base64.decode(base64.getBytes(), Base64.DEFAULT);
 			String jsonStr = new String(data);
@@ -35,7 +35,7 @@ public class VSCommonItemConverter {
 				e.printStackTrace();
 			}
 		}
-		return (Item) item;
+		return item;
 	}
 
 	/**
@@ -152,32 +152,32 @@ public class VSCommonItemConverter {
 						if (annotation.type() == VSCommonItem.FieldKey.Type.Array) {
 							Class<?> componentType = f.getType()
 									.getComponentType();
-							Object newInstance = Array.newInstance(
+							Object array = Array.newInstance(
 									componentType, jsonArray.length());
 							for (int idx = 0; idx < jsonArray.length(); idx++) {
 								// Primitive and String elements are converted from their text. Any
 								// other component type is parsed recursively as a nested item.
 								if (componentType.isPrimitive()
 										|| componentType == String.class) {
-									Object obj2 = jsonArray.get(idx);
+									Object element = jsonArray.get(idx);
 									Array.set(
-									/* array */newInstance,
+									/* array */array,
 									/* index */idx,
 									/* value */convertComponentTypeToValue(
-											componentType, obj2.toString()));
+											componentType, element.toString()));
 								} else {
 									JSONObject jsonObject = jsonArray
 											.getJSONObject(idx);
 									VSCommonItem subItem = parse(jsonObject,
 											(Class<VSCommonItem>) componentType);
 									Array.set(
-									/* array */newInstance,
+									/* array */array,
 									/* index */idx,
 									/* value */subItem);
 								}
 								// The field is assigned inside the loop, so an empty JSON array
 								// leaves it untouched.
-								f.set(item, newInstance);
+								f.set(item, array);
 							}
 						}
 					}
@@ -205,7 +205,7 @@ public class VSCommonItemConverter {
 			}
 		}
 
-		return (Item) item;
+		return item;
 	}
 
 	private static void putField(Class<?> kls, ArrayMap<String, Field> fieldSet) {

@@ -1,5 +1,6 @@
 package com.lanvafen.locker.mvp.data;
 
+import com.lanvafen.locker.mvp.interfaces.ViewType;
 import com.lanvafen.locker.mvp.model.HttpListDataModel;
 
 import java.util.ArrayList;
@@ -71,7 +72,7 @@ public class VSHttpListData<T extends VSCommonItem> implements HttpListDataModel
 			try {
 				T fromJsonObject = VSCommonItemConverter.parse(
 						dataArray.getJSONObject(i), mItemType);
-				itemList.add((T) fromJsonObject);
+				itemList.add(fromJsonObject);
 			} catch (Exception e) {
 
 			}
@@ -125,7 +126,7 @@ public class VSHttpListData<T extends VSCommonItem> implements HttpListDataModel
 	@Override
 	public int getItemType(int index) {
 		// -99 is returned whenever the lookup fails, including for an out-of-range index.
-		int type = -99;
+		int type = ViewType.TYPE_UNKNOWN;
 		try {
 			type = itemList.get(index).css;
 		} catch (Exception e) {
@@ -213,8 +214,6 @@ public class VSHttpListData<T extends VSCommonItem> implements HttpListDataModel
 	 * directly. An error is logged and keeps whatever fields were already set.
 	 */
 	public void parse(String result) {
-		long st = System.currentTimeMillis();
-
 		try {
 			/**
 			 * 1.parse root structure : msg,data
@@ -267,8 +266,6 @@ public class VSHttpListData<T extends VSCommonItem> implements HttpListDataModel
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-
-		long duration = System.currentTimeMillis() - st;
 
 		// Set even when parsing failed, in milliseconds since the epoch.
 		time = System.currentTimeMillis();

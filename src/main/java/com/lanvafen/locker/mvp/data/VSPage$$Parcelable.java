@@ -12,8 +12,8 @@ public class VSPage$$Parcelable implements Parcelable, ParcelWrapper<VSPage> {
     public static final Creator$$1 CREATOR = new Creator$$1();
     private VSPage vSPage;
 
-    public VSPage$$Parcelable(VSPage vSPage2) {
-        this.vSPage = vSPage2;
+    public VSPage$$Parcelable(VSPage vSPage) {
+        this.vSPage = vSPage;
     }
 
     /**

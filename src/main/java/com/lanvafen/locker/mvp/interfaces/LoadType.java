@@ -1,7 +1,7 @@
 package com.lanvafen.locker.mvp.interfaces;
 
 /**
- * Load modes passed as loadTpye. The values are 0, 1 and 3; 2 is not defined here.
+ * Load modes passed as loadType. The values are 0, 1 and 3; 2 is not defined here.
  */
 public interface LoadType {
     public static final int REFRESH_DATA = 0;

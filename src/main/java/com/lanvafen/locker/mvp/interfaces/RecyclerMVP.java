@@ -11,14 +11,13 @@ import com.lanvafen.locker.mvp.model.strategy.ModelStrategy;
 public interface RecyclerMVP {
 
     //M, 数据相关
+    /**
+     * Model contract for a paged list. Its onCreate receives a PresenterModelOps for callbacks.
+     */
     public interface ModelProvidedOps<DataType extends ListDataModel> extends ModelOps<PresenterModelOps> {
-        /**
-         * Model contract for a paged list. Its onCreate receives a PresenterModelOps
-         * for callbacks.
-         */
         ModelStrategy<DataType> getModelStrategy();
 
-        void loadData(int loadTpye);
+        void loadData(int loadType);
 
         void stopLoadData();
 
@@ -31,24 +30,24 @@ public interface RecyclerMVP {
      * Callbacks the model sends to the presenter. Contexts are also available through ContextOps.
      */
     public interface PresenterModelOps extends ContextOps {
-        void onDataLoaded(int loadTpye);
+        void onDataLoaded(int loadType);
 
-        void onDataLoadFailed(int loadTpye, String errorMessage);
+        void onDataLoadFailed(int loadType, String errorMessage);
 
-        void onDataClear(int loadTpye, int position);
+        void onDataClear(int startPos, int totalCount);
 
         void onItemChanged(int position);
     }
 
     //MVP, 设置各自的职责
+    /**
+     * Presenter contract used by the view. It adds list loading and resume/pause to the
+     * PresenterOps lifecycle.
+     */
     public interface PresenterViewOps extends PresenterOps<ViewProvidedOps> {
-        /**
-         * Presenter contract used by the view. It adds list loading and resume/pause to the
-         * PresenterOps lifecycle.
-         */
         void loadFirstPageData();
 
-        void loadData(int loadTpye);
+        void loadData(int loadType);
 
         boolean hasMoreToLoad();
 
@@ -58,11 +57,11 @@ public interface RecyclerMVP {
     }
 
     // V, 显示相关操作
+    /**
+     * Display operations the presenter drives. Loading, refresh, no-data and error states each
+     * come as a display and dismiss pair.
+     */
     public interface ViewProvidedOps extends ContextOps {
-        /**
-         * Display operations the presenter drives. Loading, refresh, no-data and error states each
-         * come as a display and dismiss pair.
-         */
         void displayLoadingProgressBar();
 
         void dismissLoadingProgressBar();
@@ -79,7 +78,7 @@ public interface RecyclerMVP {
 
         void dismissErrorView();
 
-        void scrollTo(int position, boolean close);
+        void scrollTo(int position, boolean smooth);
 
         void setRefreshEnabled(boolean enable);
 

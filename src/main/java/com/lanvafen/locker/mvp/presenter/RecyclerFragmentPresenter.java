@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.lanvafen.locker.mvp.GenericRecyclerAdapter;
 import com.lanvafen.locker.mvp.ViewGeneratorImpl;
 import com.lanvafen.locker.mvp.data.VSHttpListData;
+import com.lanvafen.locker.mvp.interfaces.LoadType;
 import com.lanvafen.locker.mvp.interfaces.RecyclerMVP;
 import com.lanvafen.locker.mvp.model.ListDataModel;
 import com.lanvafen.locker.mvp.model.RecyclerDataModel;
@@ -22,7 +23,7 @@ import com.mobo.vlocker.R;
  */
 public class RecyclerFragmentPresenter<T extends ListDataModel> extends RecyclerPresenter<T>{
     private String mUrl;
-    private int mRequestMethod = 1;
+    private int mRequestMethod = HttpModelStrategy.REQUEST_METHOD_GET;
     private VSHttpListData.PostHandler mPostHandler;
     private HttpModelStrategy.PostRequestProvider mPostRequestProvider;
     private boolean mFirstPageLoaded = false;
@@ -160,8 +161,7 @@ public class RecyclerFragmentPresenter<T extends ListDataModel> extends Recycler
         // The first page is requested at most once per presenter, however often this is called.
         if (!mFirstPageLoaded) {
             mFirstPageLoaded = true;
-            // 1: load data
-            loadData(1);
+            loadData(LoadType.LOAD_DATA);
         }
     }
 
@@ -189,9 +189,9 @@ public class RecyclerFragmentPresenter<T extends ListDataModel> extends Recycler
     }
 
     @Override
-    public void onDataClear(int firstVisible,int lastVisible) {
+    public void onDataClear(int startPos,int totalCount) {
         try {
-            notifyAdapter(0);
+            notifyAdapter(GenericRecyclerAdapter.STATUS_LOADING);
         }catch (Exception e){}
     }
 
@@ -201,7 +201,7 @@ public class RecyclerFragmentPresenter<T extends ListDataModel> extends Recycler
         try {
             // The toast is shown for every failed action, including load more.
             Toast.makeText(getActivityContext(), R.string.no_network, Toast.LENGTH_SHORT).show();
-            notifyAdapter(1);
+            notifyAdapter(GenericRecyclerAdapter.STATUS_ERROR);
 
             RecyclerMVP.ViewProvidedOps mvc = getView();
             mvc.setRefreshEnabled(true);
@@ -209,11 +209,11 @@ public class RecyclerFragmentPresenter<T extends ListDataModel> extends Recycler
             mvc.dismissErrorView();
             mvc.dismissRefreshProgressBar();
             RecyclerMVP.ModelProvidedOps model = getModel();
-            ListDataModel t = model.getModel();
+            ListDataModel data = model.getModel();
 
             // The error view appears only when there is nothing to list; otherwise the old items
             // stay visible.
-            if (t == null || t.getListItemCount() <= 0) {
+            if (data == null || data.getListItemCount() <= 0) {
                 mvc.displayErrorView();
             }else {
                 mvc.dismissErrorView();
@@ -225,7 +225,7 @@ public class RecyclerFragmentPresenter<T extends ListDataModel> extends Recycler
     public void onDataLoaded(int action) {
         super.onDataLoaded(action);
         try {
-            notifyAdapter(2);
+            notifyAdapter(GenericRecyclerAdapter.STATUS_SHOW);
 
             RecyclerMVP.ViewProvidedOps mvc = getView();
             mvc.setRefreshEnabled(true);
@@ -314,13 +314,13 @@ public class RecyclerFragmentPresenter<T extends ListDataModel> extends Recycler
     }
 
     /**
-     * Defaults are paged, cached, request method 1, and a linear layout with one column. build()
+     * Defaults are paged, cached, request method GET, and a linear layout with one column. build()
      * throws if the url or item class is missing.
      */
     public static class Builder {
         boolean isMoreThan1Page = true;
         boolean isNeedCache = true;
-        int mRequestMethod = 1;
+        int mRequestMethod = HttpModelStrategy.REQUEST_METHOD_GET;
         String mUrl;
         RecyclerLayoutType mLayoutType;
         Bundle mBundle;
@@ -405,8 +405,8 @@ public class RecyclerFragmentPresenter<T extends ListDataModel> extends Recycler
             return this;
         }
 
-        public Builder setPage(boolean more1Page) {
-            isMoreThan1Page = more1Page;
+        public Builder setMoreThan1Page(boolean moreThan1Page) {
+            isMoreThan1Page = moreThan1Page;
             return this;
         }
 
@@ -415,7 +415,7 @@ public class RecyclerFragmentPresenter<T extends ListDataModel> extends Recycler
             return this;
         }
 
-        public Builder setPostRequestProvide(HttpModelStrategy.PostRequestProvider provider) {
+        public Builder setPostRequestProvider(HttpModelStrategy.PostRequestProvider provider) {
             mPostRequestProvider = provider;
             return this;
         }

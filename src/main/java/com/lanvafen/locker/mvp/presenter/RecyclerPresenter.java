@@ -3,6 +3,7 @@ package com.lanvafen.locker.mvp.presenter;
 import android.content.Context;
 
 import com.lanvafen.locker.mvp.GenericRecyclerAdapter;
+import com.lanvafen.locker.mvp.interfaces.LoadType;
 import com.lanvafen.locker.mvp.interfaces.RecyclerMVP;
 import com.lanvafen.locker.mvp.model.ListDataModel;
 import com.lanvafen.locker.mvp.model.RecyclerDataModel;
@@ -87,19 +88,19 @@ public abstract class RecyclerPresenter<DataType extends ListDataModel>
                 || mState == State.LoadDataFailed
                 || mState == State.LoadMoreFailed
                 || mState == State.RefreshFailed
-                || (mState == State.Refresh && action == 0)) {
-            if (action == 0) {
+                || (mState == State.Refresh && action == LoadType.REFRESH_DATA)) {
+            if (action == LoadType.REFRESH_DATA) {
                 mState = State.Refresh;
-            } else if (action == 1) {
+            } else if (action == LoadType.LOAD_DATA) {
                 mState = State.LoadData;
-            } else if (action == 3) {
+            } else if (action == LoadType.LOAD_MORE_DATA) {
                 mState = State.LoadMore;
             }
             mModel.loadData(action);
         }
         // A refresh overrides a running load more: the state switches and the model is asked to
         // refresh.
-        if (mState == State.LoadMore && action == 0) {
+        if (mState == State.LoadMore && action == LoadType.REFRESH_DATA) {
             mState = State.Refresh;
             mModel.loadData(action);
         }
@@ -129,11 +130,11 @@ public abstract class RecyclerPresenter<DataType extends ListDataModel>
     @Override
     public void onDataLoadFailed(int action,String errorMessage){
         // Unknown action codes leave the state unchanged.
-        if (action == 0) {
+        if (action == LoadType.REFRESH_DATA) {
             mState = State.RefreshFailed;
-        } else if (action == 1) {
+        } else if (action == LoadType.LOAD_DATA) {
             mState = State.LoadDataFailed;
-        } else if (action == 3) {
+        } else if (action == LoadType.LOAD_MORE_DATA) {
             mState = State.LoadMoreFailed;
         }
     }

@@ -7,6 +7,7 @@ import com.lanvafen.locker.activity.WallpaperDetailActivity;
 import com.lanvafen.locker.mvp.GenericRecyclerAdapter;
 import com.lanvafen.locker.mvp.data.VSCommonItem;
 import com.lanvafen.locker.mvp.data.VSHttpListData;
+import com.lanvafen.locker.mvp.interfaces.ViewType;
 import com.lanvafen.locker.mvp.interfaces.WallpaperDetailMVP;
 
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ public class ThumbnailPresenter extends RecyclerFragmentPresenter<VSHttpListData
             VSHttpListData data = (VSHttpListData) getModel().getModel();
             WallpaperDetailMVP.PageArgument pageArgument = new WallpaperDetailMVP.PageArgument(getUrl(),data.getVSPage());
             List list = data.getItemList();
-            List lits = new ArrayList<>();
+            List wallpaperItems = new ArrayList<>();
             int offset = 0;
             if (list != null) {
                 // Only items with css 1000 go to the detail screen. The position is shifted back
@@ -43,14 +44,14 @@ public class ThumbnailPresenter extends RecyclerFragmentPresenter<VSHttpListData
                 // click at 2, offset 1, index 1 of 2.
                 for (int i = 0;i < list.size(); i++) {
                     VSCommonItem commonItem = (VSCommonItem) list.get(i);
-                    if (commonItem.css == 1000) {
-                        lits.add(commonItem);
+                    if (commonItem.css == ViewType.TYPE_WALLPAPER_NORMAL_ITEM) {
+                        wallpaperItems.add(commonItem);
                     } else {
                         offset = i < position ? offset + 1 : offset;
                     }
                 }
             }
-            WallpaperDetailMVP.Arguments arguments = new WallpaperDetailMVP.Arguments(lits,position - offset,pageArgument);
+            WallpaperDetailMVP.Arguments arguments = new WallpaperDetailMVP.Arguments(wallpaperItems,position - offset,pageArgument);
             AnalyticsTracker.logEvent(getActivityContext(), "HSLS03");
             Intent intent = WallpaperDetailActivity.newIntent(getActivityContext(), arguments);
             getActivityContext().startActivity(intent);

@@ -54,7 +54,7 @@ public class WallpaperUtils {
                                 @Override
                                 public void run() {
                                     try {
-                                        if (!saveImageToGallery(resource, getFilePath())) {
+                                        if (!saveBitmapAsJpeg(resource, getFilePath())) {
                                             throw new IOException("wallpaper not saved");
                                         }
                                         if (listener != null) {
@@ -88,8 +88,7 @@ public class WallpaperUtils {
      * one.
      */
     static String getFilePath() {
-        String path = StoragePaths.getFileDir() + File.separator + "lockWallpaper.jpg";
-        return path;
+        return StoragePaths.getFileDir() + File.separator + "lockWallpaper.jpg";
     }
 
 
@@ -98,11 +97,11 @@ public class WallpaperUtils {
      * caught here; the result tells the caller whether the file was written. The stream is closed
      * in finally even when compression throws.
      */
-    public static boolean saveImageToGallery(Bitmap bmp, String filePath) {
-        File appDir = new File(filePath);
+    public static boolean saveBitmapAsJpeg(Bitmap bmp, String filePath) {
+        File file = new File(filePath);
         FileOutputStream fos = null;
         try {
-            fos = new FileOutputStream(appDir);
+            fos = new FileOutputStream(file);
 
             boolean saved = bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
@@ -136,8 +135,7 @@ public class WallpaperUtils {
         if (!TextUtils.isEmpty(bgPath)) {
             File file = new File(bgPath);
             if (file.exists()) {
-                Drawable drawable = Drawable.createFromPath(bgPath);
-                return drawable;
+                return Drawable.createFromPath(bgPath);
             }
         }
 

@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 
 import com.lanvafen.locker.activity.base.PresenterProvider;
 import com.lanvafen.locker.mvp.GenericRecyclerAdapter;
+import com.lanvafen.locker.mvp.interfaces.LoadType;
 import com.lanvafen.locker.mvp.interfaces.RecyclerMVP;
 import com.mobo.vlocker.R;
 
@@ -50,7 +51,7 @@ public class RecyclerFragment extends LifecycleFragment implements View.OnClickL
 
         FragmentActivity activity = getActivity();
         if (activity instanceof PresenterProvider) {
-            mPresenter = (RecyclerMVP.PresenterViewOps) ((PresenterProvider) activity).getPresenter(mId);
+            mPresenter = ((PresenterProvider) activity).getPresenter(mId);
             mPresenter.onAttachView(this);
         }
 
@@ -60,14 +61,13 @@ public class RecyclerFragment extends LifecycleFragment implements View.OnClickL
     }
 
     private void registerListeners() {
-        // Pull-to-refresh reloads with loadData(0). The caught NullPointerException covers a
+        // Pull-to-refresh reloads with REFRESH_DATA. The caught NullPointerException covers a
         // refresh arriving after onDestroyView has cleared the presenter.
         mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 try {
-                    RecyclerMVP.PresenterViewOps presenterViewOps = getPresenter();
-                    presenterViewOps.loadData(0);
+                    getPresenter().loadData(LoadType.REFRESH_DATA);
                 } catch (NullPointerException e) {
 
                 }
@@ -175,7 +175,6 @@ public class RecyclerFragment extends LifecycleFragment implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        v.getId();
     }
 
     @Override

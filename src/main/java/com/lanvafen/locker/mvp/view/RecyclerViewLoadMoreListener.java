@@ -5,6 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 
+import com.lanvafen.locker.mvp.interfaces.LoadType;
 import com.lanvafen.locker.mvp.interfaces.RecyclerMVP;
 
 import java.lang.ref.WeakReference;
@@ -50,7 +51,7 @@ public class RecyclerViewLoadMoreListener<Presenter extends RecyclerMVP.Presente
                 if (presenter.hasMoreToLoad()) {
 
                     Log.d(TAG, TAG + "->onScrollStateChanged() load more data");
-                    presenter.loadData(3);
+                    presenter.loadData(LoadType.LOAD_MORE_DATA);
                 }
             } catch (NullPointerException e) {
 

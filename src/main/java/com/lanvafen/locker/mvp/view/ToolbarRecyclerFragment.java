@@ -17,8 +17,7 @@ import com.mobo.vlocker.R;
  */
 public class ToolbarRecyclerFragment extends RecyclerFragment {
     /**
-     * These keys must match the string literals that Builder writes into
-     * the bundle.
+     * Argument keys that Builder writes into the bundle.
      */
     private static final String TAG_DISPLAY_HOME = "TAG_DISPLAY_HOME";
     private static final String TAG_TITLE = "TAG_TITLE";
@@ -99,17 +98,17 @@ public class ToolbarRecyclerFragment extends RecyclerFragment {
             }
             // Null titles are left out, so the fragment falls back to its empty-string default.
             if (mTitle != null) {
-                bundle.putString("TAG_TITLE", mTitle);
+                bundle.putString(TAG_TITLE, mTitle);
             }
             if (mTitleCenter != null) {
-                bundle.putString("TAG_TITLE_CENTER", mTitleCenter);
+                bundle.putString(TAG_TITLE_CENTER, mTitleCenter);
             }
             // White is the default, so the color is stored only when it was changed.
             if (mTitleColor != Color.WHITE) {
-                bundle.putInt("TAG_TITLE_COLOR", mTitleColor);
+                bundle.putInt(TAG_TITLE_COLOR, mTitleColor);
             }
             // This value is always written, even when it is false.
-            bundle.putBoolean("TAG_DISPLAY_HOME", mDisplayHome);
+            bundle.putBoolean(TAG_DISPLAY_HOME, mDisplayHome);
             return bundle;
         }
 

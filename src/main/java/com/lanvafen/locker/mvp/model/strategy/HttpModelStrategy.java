@@ -8,6 +8,7 @@ import com.lanvafen.locker.mvp.VSHttpHelper.NetworkRequest;
 import com.lanvafen.locker.mvp.VSHttpHelper.OnNetEventListener;
 import com.lanvafen.locker.mvp.VSHttpHelper.SimpleCacheControl;
 import com.lanvafen.locker.mvp.data.VSHttpListData;
+import com.lanvafen.locker.mvp.interfaces.LoadType;
 import com.lanvafen.locker.mvp.model.HttpListDataModel;
 import com.lanvafen.locker.common.AppExecutor;
 
@@ -165,7 +166,7 @@ public class HttpModelStrategy<DataType extends HttpListDataModel> extends BaseM
                             // onDataClear is sent before parsing on a worker. The view removes old
                             // rows before new ones are copied in. Other load types parse here and
                             // append.
-                            if (loadType == 0) {
+                            if (loadType == LoadType.REFRESH_DATA) {
                                 //切换到主线程
                                 AppExecutor.runOnMainThread(new Runnable() {
                                     @Override
@@ -283,18 +284,17 @@ public class HttpModelStrategy<DataType extends HttpListDataModel> extends BaseM
             long time = System.currentTimeMillis();
             mRequestDuration = time;
             mRequestParseDuration = time;
-            final int type = loadType;
-            OnNetEventListener listener = createNetListener(type);
+            OnNetEventListener listener = createNetListener(loadType);
             SimpleCacheControl sc = SimpleCacheControl.UseCache;
             // Cache is used only for page 1 with mNeedCache set. Refresh forces Refresh, first
             // load uses the cache, and load more bypasses it. Any other loadType keeps UseCache.
             // Later pages never use the cache.
             if (page == 1 && mNeedCache) {
-                if (loadType == 0) {
+                if (loadType == LoadType.REFRESH_DATA) {
                     sc = SimpleCacheControl.Refresh;
-                } else if (loadType == 1) {
+                } else if (loadType == LoadType.LOAD_DATA) {
                     sc = SimpleCacheControl.UseCache;
-                } else if (loadType == 3) {
+                } else if (loadType == LoadType.LOAD_MORE_DATA) {
                     sc = SimpleCacheControl.NoCache;
                 }
             } else {
@@ -328,11 +328,11 @@ public class HttpModelStrategy<DataType extends HttpListDataModel> extends BaseM
             if (mModel == null || mContext == null) {
                 throw new NullPointerException("mModel == null || mContext == null");
             }
-            if (loadType == 0) {
+            if (loadType == LoadType.REFRESH_DATA) {
                 refreshData(loadType);
-            } else if (1 == loadType) {
+            } else if (loadType == LoadType.LOAD_DATA) {
                 loadFirstData(loadType);
-            } else if (3 == loadType) {
+            } else if (loadType == LoadType.LOAD_MORE_DATA) {
                 loadMoreData(loadType);
             }
         }

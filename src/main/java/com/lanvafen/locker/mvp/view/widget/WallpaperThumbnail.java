@@ -76,12 +76,12 @@ public class WallpaperThumbnail extends FrameLayout implements GenericRecyclerAd
         // If the theme attribute can't be resolved, the error is printed and the view simply has
         // no foreground.
         try {
-            TypedArray typedValue = context.obtainStyledAttributes(new int[]{
+            TypedArray typedArray = context.obtainStyledAttributes(new int[]{
                     android.R.attr.selectableItemBackground});
-            int backgroundResource = typedValue.getResourceId(0, 0);
+            int backgroundResource = typedArray.getResourceId(0, 0);
             setForeground(ContextCompat.getDrawable(getContext(), backgroundResource));
 
-            typedValue.recycle();
+            typedArray.recycle();
         } catch (Exception e) {
             e.printStackTrace();
         }
