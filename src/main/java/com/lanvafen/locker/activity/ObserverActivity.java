@@ -26,7 +26,7 @@ public class ObserverActivity extends Activity {
      * Sends the system close-dialogs broadcast, which LockActivity also listens for.
      */
     public static void sendCloseSystemDialogs(Context context) {
-        Intent intent = new Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS");
+        Intent intent = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         intent.putExtra("reason", "self");
         intent.putExtra("myReason", false);
         context.sendBroadcast(intent);
@@ -79,7 +79,7 @@ public class ObserverActivity extends Activity {
                 ComponentName componentName = actionIntent.resolveActivity(getPackageManager());
                 // An intent that no activity resolves has nothing to poll for.
                 if (componentName != null) {
-                    ActivityStackTopPollService.startPolling(ObserverActivity.this, sdk_level == Build.VERSION_CODES.LOLLIPOP ? componentName.getClassName() : componentName.toShortString());
+                    ActivityStackTopPollService.startPolling(this, sdk_level == Build.VERSION_CODES.LOLLIPOP ? componentName.getClassName() : componentName.toShortString());
                 }
             }
         }

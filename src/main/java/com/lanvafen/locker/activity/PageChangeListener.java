@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 
 import com.lanvafen.locker.mvp.data.VSCommonItem;
+import com.lanvafen.locker.mvp.interfaces.LoadType;
 import com.lanvafen.locker.mvp.utils.Utils;
 
 class PageChangeListener implements ViewPager.OnPageChangeListener {
@@ -51,7 +52,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 				// loading flag prevents repeats while a load runs.
 				int position2Load = presenter.model.getModel().getListItemCount() - 1;
 				if (position == position2Load) {
-					presenter.loadData(3);
+					presenter.loadData(LoadType.LOAD_MORE_DATA);
 				}
 			}
 		} catch (NullPointerException e) {

@@ -34,7 +34,7 @@ public class SetPinCodeActivity extends BaseAppCompatActivity {
         return intent;
     }
 
-    private View.OnClickListener clickListener = new FinishClickListener(SetPinCodeActivity.this);
+    private View.OnClickListener clickListener = new FinishClickListener(this);
 
     private void setupKeyboard(int mode) {
         VerityCodeLayer.create(this, (DigitalKeyboard2) findViewById(R.id.digital_keyboard2), mode, verityCallback);

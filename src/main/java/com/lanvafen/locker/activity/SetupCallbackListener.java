@@ -19,17 +19,17 @@ class SetupCallbackListener implements OnWallpaperSetupListener {
 	public void onFail() {
 		AnalyticsTracker.logEvent(clickListener.activity.getActivityContext(), "HSLSF01");
 		// Marks the next setup tap as a retry for the click listener's logging.
-		clickListener.activity.pendingSetUp = true;
-		AppExecutor.runOnMainThread(new SetupFailRunnable(SetupCallbackListener.this));
+		clickListener.activity.setUpFailed = true;
+		AppExecutor.runOnMainThread(new SetupFailRunnable(this));
 	}
 
 	@Override
 	public void onStart() {
-		AppExecutor.runOnMainThread(new SetupStartRunnable(SetupCallbackListener.this));
+		AppExecutor.runOnMainThread(new SetupStartRunnable(this));
 	}
 
 	@Override
 	public void onSuccess() {
-		AppExecutor.runOnMainThread(new SetupSuccessRunnable(SetupCallbackListener.this));
+		AppExecutor.runOnMainThread(new SetupSuccessRunnable(this));
 	}
 }

@@ -15,12 +15,12 @@ class SetupWallpaperClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// A tap after a failed attempt logs a distinct event once; only another failure sets the
 		// flag again.
-		if (activity.pendingSetUp) {
-			activity.pendingSetUp = false;
+		if (activity.setUpFailed) {
+			activity.setUpFailed = false;
 			AnalyticsTracker.logEvent(activity.getActivityContext(), "HSLSF02");
 		} else {
 			AnalyticsTracker.logEvent(activity.getActivityContext(), "HSLS04");
 		}
-		activity.presenter.setupWallpaper(new SetupCallbackListener(SetupWallpaperClickListener.this));
+		activity.presenter.setupWallpaper(new SetupCallbackListener(this));
 	}
 }

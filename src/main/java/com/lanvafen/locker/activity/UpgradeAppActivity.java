@@ -95,9 +95,9 @@ public class UpgradeAppActivity extends BaseAppCompatActivity{
         });
     }
 
-    ResponseListener<String> updateCallback = new UpgradeResponseListener(UpgradeAppActivity.this);
+    ResponseListener<String> updateCallback = new UpgradeResponseListener(this);
 
-    private View.OnClickListener clickListener = new DownloadClickListener(UpgradeAppActivity.this);
+    private View.OnClickListener clickListener = new DownloadClickListener(this);
 
     /**
      * Called with a version name; an empty one is reported as a failed check before this. The
@@ -124,7 +124,7 @@ public class UpgradeAppActivity extends BaseAppCompatActivity{
     final void downloadApk(String url, String appName) {
         // Rejects null, empty or malformed URLs before building the request.
         if(!URLUtil.isValidUrl(url)) {
-            Toast.makeText(UpgradeAppActivity.this, getString(R.string.download_failed), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getString(R.string.download_failed), Toast.LENGTH_SHORT).show();
             return;
         }
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
@@ -158,7 +158,7 @@ public class UpgradeAppActivity extends BaseAppCompatActivity{
         progressImage = (ImageView) findViewById(R.id.progress);
         // Rotates from 360 to 0 degrees about the image centre, i.e. counterclockwise. One turn
         // takes 2000 ms, repeating until hideProgress clears it.
-        RotateAnimation rotateAnimation = new RotateAnimation(0 + 360, 0, Animation.RELATIVE_TO_SELF,
+        RotateAnimation rotateAnimation = new RotateAnimation(360, 0, Animation.RELATIVE_TO_SELF,
                 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setRepeatCount(Animation.INFINITE);
         rotateAnimation.setRepeatMode(Animation.RESTART);

@@ -30,7 +30,7 @@ public class WallpaperActivity extends SinglePageActivity {
     }
 
     @Override
-    protected void onCreate2(Bundle savedInstanceState) {
+    protected void onContentViewSet(Bundle savedInstanceState) {
         // A recreated activity gets its fragment back from the manager.
         if (savedInstanceState == null) {
             WallpaperSettingFragment wallpaperSettingFragment = WallpaperSettingFragment.newInstance();

@@ -91,21 +91,21 @@ public class WallpaperDetailActivity extends BaseActivity implements WallpaperDe
     public void onCreate(Bundle savedInstanceState) {
         // Saved state wins over the launch intent, so a recreated activity uses the arguments it
         // saved rather than the original extra.
-        Parcelable o = null;
+        Parcelable wrappedArguments = null;
         if (savedInstanceState!=null) {
-            o = savedInstanceState.getParcelable(TAG_ARGUMENTS);
+            wrappedArguments = savedInstanceState.getParcelable(TAG_ARGUMENTS);
         } else {
             Intent intent = getIntent();
             if (intent!=null) {
-                o = intent.getParcelableExtra(TAG_ARGUMENTS);
+                wrappedArguments = intent.getParcelableExtra(TAG_ARGUMENTS);
             }
         }
         // With no arguments from either source the activity cannot work, so it fails at once
         // instead of later.
-        if (o==null) {
+        if (wrappedArguments==null) {
             throw new NullPointerException();
         }
-        arguments = (WallpaperDetailMVP.Arguments<VSCommonItem>) Parcels.unwrap(o);
+        arguments = Parcels.unwrap(wrappedArguments);
         // Arguments are resolved before super.onCreate, and the presenter is built only after it.
         super.onCreate(savedInstanceState);
         initPresenter();
@@ -157,7 +157,7 @@ public class WallpaperDetailActivity extends BaseActivity implements WallpaperDe
     private TextView cancelButton;
     private TextView setUpButton;
     TextView setUpMsgView;
-    boolean pendingSetUp;
+    boolean setUpFailed;
 
     @Override
     protected void initViews(Bundle bundle) {
@@ -174,7 +174,7 @@ public class WallpaperDetailActivity extends BaseActivity implements WallpaperDe
         setUpButton = (TextView) findViewById(R.id.btn_set_up);
         // The clock is filled once here and not refreshed while the screen stays open.
         updateTimeAndDate();
-        cancelButton.setOnClickListener(new FinishClickListener2(this));
+        cancelButton.setOnClickListener(new CancelSetupClickListener(this));
         setUpButton.setOnClickListener(new SetupWallpaperClickListener(this));
     }
 

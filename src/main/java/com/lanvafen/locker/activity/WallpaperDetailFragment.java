@@ -82,12 +82,12 @@ public class WallpaperDetailFragment extends LifecycleFragment implements View.O
         // Saved state wins over the fragment arguments. When both are missing, item stays null and
         // position stays 0.
         if (savedInstanceState!=null) {
-            item = (VSCommonItem) Parcels.unwrap(savedInstanceState.getParcelable(TAG_ITEM));
+            item = Parcels.unwrap(savedInstanceState.getParcelable(TAG_ITEM));
             position = savedInstanceState.getInt(TAG_POSITION);
         } else {
             Bundle bundle = getArguments();
             if (bundle!=null) {
-                item = (VSCommonItem) Parcels.unwrap(bundle.getParcelable(TAG_ITEM));
+                item = Parcels.unwrap(bundle.getParcelable(TAG_ITEM));
                 position = bundle.getInt(TAG_POSITION);
             }
         }

@@ -114,7 +114,7 @@ class WallpaperDetailPresenter
 			strategy = new HttpModelStrategy.Builder()
 					.setUrl(url)
 					.setClass(itemClass)
-					.setRequestMethod(1)
+					.setRequestMethod(HttpModelStrategy.REQUEST_METHOD_GET)
 					.setNeedCache(false)
 					.setMoreThan1Page(moreThan1Page)
 					.build();
@@ -161,14 +161,14 @@ class WallpaperDetailPresenter
 	}
 
 	@Override
-	public void loadData(int showMode) {
+	public void loadData(int loadType) {
 		// Calls are ignored while a load is in flight. The flag is cleared only by onDataLoaded or
 		// onDataLoadFailed.
 		if (model == null || loading.get()) {
 			return;
 		}
 		loading.set(true);
-		model.loadData(showMode);
+		model.loadData(loadType);
 	}
 
 	@Override
@@ -199,7 +199,7 @@ class WallpaperDetailPresenter
 
 	@Override
 	public void onAttachView(RecyclerMVP.ViewProvidedOps view) {
-		attachRecyclerView((RecyclerMVP.ViewProvidedOps) view);
+		attachRecyclerView(view);
 	}
 
 	@Override
@@ -214,17 +214,17 @@ class WallpaperDetailPresenter
 	}
 
 	@Override
-	public void onDataClear(int showMode, int msgId) {
+	public void onDataClear(int startPos, int totalCount) {
 
 	}
 
 	@Override
-	public void onDataLoadFailed(int showMode, String msg) {
+	public void onDataLoadFailed(int loadType, String msg) {
 		loading.set(false);
 	}
 
 	@Override
-	public void onDataLoaded(int showMode) {
+	public void onDataLoaded(int loadType) {
 		// Expects the pager to be attached already, since pagerAdapter is created only in
 		// attachPager.
 		pagerAdapter.notifyDataSetChanged();

@@ -21,7 +21,7 @@ class WallpaperImageTarget extends com.bumptech.glide.request.target.ImageViewTa
     @Override
     protected void setResource(com.bumptech.glide.load.resource.drawable.GlideDrawable resource) {
         // The loaded resource is passed on as a Drawable.
-        setDrawable((Drawable)resource);
+        setDrawable(resource);
     }
 
     @Override

@@ -26,8 +26,7 @@ public class WallpaperSettingFragment extends LifecycleFragment {
     private final String simpleName = this.getClass().getSimpleName();
 
     public static WallpaperSettingFragment newInstance() {
-        WallpaperSettingFragment wallpaperSettingFragment = new WallpaperSettingFragment();
-        return wallpaperSettingFragment;
+        return new WallpaperSettingFragment();
     }
 
     /**

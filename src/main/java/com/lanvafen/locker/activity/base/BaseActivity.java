@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.mobo.vlocker.R;
 
 /**
- * Base for the wallpaper activities: sets the content view, then runs onCreate2 and initViews, in
+ * Base for the wallpaper activities: sets the content view, then runs onContentViewSet and initViews, in
  * that order.
  */
 public abstract class BaseActivity extends BaseAppCompatActivity {
@@ -14,7 +14,7 @@ public abstract class BaseActivity extends BaseAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initContentView();
-        onCreate2(savedInstanceState);
+        onContentViewSet(savedInstanceState);
         initViews(savedInstanceState);
     }
 
@@ -22,7 +22,7 @@ public abstract class BaseActivity extends BaseAppCompatActivity {
         setContentView(R.layout.activity_common);
     }
 
-    protected void onCreate2(Bundle savedInstanceState) {
+    protected void onContentViewSet(Bundle savedInstanceState) {
     }
 
     protected void initViews(Bundle savedInstanceState) {

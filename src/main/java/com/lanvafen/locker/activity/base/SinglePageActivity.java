@@ -53,8 +53,8 @@ public abstract class SinglePageActivity extends BaseActivity implements Present
      * created.
      */
     @Override
-    protected void onCreate2(Bundle bundle) {
-        super.onCreate2(bundle);
+    protected void onContentViewSet(Bundle bundle) {
+        super.onContentViewSet(bundle);
         initFragment();
         initPresenter();
     }
@@ -83,7 +83,7 @@ public abstract class SinglePageActivity extends BaseActivity implements Present
     @Override
     protected void onPause() {
         super.onPause();
-        // Null before onCreate2 has run and after onDestroy.
+        // Null before onContentViewSet has run and after onDestroy.
         if (mPresenter != null)
             mPresenter.onPause();
     }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.analytics.sdk.AnalyticsTracker;
 
-class FinishClickListener2 implements View.OnClickListener {
+class CancelSetupClickListener implements View.OnClickListener {
 
 	final WallpaperDetailActivity activity;
 
-	FinishClickListener2(WallpaperDetailActivity activity) {
+	CancelSetupClickListener(WallpaperDetailActivity activity) {
 		this.activity = activity;
 	}
 
