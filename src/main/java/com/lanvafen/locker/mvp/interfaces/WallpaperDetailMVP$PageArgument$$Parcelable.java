@@ -80,12 +80,12 @@ public class WallpaperDetailMVP$PageArgument$$Parcelable implements Parcelable, 
    public static final class Creator$$3 implements Parcelable.Creator<WallpaperDetailMVP$PageArgument$$Parcelable> {
       @Override
       public WallpaperDetailMVP$PageArgument$$Parcelable createFromParcel(Parcel parcel) {
-        return new WallpaperDetailMVP$PageArgument$$Parcelable(WallpaperDetailMVP$PageArgument$$Parcelable.read(parcel, new IdentityCollection()));
+         return new WallpaperDetailMVP$PageArgument$$Parcelable(WallpaperDetailMVP$PageArgument$$Parcelable.read(parcel, new IdentityCollection()));
       }
 
       @Override
       public WallpaperDetailMVP$PageArgument$$Parcelable[] newArray(int i) {
-        return new WallpaperDetailMVP$PageArgument$$Parcelable[i];
+         return new WallpaperDetailMVP$PageArgument$$Parcelable[i];
       }
    }
 }

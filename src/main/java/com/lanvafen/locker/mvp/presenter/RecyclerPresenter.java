@@ -190,19 +190,19 @@ public abstract class RecyclerPresenter<DataType extends ListDataModel>
      * */
     protected abstract void syncView();
 
+    /**
+     * 用来描述各种动作触发的View状态
+     * */
+    public enum State {
         /**
-         * 用来描述各种动作触发的View状态
-         * */
-        public enum State {
-                /**
-                 * Both the initial state and the state after any successful load.
-                 */
-                Idle,
-                Refresh,
-                LoadData,
-                LoadMore,
-                RefreshFailed,
-                LoadDataFailed,
-                LoadMoreFailed
-        }
+         * Both the initial state and the state after any successful load.
+         */
+        Idle,
+        Refresh,
+        LoadData,
+        LoadMore,
+        RefreshFailed,
+        LoadDataFailed,
+        LoadMoreFailed
+    }
 }
