@@ -5,8 +5,6 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.os.Parcel;
-import android.os.Parcelable;
 import android.os.SystemClock;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.ViewDragHelper;
@@ -545,26 +543,6 @@ public class VerticalDrawerLayout extends ViewGroup implements InsetsAwareView {
 	@Override
 	public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) {
 		return new LayoutParams(getContext(), attrs);
-	}
-
-	/**
-	 * Keeps which drawer was open. SavedStateCreator rebuilds it.
-	 */
-	public static class SavedState extends BaseSavedState {
-		public static final Parcelable.Creator<SavedState> CREATOR = new SavedStateCreator();
-
-		int openDrawerGravity = Gravity.NO_GRAVITY;
-
-		SavedState(Parcel in) {
-			super(in);
-			openDrawerGravity = in.readInt();
-		}
-
-		@Override
-		public void writeToParcel(Parcel dest, int flags) {
-			super.writeToParcel(dest, flags);
-			dest.writeInt(openDrawerGravity);
-		}
 	}
 
 	public static class LayoutParams extends ViewGroup.MarginLayoutParams {
