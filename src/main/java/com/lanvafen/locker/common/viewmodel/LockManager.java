@@ -37,7 +37,6 @@ import com.lanvafen.locker.service.LockService;
 import com.lanvafen.locker.system.IntentHelper;
 import com.lanvafen.locker.system.LaunchIntents;
 import com.lanvafen.locker.system.PreferenceHelper;
-import com.lanvafen.locker.widget.VerticalDrawerLayout;
 import com.mobo.vlocker.R;
 
 import java.util.List;
@@ -590,10 +589,7 @@ public class LockManager {
      * Closes the bottom drawer only if it is open.
      */
     private void closeDrawer() {
-        VerticalDrawerLayout drawer = toolPager.getLockView().getDrawerLayout();
-        if (drawer .isDrawerOpen(Gravity.BOTTOM)) {
-            drawer .closeDrawer(Gravity.BOTTOM);
-        }
+        toolPager.getLockView().closeDrawer();
     }
 
     /**
